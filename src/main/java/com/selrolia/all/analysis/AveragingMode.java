@@ -1,0 +1,9 @@
+package com.selrolia.all.analysis;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum AveragingMode {
+    AVG_MODE,
+    SEPARATE_MODE,
+}

@@ -1,0 +1,16 @@
+package com.selrolia.all.analysis;
+
+/**
+ * Mutable holder with public fields and no defaults beyond Java's zero, false and null.
+ */
+public final class Parameters {
+    public ScaleSettings calibration;
+
+    public double lowerBound;
+    public double upperBound;
+    public double tolerance;
+
+    public boolean enabled;
+    public boolean inverted;
+    public boolean ready;
+}

@@ -1,0 +1,64 @@
+package com.selrolia.all.crypto;
+
+import android.graphics.Bitmap;
+
+import com.selrolia.all.SelroliaApp;
+import com.selrolia.all.html.element.ViewSnapshot;
+import com.selrolia.all.db.store.UserProfile;
+import com.selrolia.rus.R;
+
+import java.io.File;
+
+final class ChartReport extends MailContent {
+    private final ViewSnapshot chartData;
+    private File[] pdfFiles;
+    private final SelroliaApp app;
+
+    ChartReport(final UserProfile user, final ViewSnapshot bitmapSet) {
+        this.hasPdf = false;
+        this.chartData = bitmapSet;
+        this.app = SelroliaApp.getInstance();
+        this.resources = app.getResources();
+        this.activeUser = user;
+    }
+
+    @Override
+    final MailContent buildContent() {
+        addSpacer().height = 16;
+        addTextBlock().setFormatted(resources, R.string.charts_greet,
+                activeUser.getName(), chartData.tag)
+                .append("\n").appendFormatted(resources, R.string.charts_interval, chartData.name);
+        addSpacer().height = 16;
+        if (chartData.bitmaps != null) {
+            final File cacheDir = app.getExternalCacheDir();
+
+            Bitmap snapshot;
+            int index = 0;
+            int i = 0;
+            pdfFiles = new File[chartData.bitmaps.length];
+            for (final Bitmap element: chartData.bitmaps) {
+                snapshot = element;
+                addSpacer().height = 8;
+                addTextBlock().setText(chartData.texts[index]).bold = true;
+                // attachment file for the image
+                pdfFiles[i] = new File(cacheDir, "image" + i + ".png");
+                // save the image into it
+                addImage().setBitmap(snapshot).saveTo(pdfFiles[i]);
+                index++;
+                i++; // для имени файла
+            }
+        }
+        return addSignature();
+    }
+
+    @Override
+    final File[] getAttachments() {
+        return pdfFiles;
+    }
+
+    @Override
+    final String getSubject() {
+        return String.format(resources.getString(R.string.charts_subject),
+                activeUser.getName(), chartData.tag);
+    }
+}

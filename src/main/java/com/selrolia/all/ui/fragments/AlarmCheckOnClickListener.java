@@ -1,0 +1,25 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+import com.selrolia.all.db.store.Reminder;
+import com.selrolia.all.db.store.ReminderContract;
+
+final class AlarmCheckOnClickListener implements View.OnClickListener {
+	private final Reminder reminder;
+    private AlarmsCursorAdapter adapter;
+
+    AlarmCheckOnClickListener(AlarmsCursorAdapter a, Reminder reminder) {
+        adapter = a;
+		this.reminder = reminder;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// A click on a checked icon saves the reminder as inactive. The refresh then rebinds the
+		// row with the new icon.
+		reminder.setActive(false);
+		ReminderContract.updateReminder(adapter.context, reminder);
+		adapter.fragment.refreshAlarms();
+	}
+}

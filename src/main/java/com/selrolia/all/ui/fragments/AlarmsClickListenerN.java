@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Passes the click and its view to AlarmsFragment.handleClick.
+ */
+final class AlarmsClickListenerN implements View.OnClickListener {
+    private AlarmsFragment fragment;
+
+    AlarmsClickListenerN(AlarmsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AlarmsFragment.handleClick(fragment, v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+final class AlarmsCreatedStateListener implements View.OnClickListener {
+    private AlarmsFragment fragment;
+
+    AlarmsCreatedStateListener(AlarmsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The state is static, so it is set before updateList, because bindView reads it for every
+        // row.
+        AlarmsFragment.state = AlarmState.CREATED_STATE;
+        AlarmsFragment.updateList(fragment, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+final class AlarmsRefreshListener implements View.OnClickListener {
+    private AlarmsFragment fragment;
+
+
+    AlarmsRefreshListener(AlarmsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // States are reloaded first, so the rebuilt list uses them.
+        AlarmsFragment.reloadStates(fragment);
+        AlarmsFragment.updateList(fragment, null);
+    }
+}

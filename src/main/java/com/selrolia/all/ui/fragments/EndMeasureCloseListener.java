@@ -1,0 +1,28 @@
+package com.selrolia.all.ui.fragments;
+
+import android.app.Fragment;
+
+import com.selrolia.all.ui.fragments.utils.EndMeasureDialogFragment;
+import com.selrolia.all.ui.fragments.utils.OnEndMeasureListener;
+
+
+/**
+ * Closes the end-of-measurement dialog once the user confirms.
+ */
+final class EndMeasureCloseListener implements OnEndMeasureListener {
+    private RunMeasureFragmentNew runMeasureFragment;
+    private final EndMeasureDialogFragment dialog;
+
+    EndMeasureCloseListener(RunMeasureFragmentNew runMeasureFragment, EndMeasureDialogFragment dialog) {
+        this.runMeasureFragment = runMeasureFragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onEndMeasureConfirmed() {
+        // The cast selects the Fragment overload of showFragment for the null argument.
+        runMeasureFragment.activity.showFragment((Fragment) null);
+        // Allowing state loss avoids an exception if the activity state is already saved.
+        dialog.dismissAllowingStateLoss();
+    }
+}

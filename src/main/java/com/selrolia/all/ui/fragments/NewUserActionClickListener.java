@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Calls the static performAction. The clicked view is not passed.
+ */
+final class NewUserActionClickListener implements View.OnClickListener {
+    private UserNewFragment fragment;
+
+    NewUserActionClickListener(UserNewFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UserNewFragment.performAction(fragment);
+    }
+}

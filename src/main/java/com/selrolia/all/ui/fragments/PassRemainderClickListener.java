@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards the click and its view to UserPassRemainderFragment.onClickBtn.
+ */
+final class PassRemainderClickListener implements View.OnClickListener {
+    private final UserPassRemainderFragment fragment;
+
+    PassRemainderClickListener(UserPassRemainderFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.onClickBtn(v);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards clicks on the remove button to UserEditFragment.onClickRemove.
+ */
+final class RemoveClickListener implements View.OnClickListener {
+  private final UserEditFragment fragment;
+
+  RemoveClickListener(UserEditFragment paramUserEditFragment) {
+    this.fragment = paramUserEditFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    this.fragment.onClickRemove(paramView);
+  }
+}

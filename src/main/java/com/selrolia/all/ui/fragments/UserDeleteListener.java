@@ -1,0 +1,26 @@
+package com.selrolia.all.ui.fragments;
+
+import android.app.Fragment;
+import android.view.View;
+
+import com.selrolia.all.SelroliaApp;
+import com.selrolia.all.ui.fragments.dialog.ConfirmListener;
+
+final class UserDeleteListener implements ConfirmListener {
+	
+	private UserEditFragment fragment;
+
+	UserDeleteListener(UserEditFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onConfirm() {
+		fragment.database.deleteUser();
+		SelroliaApp.getInstance().setActiveUser(null);
+
+		fragment.activity.openFragment((Fragment) null);
+		fragment.getView().setVisibility(View.INVISIBLE);
+	}
+	
+}

@@ -1,0 +1,62 @@
+package com.selrolia.all.ui.fragments;
+
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+
+public class UserLoginFragment$$ViewInjector {
+  public static void inject(Finder finder, final com.selrolia.all.ui.fragments.UserLoginFragment target, Object source) {
+    View view;
+    view = finder.findById(source, 2131296437);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131296437' for field 'etLoginPassword' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.etLoginPassword = (android.widget.EditText) view;
+    view = finder.findById(source, 2131296435);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131296435' for field 'spinnerLoginUsers' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.spinnerLoginUsers = (android.widget.Spinner) view;
+    view = finder.findById(source, 2131296438);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131296438' for method 'onClickBtn' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClickBtn(p0);
+        }
+      });
+    view = finder.findById(source, 2131296440);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131296440' for method 'onClickBtn' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClickBtn(p0);
+        }
+      });
+    view = finder.findById(source, 2131296441);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131296441' for method 'onClickBtn' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new butterknife.internal.DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.onClickBtn(p0);
+        }
+      });
+  }
+
+  public static void reset(com.selrolia.all.ui.fragments.UserLoginFragment target) {
+    target.etLoginPassword = null;
+    target.spinnerLoginUsers = null;
+  }
+}

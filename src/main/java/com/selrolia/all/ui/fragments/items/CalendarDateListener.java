@@ -1,0 +1,32 @@
+package com.selrolia.all.ui.fragments.items;
+
+import com.selrolia.all.db.store.Measurement;
+import com.selrolia.all.ui.view.calendarpopup.DateCallback;
+
+import java.util.Calendar;
+
+/**
+ * Applies a date picked in the calendar popup to tab slot 6 of the host and redraws the comparison
+ * table.
+ */
+final class CalendarDateListener implements DateCallback {
+    private CompareFragment host;
+
+    CalendarDateListener(CompareFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onDateSelected(Calendar calendar, Measurement date) {
+        // A null measurement is ignored entirely, so handleDatePicked is not called either.
+        if (date != null) {
+            CompareFragment.handleDatePicked(this.host);
+            // Slot 6 may be empty; then nothing is stored or redrawn.
+            if (this.host.tabs[6] != null) {
+                this.host.tabs[6].item = date;
+                this.host.updateTable();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrolia.all.ui.fragments.items;
+
+import android.view.View;
+
+final class FilterOptionClickListener implements View.OnClickListener {
+    private final GraphFragment fragment;
+
+    FilterOptionClickListener(GraphFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Passes the clicked view itself to the fragment's shared filter handler, like the others.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.fragment.onSetFilter(view);
+    }
+}

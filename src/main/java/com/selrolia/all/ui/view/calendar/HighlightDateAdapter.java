@@ -1,0 +1,80 @@
+package com.selrolia.all.ui.view.calendar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.e;
+import com.a.a.f;
+import com.a.a.i;
+import com.selrolia.rus.R;
+
+public final class HighlightDateAdapter extends i {
+
+  private int[] highlightedDays;
+  private e selectedDate;
+  private Context context;
+
+  public HighlightDateAdapter(Context context, f month, e minDate,
+                              e maxDate, e selectedDate, int[] highlightedDays) {
+    super(context, month, minDate, maxDate);
+    this.selectedDate = selectedDate;
+    this.highlightedDays = highlightedDays;
+    this.context = context;
+  }
+
+  public final void setSelectedDate(e date) {
+    selectedDate = date;
+    // The stored date always changes, but the grid is refreshed only when this check passes.
+    if (f.a(selectedDate).a(a())) {
+      this.notifyDataSetChanged();
+    }
+  }
+
+  public final void setHighlightedDays(int[] highlightedDays) {
+    this.highlightedDays = highlightedDays;
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    boolean isChecked = false;
+    View root = super.getView(position, convertView, parent);
+    int row = b().getRowOf(1);
+    int cell = b().getColumnOf(1) + 7 * row;
+
+    // cell is the grid index of day 1 (column + 7 * row). For row 0, column 3, cell is 3, so
+    // position 3 gives day 1 and position 0 gives day -2.
+    int currentDay = position + 1 - cell;
+    TextView textView = (TextView) root.findViewById(R.id.text);
+    e currentDate = a().a(currentDay);
+
+    // The selected date takes precedence over highlighting.
+    if (currentDate.a(selectedDate)) {
+      textView.setBackgroundColor(0);
+      ((View)textView.getParent()).setBackgroundColor(context.getResources().getColor(R.color.calendar_item_selected));
+    }
+    else {
+      boolean isEnabled = root.isEnabled();
+      for (int isRecordRegistered : highlightedDays) {
+        // Matching uses the day number shown in the cell, so the text must parse as an integer.
+        // Disabled cells are never highlighted.
+        if (isEnabled && isRecordRegistered == Integer.parseInt(textView.getText()
+            .toString())) {
+          textView.setBackgroundResource(R.drawable.bg_item_calendar);
+          ((View)textView.getParent()).setBackgroundColor(Color.TRANSPARENT);
+          isChecked = true;
+          break;
+        }
+      }
+      // Both backgrounds are reset because a recycled view may still carry an earlier highlight.
+      if (!isChecked) {
+        textView.setBackgroundColor(Color.TRANSPARENT);
+        ((View)textView.getParent()).setBackgroundColor(Color.TRANSPARENT);
+      }
+    }
+    return root;
+  }
+}

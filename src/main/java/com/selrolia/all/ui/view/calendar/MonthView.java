@@ -1,0 +1,80 @@
+package com.selrolia.all.ui.view.calendar;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+
+import com.a.a.f;
+import com.a.a.k;
+import com.selrolia.all.db.store.LoadListener;
+import com.selrolia.all.db.store.Measurement;
+import com.selrolia.all.db.store.RecordLoader;
+import com.selrolia.rus.R;
+
+import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public final class MonthView extends k implements LoadListener {
+
+  private final RecordLoader loader;
+
+  public MonthView(Context context, f month, RecordLoader loader) {
+    super(context, month);
+    this.loader = loader;
+  }
+
+  private static List getShortWeekdayNames() {
+    List result = new ArrayList();
+    String[] weekdays = DateFormatSymbols.getInstance().getShortWeekdays();
+    char[] shortWeekdayName;
+    for (int i = 0; i < 7; ++i) {
+      // Index 1 of getShortWeekdays() is Sunday, so the list starts on Sunday. substring needs at
+      // least two characters. For example, "Mon" becomes "Mo".
+      String weekday = weekdays[1 + i % 7].substring(0, 2);
+      shortWeekdayName = new char[]{Character.toUpperCase(weekday.charAt(0)), weekday.charAt(1)};
+      result.add(String.valueOf(shortWeekdayName));
+    }
+    return result;
+  }
+
+  @Override
+  public final View a() {
+    View view = LayoutInflater.from(super.e()).inflate(R.layout.calendar_custom_month_view, null);
+    GridView weekdayGrid = (GridView)view.findViewById(R.id.weekdays_container1);
+    weekdayGrid.setAdapter(new ArrayAdapter(e(), R.layout.calendar_weekday_textview,
+                                            getShortWeekdayNames()));
+    weekdayGrid.setOnItemLongClickListener(new WeekdayLongClickListener(this));
+    a((GridView) view.findViewById(R.id.month_container1));
+    f().setAdapter(h());
+    f().setOnItemClickListener(g());
+    return view;
+  }
+
+  @Override
+  public final void a(f yearMonth) {
+    super.a(yearMonth);
+    int year = d().b();
+    int month = d().a();
+    Calendar calendar = Calendar.getInstance();
+    // day 0 resolves to the last day of the previous month
+    calendar.set(year, month, 0, 0, 0, 0);
+    // set() leaves MILLISECOND untouched, so this timestamp still carries the current
+    // milliseconds.
+    loader.loadMonth(calendar.getTimeInMillis(), this);
+  }
+
+  @Override
+  public final void onLoaded(Measurement[] measurements) {
+    // There is one day per measurement, and duplicate days simply match the same cell. The cast
+    // below requires the month adapter to be a HighlightDateAdapter.
+    int[] dayInt = new int[measurements.length];
+    for (int i = 0; i < dayInt.length; ++i) {
+      dayInt[i] = measurements[i].getDayOfMonth();
+    }
+    ((HighlightDateAdapter)h()).setHighlightedDays(dayInt);
+  }
+}
