@@ -6,9 +6,13 @@
  */
 package butterknife.internal;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static boolean enabled = true;
 
@@ -23,7 +27,7 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         if (enabled) {
             enabled = false;
-            v.post(ENABLE_AGAIN);
+            MAIN.post(ENABLE_AGAIN);
             doClick(v);
         }
     }
