@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.a_2;
+import org.a.GraphicalView;
 
 /**
  * Holds the selected month and steps it forward or back; the static helpers are shared across the
@@ -75,7 +75,7 @@ public class CalendarController {
 		return c;
 	}
 
-	public static a_2 createChartView(Context context, org.a.b.c dataset, org.a.c.d renderer, String type) {
+	public static GraphicalView createChartView(Context context, org.a.b.c dataset, org.a.c.d renderer, String type) {
 		// A null argument, or a mismatch between dataset.a() and renderer.d(), throws before any
 		// chart object is built.
 		if (dataset == null || renderer == null || (dataset.a() != renderer.d())) {
@@ -83,7 +83,7 @@ public class CalendarController {
 		}
 		org.a.a.i  chart = new org.a.a.i(dataset, renderer);
 		chart.a(type);
-		return new a_2(context, chart);
+		return new GraphicalView(context, chart);
 	}
 
 	/**

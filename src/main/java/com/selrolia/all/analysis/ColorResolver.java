@@ -2,7 +2,7 @@ package com.selrolia.all.analysis;
 
 import android.util.Log;
 
-import com.common.calendar.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.rus.R;
 

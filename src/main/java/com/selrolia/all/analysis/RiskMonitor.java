@@ -5,9 +5,9 @@ import android.util.Log;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.protocol.ValueTables;
 import com.selrolia.all.command.ReadFunctionCommand;
-import com.selrolia.all.usb.device.Device;
+import com.selrolia.all.usb.driver.UsbDriver;
 import com.selrolia.all.usb.transfer.UsbConnection;
-import com.ralrazo.data.CalendarController;
+import com.ralrazo.widget.CalendarController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -456,7 +456,7 @@ public class RiskMonitor {
     	// Per channel, table columns hold 0 the channel id, 1 the pass rate or level score, and 2
     	// the final grade.
     	ProcessResult res = new ProcessResult(channels.length, 3);
-		Device dev = SelroliaApp.getInstance().getUsbHelper().getDevice();
+		UsbDriver dev = SelroliaApp.getInstance().getUsbHelper().getDriver();
     	connection = new UsbConnection(
         			dev,
         			new DataListener(this)

@@ -79,7 +79,7 @@ public class SegmentStats {
      * @param spec    thresholds and their scale factors
      * @param taps    threshold for the sample values
      */
-    public final void tally(Sample[] samples, double period, ScaleSettings spec, double taps) {
+    public final void tally(Sample[] samples, double period, Parameters2 spec, double taps) {
         // successes and attempts cover this call only and feed history. passCount and totalCount
         // accumulate across calls and feed passRate.
         int successes = 0;
@@ -122,15 +122,15 @@ public class SegmentStats {
                     // it stays 1.
                     int scale = 1;
                     if (current > spec.getPercentage()) {
-                        scale = (int) spec.getPercentageFactor();
+                        scale = (int) spec.getFactorJ();
                     } else if (current > spec.getWindowSize()) {
-                        scale = (int) spec.getWindowSizeFactor();
-                    } else if (current > spec.getSignalPeriod()) {
-                        scale = (int) spec.getSignalPeriodFactor();
-                    } else if (current > spec.getSlowPeriod()) {
-                        scale = (int) spec.getSlowPeriodFactor();
-                    } else if (current > spec.getFastPeriod()) {
-                        scale = (int) spec.getFastPeriodFactor();
+                        scale = (int) spec.getFactorI();
+                    } else if (current > spec.getSignalSize()) {
+                        scale = (int) spec.getFactorH();
+                    } else if (current > spec.getSlowSize()) {
+                        scale = (int) spec.getFactorG();
+                    } else if (current > spec.getFastSize()) {
+                        scale = (int) spec.getFactorF();
                     }
                     // Columns 2 and 3 count matched slots, column 4 keeps the last scale, and
                     // columns 5 and 6 sum the scales.

@@ -1,6 +1,6 @@
 package com.selrolia.all.analysis;
 
-import com.common.calendar.CalendarController;
+import com.ralrazo.widget.CalendarController;
 
 public final class SignalProcessor {
 

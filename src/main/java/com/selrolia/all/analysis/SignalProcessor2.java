@@ -18,20 +18,20 @@ public final class SignalProcessor2 {
   private double[] frequencies;
 
   // returns the index of the n-th following sample in the given direction, or 0 if there is none
-  private static int findCrossing(Sample[] samples, int index, int crossingNumber, CrossingDirection direction)
+  private static int findCrossing(Sample[] samples, int index, int crossingNumber, Polarity direction)
   {
     int crossing = 0;
     // Scans from index + 1 up to length - 2, so neither the start sample nor the last sample is
     // ever counted. A return of 0 points at samples[0], which callers read and write like a real
     // hit.
     for (int i = index + 1; i < samples.length - 1; i++) {
-      if (direction == CrossingDirection.POSITIVE) {
+      if (direction == Polarity.POSITIVE) {
         if ((samples[i].getValue() > 0 && ++crossing == crossingNumber))
         {
           return i;
         }
       }
-      else if ((direction == CrossingDirection.NEGATIVE) &&
+      else if ((direction == Polarity.NEGATIVE) &&
           (samples[i].getValue() <= 0 && ++crossing == crossingNumber))
       {
         return i;
@@ -225,9 +225,9 @@ public final class SignalProcessor2 {
     if ((mode == CalcMode.RelCoridor) || (mode == CalcMode.AbsCoridor)) {
       for (int i = 2; i < samples.length - 1; i++)
       {
-        CrossingDirection direction;
-        if (samples[i].getValue() > 0.0D) direction = CrossingDirection.POSITIVE; else
-          direction = CrossingDirection.NEGATIVE;
+        Polarity direction;
+        if (samples[i].getValue() > 0.0D) direction = Polarity.POSITIVE; else
+          direction = Polarity.NEGATIVE;
         int f1PegelCrossing = findCrossing(samples, i, 1, direction);
         int f2PegelCrossing = findCrossing(samples, i, 2, direction);
 
@@ -237,8 +237,8 @@ public final class SignalProcessor2 {
 
         // With percentage 10 and a mean of 4, fibUp is 4.4 and fibDown 3.6. A first crossing
         // inside that band becomes 0, outside it becomes 1.
-        double fibUp = (params.percentage * maxFibonacciExtremes) / 100.0D + maxFibonacciExtremes;
-        double fibDown = maxFibonacciExtremes - (params.percentage * maxFibonacciExtremes) / 100.0D;
+        double fibUp = (params.lowerBound * maxFibonacciExtremes) / 100.0D + maxFibonacciExtremes;
+        double fibDown = maxFibonacciExtremes - (params.lowerBound * maxFibonacciExtremes) / 100.0D;
 
         if (!(samples[f1PegelCrossing].getValue() > fibUp) && !(samples[f1PegelCrossing].getValue() < fibDown))
           samples[f1PegelCrossing].setValue(0.0D); 

@@ -6,9 +6,9 @@ package com.selrolia.all.analysis;
  */
 public final class State {
     int index;
-    SpectrumBuffer buffer;
+    SignalProcessor2 buffer;
 
     public State() {
-        buffer = new SpectrumBuffer();
+        buffer = new SignalProcessor2();
     }
 }

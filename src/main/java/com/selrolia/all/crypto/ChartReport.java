@@ -43,7 +43,7 @@ final class ChartReport extends MailContent {
                 // attachment file for the image
                 pdfFiles[i] = new File(cacheDir, "image" + i + ".png");
                 // save the image into it
-                addImage().setBitmap(snapshot).saveTo(pdfFiles[i]);
+                addImage().setBitmap(snapshot).setFile(pdfFiles[i]);
                 index++;
                 i++; // для имени файла
             }

@@ -19,7 +19,7 @@ final class ExtraDataListener implements ResponseCallback {
     @Override
     public final void onError(Exception exception) {
         // measureIndex is zero-based, so the message shows it one-based.
-        MeasureSession.reportError(owner, "Problem with additional data in " + (measureIndex + 1) + " measure");
+        MeasureSession.reportSessionError(owner, "Problem with additional data in " + (measureIndex + 1) + " measure");
     }
 
     /**
@@ -35,6 +35,6 @@ final class ExtraDataListener implements ResponseCallback {
         Log.v("extraData[0]", "" + owner.statusBytes[0]);
         Log.v("extraData[1]", "" + owner.statusBytes[1]);
 
-        MeasureSession.onExtraDataReceived(owner);
+        MeasureSession.collectResults(owner);
     }
 }

@@ -17,14 +17,14 @@ final class MeasureRunTask implements Runnable {
     @Override
     public final void run() {
         processor.close();
-        MeasureSession.notifyState(processor, MeasureEvent.StartProcessingMeasures, -1, -1, -1);
+        MeasureSession.notifyWithoutProgress(processor, MeasureEvent.StartProcessingMeasures, -1, -1, -1);
 
         // Process every recorded sample set
         for (int i = 0; i < processor.sampleSets.size(); i++) {
             MeasureSession.processMeasure(processor, i);
         }
 
-        MeasureSession.notifyState(processor, MeasureEvent.EndProcessingMeasures, -1, -1, -1);
+        MeasureSession.notifyWithoutProgress(processor, MeasureEvent.EndProcessingMeasures, -1, -1, -1);
         processor.connect();
     }
 }

@@ -5,22 +5,22 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.common.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
-import com.selrolia.all.db.store.MeasureSettings;
-import com.selrolia.all.db.store.MeasurementRecord;
-import com.selrolia.all.db.store.MeasurementTable;
+import com.selrolia.all.db.store.Measurement;
+import com.selrolia.all.db.store.MeasurementContract;
 import com.selrolia.all.db.store.OrganSystem;
+import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.all.protocol.CommandType;
 import com.selrolia.all.protocol.FrameFactory;
 import com.selrolia.all.protocol.MeasureMode;
 import com.selrolia.all.protocol.ProtocolFrame;
-import com.selrolia.all.protocol.analysis.AverageMode;
+import com.selrolia.all.analysis.AveragingMode;
 import com.selrolia.all.analysis.ColorResolver;
-import com.selrolia.all.protocol.analysis.CorridorThresholds;
-import com.selrolia.all.protocol.analysis.CorridorType;
-import com.selrolia.all.protocol.analysis.Evaluation;
-import com.selrolia.all.protocol.analysis.ProcessingConfig;
+import com.selrolia.all.analysis.Parameters2;
+import com.selrolia.all.analysis.CalcMode;
+import com.selrolia.all.analysis.Counter;
+import com.selrolia.all.analysis.Parameters;
 import com.selrolia.all.analysis.RiskMonitor;
 import com.selrolia.all.analysis.SegmentStats;
 import com.selrolia.all.protocol.answer.MeasureReadAnswer;
@@ -165,24 +165,24 @@ public final class MeasureSession implements TransferListener {
     }
 
     static void processMeasure(MeasureSession session, int index) {
-        MeasureSettings settings = session.app.getProfile();
+        UserProfile settings = session.app.getActiveUser();
         session.phase = index + 1;
         session.notifyState(MeasureEvent.ProcessMeasure, index + 1, 0, 0);
-        int windowSize = settings.getWindowSize();
-        int channelCount = settings.getChannelCount();
-        ProcessingConfig config = new ProcessingConfig();
-        AverageMode averageMode = AverageMode.AVG_MODE;
-        CorridorType corridorType = CorridorType.RelCoridor;
-        config.lowerLimit = 35.0;
-        config.upperLimit = 100.0;
-        config.corridor = new CorridorThresholds(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
-        config.useCorridor = true;
-        config.precision = 0.001;
-        config.smoothing = true;
+        int windowSize = settings.getSex();
+        int channelCount = settings.getAge();
+        Parameters config = new Parameters();
+        AveragingMode averageMode = AveragingMode.AVG_MODE;
+        CalcMode corridorType = CalcMode.RelCoridor;
+        config.lowerBound = 35.0;
+        config.upperBound = 100.0;
+        config.calibration = new Parameters2(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
+        config.enabled = true;
+        config.tolerance = 0.001;
+        config.ready = true;
         config.inverted = false;
         session.processor = new ColorResolver(windowSize, channelCount, config);
-        ArrayList result = session.processor.process(session.deviceInfo, (char[][]) session.sampleSets.get(index));
-        if (!session.app.isDemoMode() && result != null) {
+        ArrayList result = session.processor.calculate(session.deviceInfo, (char[][]) session.sampleSets.get(index));
+        if (!session.app.isOffline() && result != null) {
             session.primaryValues = (int[]) result.get(0);
             session.secondaryValues = (int[]) result.get(1);
             Log.v("RES1 FROM PROCESSING", Arrays.toString(session.primaryValues));
@@ -191,7 +191,7 @@ public final class MeasureSession implements TransferListener {
             for (int i = 0; i <= 70; i++) {
                 rowIndexes.add(Integer.valueOf(i));
             }
-            String[][] rows = session.processor.buildTable(rowIndexes, false);
+            String[][] rows = session.processor.buildStrings(rowIndexes, false);
             int shift = session.getPhaseShift();
             int count = session.measureCount;
             // With 3 measures the phase shift maps measure 1, 2, 3 to tables 0, 1, 2; with any
@@ -212,7 +212,7 @@ public final class MeasureSession implements TransferListener {
                 ((ArrayList) table.get(0)).set(i, inner);
                 // Column 3 must hold a plain integer here; after this it holds the clamped level
                 // as text.
-                String level = String.valueOf(RiskMonitor.clampLevel(RiskMonitor.clampLevel(RiskMonitor.toLevel(
+                String level = String.valueOf(RiskMonitor.clamp(RiskMonitor.gradeScore(RiskMonitor.gradeOfRange(
                         (double) Integer.parseInt((String) ((ArrayList) table.get(3)).get(i))))));
                 ((ArrayList) table.get(3)).set(i, level);
             }
@@ -284,7 +284,7 @@ public final class MeasureSession implements TransferListener {
         byte[] device = deviceInfo;
         statusBytes = null;
         UsbDriver driver = this.usbPort.getDriver();
-        readTransfer = new UsbTransfer(driver, new AdditionalDataListener(this, measureNumber));
+        readTransfer = new UsbTransfer(driver, new ExtraDataListener(this, measureNumber));
         commandExecutor.submit(readTransfer);
         byte status = engine.computeLevel(101, 1000);
         byte r9 = engine.computeLevel(102, 1000);
@@ -348,11 +348,11 @@ public final class MeasureSession implements TransferListener {
             // only measurements from the last 48 hours are taken into account
             long since = System.currentTimeMillis() - 172800000L;
             ArrayList records = new ArrayList();
-            Cursor cursor = MeasurementTable.queryAll();
+            Cursor cursor = MeasurementContract.queryAll();
             // At most two records are read, and the first record older than 48 hours ends the
             // scan, so records after it are never looked at.
             while (cursor.moveToNext() && records.size() < 2) {
-                MeasurementRecord record = new MeasurementRecord(cursor);
+                Measurement record = new Measurement(cursor);
                 if (since > record.getTimestamp()) {
                     break;
                 }
@@ -366,11 +366,11 @@ public final class MeasureSession implements TransferListener {
                 session.historyClass = Arrays.copyOf(session.historyClass, session.measureCount + 1);
                 session.historyFlagsA = Arrays.copyOf(session.historyFlagsA, session.measureCount + 1);
                 session.historyFlagsB = Arrays.copyOf(session.historyFlagsB, session.measureCount + 1);
-                session.historyPrimary[session.measureCount] = ((MeasurementRecord) records.get(0)).getPrimary();
-                session.historySecondary[session.measureCount] = ((MeasurementRecord) records.get(0)).getSecondary();
-                session.historyClass[session.measureCount] = ((MeasurementRecord) records.get(0)).getClassification();
-                session.historyFlagsA[session.measureCount] = ((MeasurementRecord) records.get(0)).getFlagsA();
-                session.historyFlagsB[session.measureCount] = ((MeasurementRecord) records.get(0)).getFlagsB();
+                session.historyPrimary[session.measureCount] = ((Measurement) records.get(0)).getFirstSeries();
+                session.historySecondary[session.measureCount] = ((Measurement) records.get(0)).getSecondSeries();
+                session.historyClass[session.measureCount] = ((Measurement) records.get(0)).getThirdSeries();
+                session.historyFlagsA[session.measureCount] = ((Measurement) records.get(0)).getXValues();
+                session.historyFlagsB[session.measureCount] = ((Measurement) records.get(0)).getYValues();
                 return;
             }
             if (records.size() > 1) {
@@ -379,16 +379,16 @@ public final class MeasureSession implements TransferListener {
                 session.historyClass = Arrays.copyOf(session.historyClass, session.measureCount + 2);
                 session.historyFlagsA = Arrays.copyOf(session.historyFlagsA, session.measureCount + 2);
                 session.historyFlagsB = Arrays.copyOf(session.historyFlagsB, session.measureCount + 2);
-                session.historyPrimary[session.measureCount] = ((MeasurementRecord) records.get(0)).getPrimary();
-                session.historyPrimary[session.measureCount + 1] = ((MeasurementRecord) records.get(1)).getPrimary();
-                session.historySecondary[session.measureCount] = ((MeasurementRecord) records.get(0)).getSecondary();
-                session.historySecondary[session.measureCount + 1] = ((MeasurementRecord) records.get(1)).getSecondary();
-                session.historyClass[session.measureCount] = ((MeasurementRecord) records.get(0)).getClassification();
-                session.historyClass[session.measureCount + 1] = ((MeasurementRecord) records.get(1)).getClassification();
-                session.historyFlagsA[session.measureCount] = ((MeasurementRecord) records.get(0)).getFlagsA();
-                session.historyFlagsA[session.measureCount + 1] = ((MeasurementRecord) records.get(1)).getFlagsA();
-                session.historyFlagsB[session.measureCount] = ((MeasurementRecord) records.get(0)).getFlagsB();
-                session.historyFlagsB[session.measureCount + 1] = ((MeasurementRecord) records.get(1)).getFlagsB();
+                session.historyPrimary[session.measureCount] = ((Measurement) records.get(0)).getFirstSeries();
+                session.historyPrimary[session.measureCount + 1] = ((Measurement) records.get(1)).getFirstSeries();
+                session.historySecondary[session.measureCount] = ((Measurement) records.get(0)).getSecondSeries();
+                session.historySecondary[session.measureCount + 1] = ((Measurement) records.get(1)).getSecondSeries();
+                session.historyClass[session.measureCount] = ((Measurement) records.get(0)).getThirdSeries();
+                session.historyClass[session.measureCount + 1] = ((Measurement) records.get(1)).getThirdSeries();
+                session.historyFlagsA[session.measureCount] = ((Measurement) records.get(0)).getXValues();
+                session.historyFlagsA[session.measureCount + 1] = ((Measurement) records.get(1)).getXValues();
+                session.historyFlagsB[session.measureCount] = ((Measurement) records.get(0)).getYValues();
+                session.historyFlagsB[session.measureCount + 1] = ((Measurement) records.get(1)).getYValues();
             }
         }
     }
@@ -416,7 +416,7 @@ public final class MeasureSession implements TransferListener {
                     sum += (double) session.historyPrimary[j][i];
                 }
                 double average = sum / session.historyPrimary.length;
-                if (CalendarController.abs(CalendarController.fraction(average)) <= 0.5) {
+                if (Math.abs(CalendarController.fraction(average)) <= 0.5) {
                     session.primaryValues[i] = (int) average;
                 } else {
                     session.primaryValues[i] = (int) average + 1;
@@ -464,7 +464,7 @@ public final class MeasureSession implements TransferListener {
                     sum += (double) session.historySecondary[j][i];
                 }
                 double average = sum / session.historySecondary.length;
-                if (CalendarController.abs(CalendarController.fraction(average)) <= 0.5) {
+                if (Math.abs(CalendarController.fraction(average)) <= 0.5) {
                     session.secondaryValues[i] = (int) average;
                 } else {
                     session.secondaryValues[i] = (int) average + 1;
@@ -512,7 +512,7 @@ public final class MeasureSession implements TransferListener {
                     }
                     session.classifications[i] = roundValue(average);
                 } else {
-                    if (CalendarController.abs(CalendarController.fraction(average)) <= 0.5) {
+                    if (Math.abs(CalendarController.fraction(average)) <= 0.5) {
                         session.classifications[i] = (int) average;
                         continue;
                     }
@@ -538,7 +538,7 @@ public final class MeasureSession implements TransferListener {
                     sum += (double) session.historyFlagsA[j][i];
                 }
                 double average = sum / session.historyFlagsA.length;
-                if (CalendarController.abs(CalendarController.fraction(average)) <= 0.5) {
+                if (Math.abs(CalendarController.fraction(average)) <= 0.5) {
                     session.flagsA[i] = (int) average;
                 } else {
                     session.flagsA[i] = (int) average + 1;
@@ -555,7 +555,7 @@ public final class MeasureSession implements TransferListener {
                     sum += (double) session.historyFlagsB[j][i];
                 }
                 double average = sum / session.historyFlagsB.length;
-                if (CalendarController.abs(CalendarController.fraction(average)) <= 0.5) {
+                if (Math.abs(CalendarController.fraction(average)) <= 0.5) {
                     session.flagsB[i] = (int) average;
                 } else {
                     session.flagsB[i] = (int) average + 1;
@@ -573,7 +573,7 @@ public final class MeasureSession implements TransferListener {
     }
 
     static void applyDynamicsRules(MeasureSession session) {
-        List names = CalendarController.getSystemNames();
+        List names = CalendarController.getNosologyList();
         int rowCount = ((ArrayList) ((ArrayList) session.resultTables.get(0)).get(0)).size();
         for (int i = 0; i < rowCount; i++) {
             if (session.flagsA[i] >= 3 && cellText(session, 0, 2, i).equals(names.get(13))
@@ -749,17 +749,17 @@ public final class MeasureSession implements TransferListener {
     }
 
     static void saveResult(MeasureSession session) {
-        MeasurementRecord record = new MeasurementRecord();
-        record.setValues(session.primaryValues, session.secondaryValues, session.classifications);
+        Measurement record = new Measurement();
+        record.setSeries(session.primaryValues, session.secondaryValues, session.classifications);
         // organSystems has 21 entries, so flagsA must not be longer than that, and flagsB must be
         // at least as long.
         for (int i = 0; i < session.flagsA.length; i++) {
-            record.putSystem(organSystems[i], session.flagsB[i], session.flagsA[i]);
+            record.setLevels(organSystems[i], session.flagsB[i], session.flagsA[i]);
         }
-        record.setFlags(session.flagsA, session.flagsB);
+        record.setXyValues(session.flagsA, session.flagsB);
         int semaphore = SemaphoreColor.from(session.classifications[0], session.classifications[1]).getCode();
         // The semaphore code is stored as both values of the score entry.
-        record.putSystem(OrganSystem.SCORE_SEMAFORE, semaphore, semaphore);
+        record.setLevels(OrganSystem.SCORE_SEMAFORE, semaphore, semaphore);
         record.save();
     }
 
@@ -803,14 +803,14 @@ public final class MeasureSession implements TransferListener {
         session.classifications = new int[4];
         // This slot first holds the base score as an input to evaluate and is overwritten by the
         // adjusted score afterwards, so the order of these lines matters.
-        session.classifications[1] = session.processor.computeBaseScore();
+        session.classifications[1] = session.processor.getEngineCount();
         // The status bytes are signed, so these entries range from -128 to 127.
         session.classifications[2] = session.statusBytes[0];
         session.classifications[3] = session.statusBytes[1];
-        Evaluation evaluation = session.processor.evaluate(session.classifications[1],
+        Counter evaluation = session.processor.resolveColor(session.classifications[1],
                 session.classifications[2], session.classifications[3]);
-        session.classifications[0] = evaluation.getMainScore();
-        session.classifications[1] = evaluation.getAdjustedScore();
+        session.classifications[0] = evaluation.getMisses();
+        session.classifications[1] = evaluation.getHits();
         // flagsA starts as a copy of the secondary values and flagsB as a copy of the primary
         // values.
         session.flagsA = new int[session.secondaryValues.length];

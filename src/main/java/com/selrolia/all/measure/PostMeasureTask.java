@@ -16,19 +16,19 @@ final class PostMeasureTask implements Runnable {
      */
     @Override
     public final void run() {
-        MeasureSession.processResults(processor);
-        MeasureSession.buildTables(processor);
-        MeasureSession.computeRisk(processor);
-        MeasureSession.updateHistory(processor);
-        MeasureSession.applyFlags(processor);
-        MeasureSession.finishStatistics(processor);
+        MeasureSession.loadRecentHistory(processor);
+        MeasureSession.averagePrimary(processor);
+        MeasureSession.averageSecondary(processor);
+        MeasureSession.averageClassification(processor);
+        MeasureSession.averageFlagsA(processor);
+        MeasureSession.averageFlagsB(processor);
         // Extra data is written only when exactly three measures were taken.
         if (processor.measureCount == 3)
-            MeasureSession.writeExtraData(processor);
+            MeasureSession.applyDynamicsRules(processor);
 
-        MeasureSession.flushBuffers(processor);
-        MeasureSession.releaseResources(processor);
+        MeasureSession.saveResult(processor);
+        MeasureSession.writeDebugFile(processor);
 
-        MeasureSession.notifyState(processor, MeasureEvent.End, -1, -1, -1);
+        MeasureSession.notifyWithoutProgress(processor, MeasureEvent.End, -1, -1, -1);
     }
 }

@@ -27,6 +27,13 @@ public abstract class ProtocolFrame {
     abstract public void parse(byte[] data);
 
     /**
+     * A command's source id is its command code.
+     */
+    protected byte generateSourceId() {
+        return command.getSourceId();
+    }
+
+    /**
      * Returns the stored array, not a copy.
      */
     final public byte[] getSerial() {

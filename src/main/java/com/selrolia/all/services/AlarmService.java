@@ -45,7 +45,7 @@ public class AlarmService extends IntentService {
 			for (int i = 0; i < humanIds.length; ++i) {
 				long humanId = humanIds[i];
 				UserProfile profile = new UserProfile();
-				if (!profile.load(humanId)) profile = null;
+				if (!profile.load(humanId)) continue;
 				nameList[i] = profile.getName();
 				String name = String.format(
 					getString(R.string.notification_row),

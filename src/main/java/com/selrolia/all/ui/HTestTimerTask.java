@@ -2,7 +2,7 @@ package com.selrolia.all.ui;
 
 import android.view.View;
 
-import com.common.utils.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.rus.R;

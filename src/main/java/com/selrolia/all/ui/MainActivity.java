@@ -25,9 +25,10 @@ import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.alarm.NoOpClickListener;
 import com.selrolia.all.db.store.UserContract;
 import com.selrolia.all.db.store.UserProfile;
-import com.selrolia.all.device.measure.MeasureProcess;
-import com.selrolia.all.device.measure.MeasureStage;
+import com.selrolia.all.measure.MeasureEvent;
+import com.selrolia.all.measure.MeasureSession;
 import com.selrolia.all.receivers.MailStartReseiver;
+import com.selrolia.all.ui.fragments.AlarmsFragment;
 import com.selrolia.all.ui.fragments.BaseFragment;
 import com.selrolia.all.ui.fragments.HelpFragment;
 import com.selrolia.all.ui.fragments.MainFragment;
@@ -38,10 +39,10 @@ import com.selrolia.all.ui.fragments.UserEditFragment;
 import com.selrolia.all.ui.fragments.UserLoginFragment;
 import com.selrolia.all.ui.fragments.UserNewFragment;
 import com.selrolia.all.ui.fragments.UserPassRemainderFragment;
-import com.selrolia.all.ui.fragments.dialogs.DialogHelper;
+import com.selrolia.all.ui.fragments.dialog.ConfirmDialog;
 import com.selrolia.all.usb.UsbPort;
 import com.selrolia.rus.R;
-import com.shared.calendar.CalendarController;
+import com.ralrazo.widget.CalendarController;
 
 import java.lang.ref.WeakReference;
 
@@ -149,7 +150,7 @@ public class MainActivity extends Activity {
     void onUsbEvent(Intent intent) {
         SelroliaApp.getInstance();
         String logMessage = "main: onUsbEvent: " + intent.getIntExtra("event", -1);
-        SelroliaApp.unusedHook();
+        SelroliaApp.noOp();
 
         switch (intent.getIntExtra("event", 0)) {
             case 1:
@@ -174,9 +175,9 @@ public class MainActivity extends Activity {
             case 4: {
                 // The process is stopped before anything else, so it is no longer running whatever
                 // screen is shown.
-                MeasureProcess measureProcess = usbManager.getMeasureProcess();
+                MeasureSession measureProcess = usbManager.getSerialIo();
                 if (measureProcess != null)
-                    measureProcess.setRunning(false);
+                    measureProcess.pause(true);
 
                 String error = intent.getStringExtra("error");
                 Fragment currentFragment = getCurrentFragment();
@@ -185,10 +186,10 @@ public class MainActivity extends Activity {
                     // measure with a dialog and returns to the default screen. Off the measure
                     // screen the error text is only toasted.
                     if ("errart".equals(error)) {
-                        ((RunMeasureFragmentNew) currentFragment).onMeasureError();
+                        ((RunMeasureFragmentNew) currentFragment).showArtefactsDialog();
                         break;
                     }
-                    DialogHelper.createBuilder(this, null)
+                    ConfirmDialog.createNoOpDialog(this, null)
                             .setMessage(R.string.detach_devise_from_measure_lost).create().show();
                     showFragment(null);
                     break;
@@ -199,18 +200,18 @@ public class MainActivity extends Activity {
 
             case 5: {
                 Fragment currentFragment = getCurrentFragment();
-                // An ordinal of MeasureStage. A missing value (-1) or an out-of-range index is
+                // An ordinal of MeasureEvent. A missing value (-1) or an out-of-range index is
                 // ignored.
                 int stageIndex = intent.getIntExtra("etap", -1);
-                MeasureStage[] stages = MeasureStage.values();
+                MeasureEvent[] stages = MeasureEvent.values();
                 if (stageIndex < 0 || stageIndex >= stages.length)
                     break;
-                MeasureStage stage = stages[stageIndex];
+                MeasureEvent stage = stages[stageIndex];
                 intent.getIntExtra("mnum", 0);
                 intent.getIntExtra("pnum", 0);
                 intent.getIntExtra("block", 0);
                 if (currentFragment instanceof RunMeasureFragmentNew)
-                    ((RunMeasureFragmentNew) currentFragment).onStageChanged(stage);
+                    ((RunMeasureFragmentNew) currentFragment).onMeasureEvent(stage);
                 break;
             }
 
@@ -231,7 +232,7 @@ public class MainActivity extends Activity {
      * null. Null means the default: main when logged in, login when users exist, otherwise new
      * user.
      */
-    private void replaceFragment(Fragment fragment) {
+    void replaceFragment(Fragment fragment) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null && getCurrentFocus() != null)
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -356,6 +357,10 @@ public class MainActivity extends Activity {
                 showFragment(new HelpFragment());
                 break;
 
+            case R.id.imBtnScreenAlarms:
+                showFragment(new AlarmsFragment());
+                break;
+
             case R.id.imBtnScreenUsers:
                 // Logging out first makes the default screen resolve to login or new user.
                 SelroliaApp.getInstance().setActiveUser(null);
@@ -389,7 +394,7 @@ public class MainActivity extends Activity {
     /**
      * With no user this falls back to the default screen. Otherwise the press is routed by screen.
      * The info screen opens the measure screen and the measure screen toggles. Anywhere else
-     * mainMenuState.allowed is required, and the info screen is skipped when the user's
+     * mainMenuState.expired is required, and the info screen is skipped when the user's
      * "not_show_again" preference is set.
      */
     final void startMeasure() {
@@ -419,7 +424,7 @@ public class MainActivity extends Activity {
             } else if (currentFragment instanceof RunMeasureFragmentNew) {
                 ((RunMeasureFragmentNew) currentFragment).toggleMeasure();
             } else {
-                if (!mainMenuState.allowed) {
+                if (!mainMenuState.expired) {
                     Toast.makeText(this, R.string.msg_main_activity_start_measure_time, Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -543,7 +548,7 @@ public class MainActivity extends Activity {
     /**
      * Shows the start icon unless the measure screen is STARTED. The button is disabled when
      * usbManager.isFsReady() is false, while STOPPING, or off the measure screen when
-     * mainMenuState.allowed is false.
+     * mainMenuState.expired is false.
      */
     public final void updateRunMeasureButton() {
         int iconResId = R.drawable.ic_btn_start;
@@ -579,7 +584,7 @@ public class MainActivity extends Activity {
                         iconEnabled = true;
                         break;
                 }
-            } else if (!mainMenuState.allowed) {
+            } else if (!mainMenuState.expired) {
                 iconResId = R.drawable.ic_btn_start;
                 iconEnabled = false;
             } else {
@@ -679,7 +684,7 @@ public class MainActivity extends Activity {
         mainMenuState.updateVisibility();
         SelroliaApp.getInstance();
         String logMessage = "main: onResume: " + usbManager.getDevice();
-        SelroliaApp.unusedHook();
+        SelroliaApp.noOp();
 
         // Rescans once. If there is still no device, shows the dialog when the count changed and
         // skips the permission request.

@@ -26,7 +26,7 @@ final class UsbEventReceiver extends BroadcastReceiver {
         // Only this action reaches the activity and other broadcasts are ignored. The constant
         // comes first, so a null action gives false.
         if ("com.selrolia.all.USB_EVENT".equals(intent.getAction())) {
-            activity.handleUsbEvent(intent);
+            activity.onUsbEvent(intent);
         }
     }
 }

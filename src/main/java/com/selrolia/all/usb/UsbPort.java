@@ -111,7 +111,7 @@ public final class UsbPort {
         // Read before the reset so event 2 fires only when a ready stand is lost.
         boolean wasReady = fsReady;
         String logMessage = "usbport: doClose " + driver;
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
         if (driver != null) {
             try {
                 driver.close();
@@ -133,7 +133,7 @@ public final class UsbPort {
     final void handleIntent(Context context, Intent intent) {
         String action = intent.getAction();
         String logMessage = "usbport: intent=" + action + ";ev=" + intent.getIntExtra("event", 1);
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
         if ("com.selrolia.all.USB_EVENT".equals(action)) {
             // 8: permission granted, the driver can be opened
             if (intent.getIntExtra("event", 0) == 8) openDriver();
@@ -163,7 +163,7 @@ public final class UsbPort {
 
     public final void reportError(String message) {
         String logMessage = "onError: " + message;
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
         broadcast(4, new Intent().putExtra("error", message));
     }
 
@@ -173,7 +173,7 @@ public final class UsbPort {
 
     public final void setSerial(byte[] bytes) {
         String logMessage = "usbport: setSerial: " + Arrays.toString(bytes);
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
 
         // Without a tracked device, any bytes count as serial 0.
         bytes = device == null ? null : bytes;
@@ -194,7 +194,7 @@ public final class UsbPort {
 
             // In godMode any nonzero serial is matched as the first case below, while serialNumber
             // keeps the real value.
-            if (serial != 0 && SelroliaApp.godMode) serial = -1342177280;
+            if (serial != 0 && SelroliaApp.godModeEnabled) serial = -1342177280;
 
             // serial numbers of supported stands; the first one also sets fsActive
             switch (serial) {
@@ -239,7 +239,7 @@ public final class UsbPort {
 
     public final SerialDriver getDriver() {
         String logMessage = "usbport: getDriver \"" + device + "\" ...";
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
         if (driver == null) {
             // Returns null without permission and does not request it here.
             if (device == null || !usbManager.hasPermission(device)) return null;
@@ -276,7 +276,7 @@ public final class UsbPort {
         }
 
         logMessage = "usbport: getDriver: " + driver;
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
 
         return driver;
     }
@@ -300,7 +300,7 @@ public final class UsbPort {
             }
         }
         String logMessage = "usbport: usbScan: " + usbDevice;
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
 
         // Keeping the same device avoids restarting its open session.
         if (usbDevice != null && device != null && device.equals(usbDevice)) {
@@ -313,7 +313,7 @@ public final class UsbPort {
 
     public final void requestPermission() {
         String logMessage = "usbport: requestPermission false; " + device;
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
         // Does nothing once a serial has been read, or when no device is tracked.
         if (device != null && serialNumber == 0) {
             if (usbManager.hasPermission(device)) {
@@ -340,7 +340,7 @@ public final class UsbPort {
 
     public final void onStartButtonPressed() {
         String logMessage = "usbport: onStartButtonPressed fs=" + fsReady;
-        SelroliaApp.isDebug();
+        SelroliaApp.noOp();
         // Ignored unless a recognised stand is connected. NEW_TASK is needed because the
         // application context starts the activity.
         if (fsReady) {

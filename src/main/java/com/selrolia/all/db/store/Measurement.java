@@ -3,7 +3,7 @@ package com.selrolia.all.db.store;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.common.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.selrolia.all.db.store;
 
-import com.common.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 
 import java.util.Calendar;

@@ -111,6 +111,11 @@ public final class RowIdCursor implements Cursor
 		return cursor.getExtras();
 	}
 
+	public final void setExtras(Bundle extras)
+	{
+		cursor.setExtras(extras);
+	}
+
 	public final float getFloat(int columnIndex)
 	{
 		return cursor.getFloat(columnIndex);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.shared.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.crypto.MailSender;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.widget.AlarmEditorActionListener;
+import org.a.GraphicalView;
 
 public final class ViewSnapshot {
 	public Bitmap[] bitmaps;
@@ -14,7 +14,7 @@ public final class ViewSnapshot {
 	public String name;
 
 	/**
-	 * Takes the bitmap of the first AlarmEditorActionListener child in each group. A group with no
+	 * Takes the bitmap of the first GraphicalView child in each group. A group with no
 	 * such child adds nothing, so found bitmaps come first and the unused slots at the end stay
 	 * null.
 	 */
@@ -27,8 +27,8 @@ public final class ViewSnapshot {
 
 			for (int j = 0; j < count; ++j) {
 				final View v = group.getChildAt(j);
-				if (v instanceof AlarmEditorActionListener) {
-					bitmaps[i++] = ((AlarmEditorActionListener) v).getBitmap();
+				if (v instanceof GraphicalView) {
+					bitmaps[i++] = ((GraphicalView) v).getBitmap();
 					break;
 				}
 			}

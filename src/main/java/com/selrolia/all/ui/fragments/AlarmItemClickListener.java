@@ -15,7 +15,7 @@ final class AlarmItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Opens this row's reminder snapshot through the fragment's static openAlarm.
-		AlarmsFragment.openAlarm(adapter.fragment, reminder);
+		// Opens this row's reminder snapshot through the fragment's static editAlarm.
+		AlarmsFragment.editAlarm(adapter.fragment, reminder);
 	}
 }

@@ -3,7 +3,7 @@ package com.selrolia.all.ui.fragments;
 import android.view.View;
 
 /**
- * Passes the click and its view to AlarmsFragment.handleClick.
+ * Passes the click and its view to AlarmsFragment.toggleDay.
  */
 final class AlarmsClickListenerL implements View.OnClickListener {
     private AlarmsFragment fragment;
@@ -14,6 +14,6 @@ final class AlarmsClickListenerL implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlarmsFragment.handleClick(fragment, v);
+        AlarmsFragment.toggleDay(fragment, v);
     }
 }

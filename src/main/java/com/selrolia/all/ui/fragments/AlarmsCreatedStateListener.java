@@ -11,9 +11,9 @@ final class AlarmsCreatedStateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The state is static, so it is set before updateList, because bindView reads it for every
+        // The state is static, so it is set before resetState, because bindView reads it for every
         // row.
         AlarmsFragment.state = AlarmState.CREATED_STATE;
-        AlarmsFragment.updateList(fragment, null);
+        AlarmsFragment.resetState(fragment, null);
     }
 }

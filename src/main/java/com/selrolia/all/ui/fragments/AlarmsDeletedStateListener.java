@@ -14,6 +14,6 @@ final class AlarmsDeletedStateListener implements View.OnClickListener {
         // In DELETED_STATE, bindView shows each row's remove button and disables its checkbox
         // icon.
         AlarmsFragment.state = AlarmState.DELETED_STATE;
-        AlarmsFragment.updateList(f, null);
+        AlarmsFragment.resetState(f, null);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.common.utils.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.alarm.AlarmScheduler;
 import com.selrolia.all.alarm.WeekdayMask;
@@ -88,29 +88,29 @@ public class AlarmsFragment extends BaseFragment implements
         nameEdit.setOnEditorActionListener(new EditorDoneListener(this));
 
         editButton = (Button) getView().findViewById(R.id.btnAlarmsEdit);
-        editButton.setOnClickListener(new EditAlarmsClickListener(this));
+        editButton.setOnClickListener(new AlarmsDeletedStateListener(this));
 
         firstDayView = (TextView) getView().findViewById(
                 R.id.textAlarmFirstDayActive);
-        firstDayView.setOnClickListener(new FirstDayClickListener(this));
+        firstDayView.setOnClickListener(new AlarmsClickListenerH(this));
         secondDayView = (TextView) getView().findViewById(
                 R.id.textAlarmSecondDayActive);
-        secondDayView.setOnClickListener(new SecondDayClickListener(this));
+        secondDayView.setOnClickListener(new AlarmsClickListenerI(this));
         thirdDayView = (TextView) getView().findViewById(
                 R.id.textAlarmThirdDayActive);
-        thirdDayView.setOnClickListener(new ThirdDayClickListener(this));
+        thirdDayView.setOnClickListener(new AlarmsClickListenerJ(this));
         fourthDayView = (TextView) getView().findViewById(
                 R.id.textAlarmFourthDayActive);
-        fourthDayView.setOnClickListener(new FourthDayClickListener(this));
+        fourthDayView.setOnClickListener(new AlarmsClickListenerK(this));
         fifthDayView = (TextView) getView().findViewById(
                 R.id.textAlarmFifthDayActive);
-        fifthDayView.setOnClickListener(new FifthDayClickListener(this));
+        fifthDayView.setOnClickListener(new AlarmsClickListenerL(this));
         sixthDayView = (TextView) getView().findViewById(
                 R.id.textAlarmSixthDayActive);
-        sixthDayView.setOnClickListener(new SixthDayClickListener(this));
+        sixthDayView.setOnClickListener(new AlarmsClickListenerM(this));
         seventhDayView = (TextView) getView().findViewById(
                 R.id.textAlarmSeventhDayActive);
-        seventhDayView.setOnClickListener(new SeventhDayClickListener(this));
+        seventhDayView.setOnClickListener(new AlarmsClickListenerN(this));
 
         completeButton.setOnClickListener(new AlarmsSelectedStateListener(this));
         createButton.setOnClickListener(new AlarmsCreatedStateListener(this));
@@ -419,8 +419,8 @@ public class AlarmsFragment extends BaseFragment implements
 
         // If no day is chosen, a message is shown, nothing is saved and the state is left
         // unchanged.
-        if (mask.getValue() == 0) {
-            CalendarController.showMessage(fragment.activity, R.string.days_alarms);
+        if (mask.getDays() == 0) {
+            CalendarController.showToast(fragment.activity, R.string.days_alarms);
         } else {
             int minute = fragment.timePicker.getCurrentMinute();
             int hour = fragment.timePicker.getCurrentHour();
@@ -436,15 +436,15 @@ public class AlarmsFragment extends BaseFragment implements
             // inserted. Otherwise the edited reminder is updated in place.
             if (fragment.currentAlarm == null) {
                 Reminder alarm = new Reminder(fragment.database.getRowId(),
-                        name, mask.getValue(), time, true);
-                ReminderContract.insert(fragment.activity, alarm);
+                        name, mask.getDays(), time, true);
+                ReminderContract.insert2(fragment.activity, alarm);
             } else {
                 fragment.currentAlarm.setName(name);
-                fragment.currentAlarm.setDays(mask.getValue());
+                fragment.currentAlarm.setDays(mask.getDays());
                 fragment.currentAlarm.setTime(time);
                 // Saving always enables the reminder, even if it was disabled before editing.
-                fragment.currentAlarm.setEnabled(true);
-                ReminderContract.update(fragment.activity, fragment.currentAlarm);
+                fragment.currentAlarm.setActive(true);
+                ReminderContract.update2(fragment.activity, fragment.currentAlarm);
             }
 
             AlarmsFragment.state = AlarmState.SELECTED_STATE;

@@ -13,7 +13,7 @@ final class AlarmsRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // States are reloaded first, so the rebuilt list uses them.
-        AlarmsFragment.reloadStates(fragment);
-        AlarmsFragment.updateList(fragment, null);
+        AlarmsFragment.saveAlarm(fragment);
+        AlarmsFragment.resetState(fragment, null);
     }
 }

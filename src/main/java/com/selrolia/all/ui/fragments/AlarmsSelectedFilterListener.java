@@ -14,6 +14,6 @@ final class AlarmsSelectedFilterListener implements View.OnClickListener {
         // This has the same effect as AlarmsSelectedStateListener: select SELECTED_STATE, then
         // rebuild the list.
         AlarmsFragment.state = AlarmState.SELECTED_STATE;
-        AlarmsFragment.updateList(fragment, null);
+        AlarmsFragment.resetState(fragment, null);
     }
 }

@@ -35,6 +35,12 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    final protected void showLoadingBlock() {
+        if (loadingBlock != null) {
+            loadingBlock.setVisibility(View.VISIBLE);
+        }
+    }
+
     final protected void showProgressBlock() {
         // Only loadingBlock is checked, so any layout with it must also have the progress and
         // message blocks.

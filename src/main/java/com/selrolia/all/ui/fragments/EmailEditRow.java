@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.common.ui.ToastHelper;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.crypto.MailSender;
 import com.selrolia.rus.R;
 
@@ -102,7 +102,7 @@ final class EmailEditRow implements TextWatcher, View.OnClickListener, CompoundB
 			String v = emailText.getText().toString();
 			
 			if(MailSender.validateEmail(v) == null) {
-				ToastHelper.showToast(fragment.activity, R.string.msg_settings_user_email_not_valid);
+				CalendarController.showToast(fragment.activity, R.string.msg_settings_user_email_not_valid);
 				// This re-enters the listener with isChecked false, which does nothing more, so
 				// there is no loop.
 				checkBox.setChecked(false);

@@ -16,7 +16,7 @@ final class EmailWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 				String password = s.toString();
-				UserEditFragment.validateInput(fragment, fragment.etSettingsUserEmail.getText().toString());
+				UserEditFragment.validateEmail(fragment, fragment.etSettingsUserEmail.getText().toString());
 				if (!TextUtils.isEmpty(password)) {	
 					if (!fragment.emailValid && !TextUtils.isEmpty(password)) {
 						fragment.vgSettingsUserEmailError.setVisibility(View.VISIBLE);

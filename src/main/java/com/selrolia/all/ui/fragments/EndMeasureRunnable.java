@@ -3,7 +3,7 @@ package com.selrolia.all.ui.fragments;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.app.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.ui.fragments.utils.EndMeasureDialogFragment;
 import com.selrolia.rus.R;
@@ -22,7 +22,7 @@ final class EndMeasureRunnable implements Runnable {
     @Override
     public final void run() {
         updater.fragment.stopButton.setText(R.string.btn_run_m_info_run);
-        updater.fragment.activity.setMenuEnabled(true);
+        updater.fragment.activity.setMainMenuEnabled(true);
 
         RunMeasureFragmentNew fragment = updater.fragment;
         if( fragment.canShowEndDialog ) {
@@ -31,7 +31,7 @@ final class EndMeasureRunnable implements Runnable {
             fragment.canShowEndDialog = false;
             SelroliaApp.getInstance().ready = false;
 
-            long userId = fragment.database.getUserId();
+            long userId = fragment.database.getRowId();
             long time = System.currentTimeMillis();
 
             // Remember when this user's last measurement finished

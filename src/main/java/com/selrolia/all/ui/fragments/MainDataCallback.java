@@ -15,6 +15,6 @@ final class MainDataCallback extends RangeLoadTask {
 
 		// Keeps only the first measurement; a null or empty result clears measureNote.
 		this.fragment.measureNote = (measurements == null || measurements.length <= 0) ? null : measurements[0];
-		this.fragment.refreshData();
+		MainFragment.showMeasure(this.fragment);
 	}
 }

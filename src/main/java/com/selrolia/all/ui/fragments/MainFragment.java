@@ -14,7 +14,7 @@ import butterknife.Optional;
 
 import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.ui.fragments.utils.InfoDialogFragment;
-import com.selrolia.all.ui.view.FuncStatusHelper;
+import com.selrolia.all.ui.view.MainResultsClickHandler;
 import com.selrolia.rus.R;
 
 /**
@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment {
     Measurement measureNote;
 
     final void refreshData() {
-        new MainDataCallback(this).load();
+        new MainDataCallback(this).start3();
     }
 
     /**
@@ -56,18 +56,18 @@ public class MainFragment extends BaseFragment {
         if (fragment.isAdded()) {
             if (fragment.database != null) {
                 // The header is set even without a note, with an empty summary.
-                fragment.setHeader(String.format(fragment.getString(R.string.main_result_user_last_measures),
-                        fragment.database.getUserName()), fragment.measureNote != null ? fragment.measureNote.getSummary() : "");
+                fragment.showMessage(String.format(fragment.getString(R.string.main_result_user_last_measures),
+                        fragment.database.getName()), fragment.measureNote != null ? fragment.measureNote.formatDateTime() : "");
             }
             if (fragment.measureNote != null) {
                 View view = fragment.getView();
                 if (fragment.database != null && view != null) {
-                    FuncStatusHelper statusHelper = new FuncStatusHelper(view, fragment.measureNote, fragment.getFragmentManager());
-                    fragment.tvMainFuncStatus.setText(statusHelper.getStatus().getTitle());
-                    statusHelper.bindValue(fragment.tvMainFuncStatusValue);
+                    MainResultsClickHandler statusHelper = new MainResultsClickHandler(view, fragment.measureNote, fragment.getFragmentManager());
+                    fragment.tvMainFuncStatus.setText(statusHelper.getRatingController().getThird());
+                    statusHelper.bindScoreView(fragment.tvMainFuncStatusValue);
                     fragment.etMainComment.setText(fragment.measureNote.getComment());
                     // Gender 0 shows the male organ group; any other value shows the female one.
-                    if (fragment.database.getUserGender() == 0) {
+                    if (fragment.database.getSex() == 0) {
                         fragment.vgOrgansMan.setVisibility(View.VISIBLE);
                         fragment.vgOrgansWoman.setVisibility(View.GONE);
                     } else {
@@ -75,12 +75,19 @@ public class MainFragment extends BaseFragment {
                         fragment.vgOrgansWoman.setVisibility(View.VISIBLE);
                     }
                 }
-                fragment.showContent();
-                fragment.activity.setRightMenuButtons(640);
+                fragment.hideLoadingBlock();
+                fragment.activity.setRightMenuFlags(640);
             } else {
-                fragment.showNoData();
+                fragment.showMessageBlock();
             }
         }
+    }
+
+    /**
+     * Drops the deleted note, so the following refresh starts from nothing.
+     */
+    final void resetMeasure() {
+        measureNote = null;
     }
 
     /**
@@ -129,9 +136,9 @@ public class MainFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Registers for right-menu taps and clears the menu buttons until a note is shown.
-        activity.setTabActionListener(this);
+        activity.setRightMenuListener(this);
 
-        activity.setRightMenuButtons(0);
+        activity.setRightMenuFlags(0);
 
         refreshData();
     }

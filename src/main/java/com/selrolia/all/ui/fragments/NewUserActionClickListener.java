@@ -3,7 +3,7 @@ package com.selrolia.all.ui.fragments;
 import android.view.View;
 
 /**
- * Calls the static performAction. The clicked view is not passed.
+ * Shows the agreement. The clicked view is not passed.
  */
 final class NewUserActionClickListener implements View.OnClickListener {
     private UserNewFragment fragment;
@@ -14,6 +14,6 @@ final class NewUserActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserNewFragment.performAction(fragment);
+        fragment.showAgreement();
     }
 }

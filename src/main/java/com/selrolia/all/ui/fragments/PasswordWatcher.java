@@ -17,10 +17,10 @@ final class PasswordWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 				String email = s.toString();
 				if (!TextUtils.isEmpty(fragment.etSettingsUserPassword.getText())) {
-					UserEditFragment.validateInput(fragment, email);
+					UserEditFragment.validateEmail(fragment, email);
 				} else {
 					fragment.vgSettingsUserEmailError.setVisibility(View.GONE);
-					UserEditFragment.setButtonsEnabled(fragment, true);
+					UserEditFragment.markEmailValid(fragment, true);
 				}
 
 			}

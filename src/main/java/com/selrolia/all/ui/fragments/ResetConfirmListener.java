@@ -24,7 +24,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
         // measureNote may be null. The note is cleared before resetMeasure and refreshData run,
         // and the dialog closes last.
         if (this.fragment.measureNote != null) {
-            this.fragment.measureNote.clear();
+            this.fragment.measureNote.delete();
         }
         this.fragment.resetMeasure();
         this.fragment.refreshData();

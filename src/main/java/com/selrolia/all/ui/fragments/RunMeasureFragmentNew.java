@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.app.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.measure.MeasureEvent;
 import com.selrolia.all.measure.MeasureSession;
-import com.selrolia.all.ui.fragments.ArtefactDialogs;
+import com.selrolia.all.ui.fragments.dialog.ConfirmDialog;
 import com.selrolia.all.ui.view.ProgressWheel;
 import com.selrolia.rus.R;
 
@@ -84,7 +84,7 @@ public class RunMeasureFragmentNew extends BaseFragment {
      */
     private void stopWithDelay(long mills) {
         state = MeasureState.STOPPING;
-        activity.updateMenu();
+        activity.updateRunMeasureButton();
 
         getView().postDelayed(new MeasureStopRunnable(this), 10000L);
     }
@@ -125,11 +125,11 @@ public class RunMeasureFragmentNew extends BaseFragment {
             return;
         }
 
-        MeasureSession session = SelroliaApp.getInstance().getUsbHelper().getMeasureSession();
+        MeasureSession session = SelroliaApp.getInstance().getUsbHelper().getSerialIo();
         // With no session, the state goes straight to STOPPED.
         if (session == null) {
             state = MeasureState.STOPPED;
-            activity.updateMenu();
+            activity.updateRunMeasureButton();
         } else {
             if (session.isMeasuring()) {
                 session.stopMeasure(false);
@@ -141,16 +141,16 @@ public class RunMeasureFragmentNew extends BaseFragment {
                 resetProgress();
             } else {
                 state = MeasureState.STARTED;
-                activity.setMenuEnabled(false);
+                activity.setMainMenuEnabled(false);
                 stopButton.setText(R.string.btn_stop_m_info_run);
-                session.startMeasure(measureType);
+                session.beginSession(measureType);
 
                 progressThread = new MeasureProgressThread(this);
                 // Minimum priority keeps the animation thread from competing with the UI thread.
                 progressThread.setPriority(Thread.MIN_PRIORITY);
                 progressThread.start();
 
-                activity.updateMenu();
+                activity.updateRunMeasureButton();
             }
         }
     }
@@ -163,7 +163,7 @@ public class RunMeasureFragmentNew extends BaseFragment {
         tvProgressMessage.setVisibility(View.GONE);
         stopWithDelay(10000L);
 
-        AlertDialog.Builder builder = ArtefactDialogs.createBuilder(activity, null);
+        AlertDialog.Builder builder = ConfirmDialog.createNoOpDialog(activity, null);
         builder.setMessage(R.string.text_run_m_artefacts).create().show();
     }
 

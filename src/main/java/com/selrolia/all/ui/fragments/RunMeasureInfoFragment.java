@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.app.core.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.rus.R;
 
 public class RunMeasureInfoFragment extends BaseFragment {

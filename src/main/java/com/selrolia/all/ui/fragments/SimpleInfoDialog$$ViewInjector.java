@@ -33,7 +33,7 @@ public class SimpleInfoDialog$$ViewInjector {
       throw new IllegalStateException("Required view with id '2131296376' for method 'onClickCloseBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
     // The close button is not stored in a field. It is only wired to onClickCloseBtn.
-    view.setOnClickListener(new CloseBtnClickListener(target));
+    view.setOnClickListener(new CloseDialogClickListener(target));
   }
 
   /**

@@ -19,7 +19,7 @@ final class UserDeleteListener implements ConfirmListener {
 		fragment.database.deleteUser();
 		SelroliaApp.getInstance().setActiveUser(null);
 
-		fragment.activity.openFragment((Fragment) null);
+		fragment.activity.showFragment((Fragment) null);
 		fragment.getView().setVisibility(View.INVISIBLE);
 	}
 	

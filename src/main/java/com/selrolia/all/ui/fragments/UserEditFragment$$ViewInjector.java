@@ -41,7 +41,7 @@ public class UserEditFragment$$ViewInjector {
     target.btnSettingsUserEmailsAdd = (Button) view;
     // onClickEmailsAdd receives this same button as its view argument and hides it once every
     // email slot is filled.
-    view.setOnClickListener(new EmailsAddClickListener(target));
+    view.setOnClickListener(new EmailAddClickListener(target));
     view = finder.findById(source, 2131296422);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296422' for field 'spinnerSettingsUserGender' was not found. If this view is optional add '@Optional' annotation.");

@@ -18,9 +18,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.app.core.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.ui.fragments.utils.DatePickerFragment;
-import com.selrolia.all.utils.EmailValidator;
+import com.selrolia.all.crypto.MailSender;
+import com.selrolia.all.ui.fragments.dialog.ConfirmDialog;
 import com.selrolia.rus.R;
 
 /**
@@ -95,7 +96,7 @@ public class UserEditFragment extends BaseFragment {
     static boolean validateEmail( UserEditFragment fragment, String text) {
         // A null from normalize means the text is invalid. On success the normalized form is
         // stored, not the raw text.
-        String email = EmailValidator.normalize( text);
+        String email = MailSender.validateEmail( text);
         if ( email != null) {
             fragment.database.setPassword( email);
             fragment.vgSettingsUserEmailError.setVisibility( View.GONE);
@@ -259,7 +260,7 @@ public class UserEditFragment extends BaseFragment {
     @OnClick(R.id.btnSettingsUserRemove)
     public void onClickRemove( View view) {
 
-        ArtefactDialogs.ConfirmDialog.create( activity, R.string.msg_dialog_alert_user_remove, new UserDeleteListener( this) ).show();
+        ConfirmDialog.createConfirmDialog( activity, R.string.msg_dialog_alert_user_remove, new UserDeleteListener( this) ).show();
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.db.store.User;
 import com.selrolia.all.db.store.UserContract;
@@ -44,7 +44,7 @@ public class UserLoginFragment extends BaseFragment {
 			
 			//если не удается загрузить текущего пользователя - ошибка
 			
-			UserProfile honoredUser = ((User) spinnerLoginUsers.getSelectedItem()).loadProfile();
+			UserProfile honoredUser = ((User) spinnerLoginUsers.getSelectedItem()).getAccount();
 			if (honoredUser == null) {
 				Log.w("selrolia", "Could not reload user");
 				return false;
@@ -84,7 +84,7 @@ public class UserLoginFragment extends BaseFragment {
 
 					SelroliaApp.getInstance().setActiveUser(database);
 
-					activity.openFragment((Fragment) null);
+					activity.showFragment((Fragment) null);
 
 				} else {
 					CalendarController.showToast(activity,
@@ -94,14 +94,14 @@ public class UserLoginFragment extends BaseFragment {
 			break;
 		case R.id.btnLoginRemindPassword:
 			if (loadSelectedUser()) {
-				activity.openFragment(UserPassRemainderFragment
+				activity.showFragment(UserPassRemainderFragment
 						.newInstance(database.getRowId()));
 			}
 			break;
 
 		case R.id.btnLoginNewUser:
 
-			boolean isTested = SelroliaApp.getInstance().getUsbHelper().allowsUnlimitedUsers();
+			boolean isTested = SelroliaApp.getInstance().getUsbHelper().isFsActive();
 			
 			int count = allUsers.length;
 			boolean check = true;
@@ -114,7 +114,7 @@ public class UserLoginFragment extends BaseFragment {
 				}
 			}
 			if (check) {
-				activity.openFragment(new UserNewFragment());
+				activity.showFragment(new UserNewFragment());
 			}
 			break;
 		}
@@ -156,7 +156,7 @@ public class UserLoginFragment extends BaseFragment {
 
 		int count = allUsers.length;
 
-		boolean enableUnlimitUsers = SelroliaApp.getInstance().getUsbHelper().allowsUnlimitedUsers();
+		boolean enableUnlimitUsers = SelroliaApp.getInstance().getUsbHelper().isFsActive();
 
 		if (!enableUnlimitUsers && count > 7) {
 			count = 7;

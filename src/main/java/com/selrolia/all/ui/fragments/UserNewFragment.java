@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.common.util.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
-import com.selrolia.all.common.DismissClickListener;
+import com.selrolia.all.alarm.NoOpClickListener;
 import com.selrolia.all.db.store.UserContract;
 import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.all.crypto.MailSender;
@@ -55,7 +55,7 @@ public class UserNewFragment extends BaseFragment {
 	void showAgreement() {
 		new AlertDialog.Builder(getActivity())
 				.setMessage(Html.fromHtml(getString(R.string.newuser_argeement)))
-				.setPositiveButton("OK", new DismissClickListener()).create().show();
+				.setPositiveButton("OK", new NoOpClickListener()).create().show();
 	}
 
 	@OnClick(R.id.btnNewNext)
@@ -95,7 +95,7 @@ public class UserNewFragment extends BaseFragment {
 			
 			SelroliaApp.getInstance().setActiveUser(newUser);
 			
-			activity.openFragment((Fragment) null);
+			activity.showFragment((Fragment) null);
 		}
 	}
 

@@ -20,7 +20,7 @@ public final class HelpSections {
 	 */
 	private static final Hashtable itemsByGroup;
 
-	private List sections;
+	private List<HelpSection> sections;
 
 	static {
 		groupTitleIds = (new int[]{R.string.group_1, R.string.group_2, R.string.group_3, R.string.group_4, R.string.group_5, R.string.group_6});
@@ -117,7 +117,7 @@ public final class HelpSections {
 	/**
 	 * Created on first access, so a fresh instance starts with an empty list.
 	 */
-	public final List getSections() {
+	public final List<HelpSection> getSections() {
 		if (sections == null)
 			sections = new ArrayList();
 

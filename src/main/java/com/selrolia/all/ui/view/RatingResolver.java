@@ -123,7 +123,7 @@ public final class RatingResolver {
 
 	public static String describeResult(CounterHolder ratingController, String namePlace, int lev, int s, Resources resources) {
 		// r_ctl is the sub rating stored as first value by createRating.
-		Level lev_ctl = RiskMonitor.findChannel(lev);
+		Level lev_ctl = RiskMonitor.levelOfValue(lev);
 		Grade g_ctl = RiskMonitor.gradeOfValue(s);
 		int r_ctl = ratingController.getFirst();
 

@@ -18,9 +18,9 @@ final class CalendarDateListener implements DateCallback {
 
     @Override
     public final void onDateSelected(Calendar calendar, Measurement date) {
-        // A null measurement is ignored entirely, so handleDatePicked is not called either.
+        // A null measurement is ignored entirely, so the calendar is not hidden either.
         if (date != null) {
-            CompareFragment.handleDatePicked(this.host);
+            this.host.hideCalendar();
             // Slot 6 may be empty; then nothing is stored or redrawn.
             if (this.host.tabs[6] != null) {
                 this.host.tabs[6].item = date;

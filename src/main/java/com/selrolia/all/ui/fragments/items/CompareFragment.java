@@ -260,7 +260,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
         rootView = v;
         final ViewGroup tabRoot = (ViewGroup) v.findViewById(R.id.layoutTabs);
         for (int i = 0; i < 7; ++i)
-            tabs[i] = new RowViewHolder(this).bind((RelativeLayout) tabRoot.getChildAt(i));
+            tabs[i] = new RowViewHolder(this, (byte) 0).bind((RelativeLayout) tabRoot.getChildAt(i));
         final ViewGroup rowRoot = (ViewGroup) v.findViewById(R.id.rootTableHeader);
         int index = 0;
         {

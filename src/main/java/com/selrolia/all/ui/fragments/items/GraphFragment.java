@@ -120,20 +120,20 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 			fragment.graph2.removeAllViews();
 			// период короче двух суток
 			fragment.graphRenderer = new ChartHolder(fragment.activity, to - from < 172800000L);
-			fragment.graphRenderer.attachGraph(fragment.graph0, 0);
-			fragment.graphRenderer.attachGraph(fragment.graph1, 1);
-			fragment.graphRenderer.attachGraph(fragment.graph2, 2);
+			fragment.graphRenderer.attachChart(fragment.graph0, 0);
+			fragment.graphRenderer.attachChart(fragment.graph1, 1);
+			fragment.graphRenderer.attachChart(fragment.graph2, 2);
 			// Redraws the organ already selected, so changing the period keeps the current organ.
 			fragment.selectOrgan(fragment.organAdapter.getSelectedPosition());
-			fragment.hideProgressBlock();
+			fragment.hideLoadingBlock();
 			fragment.dataReady = true;
-			activity.updateRightMenu(0, 128);
+			activity.updateRightMenuFlags(0, 128);
 		} else {
 			// Clearing graphData makes selectOrgan a no-op until the next non-empty load.
 			fragment.dataReady = false;
 			fragment.graphData = null;
-			fragment.showEmptyBlock();
-			activity.updateRightMenu(128, 0);
+			fragment.showMessageBlock();
+			activity.updateRightMenuFlags(128, 0);
 		}
 	}
 
@@ -243,7 +243,7 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Gender 0 selects the male organ list, and selectOrgan reads the same flag.
-		isMale = database.getGender() == 0;
+		isMale = database.getSex() == 0;
 		String[] organNames = getResources().getStringArray(isMale ? R.array.organ_list_graph_man : R.array.organ_list_graph_woman);
 		this.organAdapter = new OrganListAdapter(this.activity, organNames);
 		setListAdapter(this.organAdapter);
@@ -309,7 +309,7 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 			viewFilter = filter;
 			dataReady = false;
 			this.showProgressBlock();
-			new AlarmsAdapter(this, ago, now).start();
+			new AlarmsAdapter(this, ago, now).start3();
 		}
 	}
 }

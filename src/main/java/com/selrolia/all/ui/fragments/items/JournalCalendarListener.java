@@ -18,8 +18,8 @@ final class JournalCalendarListener implements DateCallback {
      */
     @Override
     public final void onDateSelected(Calendar date, Measurement item) {
-        JournalFragment.loadMeasuresForDates(this.fragment, date);
-        JournalFragment.loadMeasure(this.fragment, item.getRowId());
+        this.fragment.loadMeasuresForDates(date);
+        this.fragment.loadMeasure(item.getRowId());
         this.fragment.customBtCalendar.removeAllViews();
     }
 }

@@ -10,11 +10,11 @@ final class JournalDialogOkListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The comment is saved before the dialog closes, so dismissing cannot skip the save.
+     * Removes the shown measure, then closes the dialog.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        JournalFragment.saveComment(this.fragment);
+        this.fragment.removeCurrentMeasure();
         dialog.dismiss();
     }
 }

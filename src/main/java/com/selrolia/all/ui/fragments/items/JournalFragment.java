@@ -97,14 +97,14 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
     /**
      * Loads on a background thread. -1 is passed when no particular measure is requested.
      */
-    private void loadMeasure(final long id) {
+    void loadMeasure(final long id) {
         new Thread(new JournalCursorLoader(this, id), "ht_loader_J").start();
     }
 
     void showCalendar(final View view) {
         // The calendar is placed inline in customBtCalendar. The clear that follows removes any
         // earlier calendar or popup, so only one is ever shown.
-        calendarView = new MeasureCalendarPopup(this.activity, new JournalCalendarDateListener(this), store);
+        calendarView = new MeasureCalendarPopup(this.activity, new JournalCalendarListener(this), store);
         dismissPopupAndClear();
         final View calendarRoot = calendarView.createView(System.currentTimeMillis());
         customBtCalendar.addView(calendarRoot);
@@ -116,7 +116,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
             datePicker = new DatePopup(this.activity, store);
         }
         dismissPopupAndClear();
-        popup = datePicker.createPopup(calendar, measure != null ? measure.getRowId() : -1L, new MeasurePopupListener(this));
+        popup = datePicker.show(calendar, measure != null ? measure.getRowId() : -1L, new JournalTimeSelectListener(this));
         popup.setBackgroundDrawable(null);
         // Anchors at the button's centre, shifted left by the dp48 dimension. With a 200 px wide
         // view and 144 px for dp48, the x offset is 100 - 144 = -44.
@@ -127,7 +127,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
      * Moves the week strip to the date, then counts measures for each day of that week on another
      * thread.
      */
-    private void loadMeasuresForDates(final Calendar calendar) {
+    void loadMeasuresForDates(final Calendar calendar) {
 
         customCalendarJournal.setDate(calendar);
 
@@ -179,7 +179,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
             this.measure = new Measurement(cursor);
 
             final MainResultsClickHandler viewHandler = new MainResultsClickHandler(v, this.measure, getFragmentManager());
-            tvMainFuncStatus.setText(viewHandler.getRatingController().getLabel());
+            tvMainFuncStatus.setText(viewHandler.getRatingController().getThird());
             viewHandler.bindScoreView(tvMainFuncStatusValue);
 
             etMainComment.setText(measure.getComment());

@@ -14,6 +14,6 @@ final class JournalTimeSelectListener implements TimestampCallback {
      */
     @Override
     public final void onTimestampSelected(long id) {
-        JournalFragment.loadMeasure(this.fragment, id);
+        this.fragment.loadMeasure(id);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.ui.CalendarController;
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.db.store.Measurement;
 
 /**

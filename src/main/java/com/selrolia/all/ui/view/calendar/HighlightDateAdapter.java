@@ -6,29 +6,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.f;
-import com.a.a.i;
+import com.ralrazo.widget.CalendarDate;
+import com.ralrazo.widget.DayGridAdapter;
+import com.ralrazo.widget.YearMonth;
 import com.selrolia.rus.R;
 
-public final class HighlightDateAdapter extends i {
+public final class HighlightDateAdapter extends DayGridAdapter {
 
   private int[] highlightedDays;
-  private e selectedDate;
+  private CalendarDate selectedDate;
   private Context context;
 
-  public HighlightDateAdapter(Context context, f month, e minDate,
-                              e maxDate, e selectedDate, int[] highlightedDays) {
+  public HighlightDateAdapter(Context context, YearMonth month, CalendarDate minDate,
+                              CalendarDate maxDate, CalendarDate selectedDate, int[] highlightedDays) {
     super(context, month, minDate, maxDate);
     this.selectedDate = selectedDate;
     this.highlightedDays = highlightedDays;
     this.context = context;
   }
 
-  public final void setSelectedDate(e date) {
+  public final void setSelectedDate(CalendarDate date) {
     selectedDate = date;
     // The stored date always changes, but the grid is refreshed only when this check passes.
-    if (f.a(selectedDate).a(a())) {
+    if (YearMonth.fromDate(selectedDate).isSameMonth(getMonth())) {
       this.notifyDataSetChanged();
     }
   }
@@ -42,17 +42,17 @@ public final class HighlightDateAdapter extends i {
   public final View getView(int position, View convertView, ViewGroup parent) {
     boolean isChecked = false;
     View root = super.getView(position, convertView, parent);
-    int row = b().getRowOf(1);
-    int cell = b().getColumnOf(1) + 7 * row;
+    int row = getHelper().getRowOf(1);
+    int cell = getHelper().getColumnOf(1) + 7 * row;
 
     // cell is the grid index of day 1 (column + 7 * row). For row 0, column 3, cell is 3, so
     // position 3 gives day 1 and position 0 gives day -2.
     int currentDay = position + 1 - cell;
     TextView textView = (TextView) root.findViewById(R.id.text);
-    e currentDate = a().a(currentDay);
+    CalendarDate currentDate = getMonth().getDateOf(currentDay);
 
     // The selected date takes precedence over highlighting.
-    if (currentDate.a(selectedDate)) {
+    if (currentDate.isSameDay(selectedDate)) {
       textView.setBackgroundColor(0);
       ((View)textView.getParent()).setBackgroundColor(context.getResources().getColor(R.color.calendar_item_selected));
     }

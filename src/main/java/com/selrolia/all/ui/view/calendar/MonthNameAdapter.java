@@ -5,22 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b;
-import com.a.a.q;
 import com.selrolia.rus.R;
 
 import java.text.DateFormatSymbols;
 
-final class MonthNameAdapter extends q {
+final class MonthNameAdapter extends com.ralrazo.widget.MonthNameAdapter {
 
-  MonthNameAdapter(b parent, int year) {
+  MonthNameAdapter(com.ralrazo.widget.CalendarView parent, int year) {
     super(parent, year);
   }
 
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
-      convertView = LayoutInflater.from(a()).inflate(R.layout.calendar_weekday_textview, null);
+      convertView = LayoutInflater.from(getContext()).inflate(R.layout.calendar_weekday_textview, null);
     }
     TextView textView = (TextView)convertView;
     // The position indexes getShortMonths() directly, so 0 is the first month. That array has 13

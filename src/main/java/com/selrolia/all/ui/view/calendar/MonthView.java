@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
-import com.a.a.f;
-import com.a.a.k;
+import com.ralrazo.widget.DayGridPage;
+import com.ralrazo.widget.YearMonth;
 import com.selrolia.all.db.store.LoadListener;
 import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.db.store.RecordLoader;
@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public final class MonthView extends k implements LoadListener {
+public final class MonthView extends DayGridPage implements LoadListener {
 
   private final RecordLoader loader;
 
-  public MonthView(Context context, f month, RecordLoader loader) {
+  public MonthView(Context context, YearMonth month, RecordLoader loader) {
     super(context, month);
     this.loader = loader;
   }
@@ -42,26 +42,26 @@ public final class MonthView extends k implements LoadListener {
   }
 
   @Override
-  public final View a() {
-    View view = LayoutInflater.from(super.e()).inflate(R.layout.calendar_custom_month_view, null);
+  public final View createView() {
+    View view = LayoutInflater.from(super.getContext()).inflate(R.layout.calendar_custom_month_view, null);
     GridView weekdayGrid = (GridView)view.findViewById(R.id.weekdays_container1);
-    weekdayGrid.setAdapter(new ArrayAdapter(e(), R.layout.calendar_weekday_textview,
+    weekdayGrid.setAdapter(new ArrayAdapter(getContext(), R.layout.calendar_weekday_textview,
                                             getShortWeekdayNames()));
     weekdayGrid.setOnItemLongClickListener(new WeekdayLongClickListener(this));
-    a((GridView) view.findViewById(R.id.month_container1));
-    f().setAdapter(h());
-    f().setOnItemClickListener(g());
+    setGridView((GridView) view.findViewById(R.id.month_container1));
+    getGridView().setAdapter(getAdapter());
+    getGridView().setOnItemClickListener(getItemClickListener());
     return view;
   }
 
   @Override
-  public final void a(f yearMonth) {
-    super.a(yearMonth);
-    int year = d().b();
-    int month = d().a();
+  public final void setMonth(YearMonth yearMonth) {
+    super.setMonth(yearMonth);
+    int year = getMonth().getYear();
+    int month = getMonth().getMonth();
     Calendar calendar = Calendar.getInstance();
-    // day 0 resolves to the last day of the previous month
-    calendar.set(year, month, 0, 0, 0, 0);
+    // day 1 of the month shown
+    calendar.set(year, month, 1, 0, 0, 0);
     // set() leaves MILLISECOND untouched, so this timestamp still carries the current
     // milliseconds.
     loader.loadMonth(calendar.getTimeInMillis(), this);
@@ -75,6 +75,6 @@ public final class MonthView extends k implements LoadListener {
     for (int i = 0; i < dayInt.length; ++i) {
       dayInt[i] = measurements[i].getDayOfMonth();
     }
-    ((HighlightDateAdapter)h()).setHighlightedDays(dayInt);
+    ((HighlightDateAdapter)getAdapter()).setHighlightedDays(dayInt);
   }
 }

@@ -3,7 +3,7 @@ package com.selrolia.all.ui.view.calendar;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.f;
+import com.ralrazo.widget.YearMonth;
 
 final class YearItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -17,8 +17,8 @@ final class YearItemClickListener implements AdapterView.OnItemClickListener {
   public final void onItemClick(AdapterView<?> parent, View view, int monthIndex, long id) {
     // Clicks are ignored when there is no calendar. The clicked position is used directly as the
     // month index.
-    if (yearView.e() != null) {
-      yearView.e().a(new f(yearView.c(), monthIndex));
+    if (yearView.getParent() != null) {
+      yearView.getParent().setSelectedMonth(new YearMonth(yearView.getIndex(), monthIndex));
     }
   }
 }

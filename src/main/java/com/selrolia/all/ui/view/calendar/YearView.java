@@ -4,27 +4,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 
-import com.a.a.b;
-import com.a.a.h;
-import com.a.a.q;
+import com.ralrazo.widget.PagerTab;
 import com.selrolia.rus.R;
 
-public final class YearView extends h {
+public final class YearView extends PagerTab {
 
   private GridView gridView;
-  private q adapter;
+  private com.ralrazo.widget.MonthNameAdapter adapter;
 
-  public YearView(b calendarView, int yearIndex) {
+  public YearView(com.ralrazo.widget.CalendarView calendarView, int yearIndex) {
     super(calendarView, yearIndex);
     adapter = new MonthNameAdapter(calendarView, yearIndex);
   }
 
   @Override
-  public final View a() {
+  public final View createView() {
     // The grid is inflated once and reused on later calls. Only the adapter is refreshed
     // afterwards.
     if (gridView == null) {
-      gridView = (GridView) LayoutInflater.from(e().getContext()).inflate(R.layout.calendar_grid_view, null);
+      gridView = (GridView) LayoutInflater.from(getParent().getContext()).inflate(R.layout.calendar_grid_view, null);
       gridView.setNumColumns(3);
       gridView.setAdapter(adapter);
       gridView.setOnItemClickListener(new YearItemClickListener(this));
@@ -33,7 +31,7 @@ public final class YearView extends h {
   }
 
   @Override
-  public final void b() {
+  public final void refresh() {
     // This refreshes the month names only; the grid is not rebuilt.
     adapter.notifyDataSetChanged();
   }

@@ -1,6 +1,6 @@
 package com.selrolia.all.ui.view.calendarpopup;
 
-import com.selrolia.all.ui.view.calendar.OnCalendarSelectedListener;
+import com.selrolia.all.ui.view.calendar.MonthChangeListener;
 
 import java.util.Calendar;
 
@@ -8,7 +8,7 @@ import java.util.Calendar;
  * Switches back to day mode so the month reload refreshes highlighted days instead of adding an
  * options grid.
  */
-final class CalendarSelectListener implements OnCalendarSelectedListener {
+final class CalendarSelectListener implements MonthChangeListener {
     private MeasureCalendarPopup owner;
 
     CalendarSelectListener(MeasureCalendarPopup owner) {
@@ -16,7 +16,7 @@ final class CalendarSelectListener implements OnCalendarSelectedListener {
     }
 
     @Override
-    public final void onCalendarSelected(Calendar calendar) {
+    public final void onMonthChanged(Calendar calendar) {
         owner.mode = MeasureCalendarPopup.MODE_MEASURE_DAY;
         owner.dataSource.loadMonth(calendar.getTimeInMillis(), owner);
     }

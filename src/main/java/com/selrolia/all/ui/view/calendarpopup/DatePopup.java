@@ -11,7 +11,7 @@ import com.selrolia.all.db.store.LoadListener;
 import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.db.store.RecordLoader;
 import com.selrolia.rus.R;
-import com.ui.widget.Dimensions;
+import com.ralrazo.widget.CalendarController;
 
 import java.util.Calendar;
 
@@ -78,7 +78,7 @@ public final class DatePopup implements LoadListener {
             // One params object is shared by every button: full width, 35 dp high.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                Dimensions.dpToPx(activity.getResources(), 35.0F)
+                CalendarController.dpToPx(activity.getResources(), 35.0F)
             );
 
             Button button;

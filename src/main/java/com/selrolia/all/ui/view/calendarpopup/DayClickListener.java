@@ -3,7 +3,7 @@ package com.selrolia.all.ui.view.calendarpopup;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ui.widget.OnDayClickListener;
+import com.ralrazo.widget.DaySelectionListener;
 
 import java.util.Calendar;
 
@@ -11,7 +11,7 @@ import java.util.Calendar;
  * Toggles the day's options. Clicking the selected day again clears the grid; another day loads
  * its measurements.
  */
-final class DayClickListener implements OnDayClickListener {
+final class DayClickListener implements DaySelectionListener {
     private MeasureCalendarPopup owner;
 
     DayClickListener(MeasureCalendarPopup owner) {

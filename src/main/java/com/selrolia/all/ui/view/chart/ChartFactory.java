@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 
+import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.db.store.SlotCount;
 import com.selrolia.rus.R;
@@ -53,13 +54,13 @@ public abstract class ChartFactory {
     chartConfig.s(Color.WHITE);
     chartConfig.c(false);
 
-    chartConfig.f(com.a.a.a.a(resources, -10f));
+    chartConfig.f(CalendarController.dpToPx(resources, -10f));
 
     GraphicalView chartView;
-    chartConfig.c((float) com.a.a.a.a(resources, 15f));
+    chartConfig.c((float) CalendarController.dpToPx(resources, 15f));
     chartConfig.e(false);
 
-    chartConfig.e(com.a.a.a.a(resources, 22f));
+    chartConfig.e(CalendarController.dpToPx(resources, 22f));
     chartConfig.b(true);
     chartConfig.t(Color.GRAY);
     chartConfig.a(false, false);
@@ -71,7 +72,7 @@ public abstract class ChartFactory {
     chartConfig.e(1.0);
     org.a.b.c dataset = new org.a.b.c();
     // The label pattern follows the mode: "HH:mm" in 24-hour mode, otherwise "dd/MM".
-    chartView = com.a.a.a.a(context, dataset, chartConfig, is24HourMode ? "HH:mm" : "dd/MM");
+    chartView = CalendarController.createChartView(context, dataset, chartConfig, is24HourMode ? "HH:mm" : "dd/MM");
 
     return new ChartRenderer(chartView, dataset, chartConfig);
   }
@@ -84,13 +85,13 @@ public abstract class ChartFactory {
       // count.count selects which of the three values for count.slot is plotted.
       switch (count.count) {
         case 0:
-          value = row.getPrimaryValue(count.slot);
+          value = row.getUpperLevel(count.slot);
           break;
         case 1:
-          value = row.getSecondaryValue(count.slot);
+          value = row.getLowerLevel(count.slot);
           break;
         case 2:
-          value = row.getTertiaryValue(count.slot);
+          value = row.getMinLevel(count.slot);
           break;
         // Any count other than 0, 1 or 2 plots -1 for every row.
         default: {

@@ -1,0 +1,118 @@
+package com.selrolia.all.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.ralrazo.widget.CalendarController;
+import com.selrolia.all.SelroliaApp;
+import com.selrolia.all.db.store.MeasurementContract;
+import com.selrolia.all.db.store.UserContract;
+import com.selrolia.all.db.store.UserProfile;
+import com.selrolia.all.ui.MainActivity;
+import com.selrolia.all.ui.fragments.MainFragment;
+import com.selrolia.all.ui.fragments.MeasureState;
+import com.selrolia.all.ui.fragments.RunMeasureFragmentNew;
+import com.selrolia.all.ui.fragments.RunMeasureInfoFragment;
+import com.selrolia.all.usb.UsbPort;
+import com.selrolia.rus.R;
+import com.selrolia.run.ShadowStandConnection;
+import com.selrolia.run.Stand;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Measuring runs with the stand stand-in plugged in; the app's waits are real time (a full run is about a minute). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStandConnection.class)
+public class MeasureSessionTest {
+    private MainActivity activity;
+    private UserProfile user;
+
+    @Before
+    public void plugInStand() throws InterruptedException {
+        ReflectionHelpers.setStaticField(UserContract.class, "cachedCount", -1);
+        user = new UserProfile().setName("Ann").setSex(0).setBirthDate(1980, 4, 1).save();
+        SelroliaApp.getInstance().setActiveUser(user);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Stand.attach(activity.getApplication());
+        UsbPort port = SelroliaApp.getInstance().getUsbHelper();
+        assertTrue(settleUntil(port::isFsReady, 5000));
+        // past the run button's debounce
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @After
+    public void unplug() {
+        Stand.detach(RuntimeEnvironment.getApplication());
+        System.clearProperty("app.signal");
+        System.clearProperty("app.fnc");
+    }
+
+    /** Runs the main looper (its clock kept near the real one) while the app's threads work. */
+    private static boolean settleUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return true;
+    }
+
+    private Fragment screen() {
+        return activity.getFragmentManager().findFragmentById(R.id.contentFrame);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int savedRows() {
+        Cursor cursor = MeasurementContract.queryAll();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    @Test
+    public void runButtonMeasuresAndSavesOneResult() throws Exception {
+        click(R.id.imBtnScreenRunMeasure);
+        assertTrue(screen() instanceof RunMeasureInfoFragment);
+        click(R.id.checkBoxShow);
+        click(R.id.btnRunMeasure);
+        assertTrue(screen() instanceof RunMeasureFragmentNew);
+        assertEquals(MeasureState.STARTED, ((RunMeasureFragmentNew) screen()).getState());
+        assertTrue(CalendarController.getPreferences().getBoolean("not_show_again" + user.getRowId(), false));
+
+        assertTrue(settleUntil(() -> activity.getFragmentManager()
+                .findFragmentByTag("tag_dialog_end_measure") != null, 180000));
+        assertEquals(1, savedRows());
+        assertTrue(CalendarController.getPreferences().contains(Long.toHexString(user.getRowId()) + "_lhthts"));
+
+        DialogFragment end = (DialogFragment) activity.getFragmentManager().findFragmentByTag("tag_dialog_end_measure");
+        ((AlertDialog) end.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof MainFragment);
+    }
+}
