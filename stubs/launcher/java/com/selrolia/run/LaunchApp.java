@@ -285,7 +285,7 @@ public class LaunchApp {
                 if (title != null && title.length() > 0) {
                     out.append(" title \"").append(title).append('"');
                 }
-                if (message != null) {
+                if (message != null && message.length() > 0) {
                     out.append(" message \"").append(message).append('"');
                 }
             }

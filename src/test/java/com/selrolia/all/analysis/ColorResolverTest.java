@@ -102,6 +102,9 @@ public class ColorResolverTest {
         return p;
     }
 
+    /** Score of each Level, by ordinal. */
+    private static final int[] SCORES = {5, 4, 3, 2, 2, 1};
+
     /** The result table of one measure: one row per in-scope organ of the person's sex. */
     @Test
     public void analyseSyntheticMeasure() {
@@ -119,8 +122,14 @@ public class ColorResolverTest {
             int rows = 0;
             for (int i = 2; i < table.length && table[i][0] != null; i++, rows++) {
                 String[] row = table[i];
-                assertTrue(row[2], row[2].matches("[0-5]\\(\\d+\\)"));
-                assertEquals(row[0], 4, row[7].split(",").length);
+                // "score(rate)"; a zig-zag in the first three cycles lowers the score by one and
+                // shows the second cycle's rate
+                String[] h = row[7].split(",");
+                assertEquals(row[0], 4, h.length);
+                int a = Integer.parseInt(h[0]), b = Integer.parseInt(h[1]), c = Integer.parseInt(h[2]);
+                boolean zigzag = (a > b && c > b) || (a < b && c < b);
+                int score = SCORES[RiskMonitor.levelOf(Integer.parseInt(row[1])).ordinal()];
+                assertEquals(row[0], zigzag ? (score - 1) + "(" + h[1] + ")" : score + "(" + row[1] + ")", row[2]);
                 assertTrue(Integer.parseInt(row[5]) <= 99);
             }
             // 15 common organs plus prostate (sex 0) or uterus and tubes (sex 1)

@@ -30,7 +30,7 @@ public class ServicesTest {
     @Test
     public void firedAlarmNotifiesItsUserAndSchedulesTheNextOne() {
         Context ctx = RuntimeEnvironment.getApplication();
-        long uid = new UserProfile().setName("Ann").save().getRowId();
+        long uid = new UserProfile().setName("Ann").setSex(1).save().getRowId();
         ReminderContract.insert2(ctx, new Reminder(uid, "pill", 127, "08:15", true));
         AlarmScheduler.scheduleAlarms(ctx);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
@@ -40,8 +40,6 @@ public class ServicesTest {
 
         Robolectric.buildService(AlarmService.class, intent).create().get().onHandleIntent(intent);
 
-        System.out.println("DBG uid=" + uid + " load=" + new UserProfile().load(uid) + " all=" + shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications() + " ids=" + java.util.Arrays.toString(intent.getLongArrayExtra("human_id")));
-        ShadowLog.getLogs().forEach(l -> System.out.println("LOG " + l.tag + " " + l.msg + " " + l.throwable));
         Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification((int) uid);
         assertEquals(ctx.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -190,6 +191,7 @@ public class MainActivityTest {
         ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
         ReflectionHelpers.setField(device, "mVendorId", 1155);
         ReflectionHelpers.setField(device, "mProductId", 41240);
+        ReflectionHelpers.setField(device, "mConfigurations", new UsbConfiguration[0]);
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, false);
         SelroliaApp.getInstance().getUsbHelper().scanDevices();
         SelroliaApp.getInstance().getUsbHelper().setSerial(new byte[]{0, 0, (byte) 0x00, (byte) 0xA2});
@@ -210,7 +212,7 @@ public class MainActivityTest {
 
         TextView timer = (TextView) activity.findViewById(R.id.textHTestTimer);
         assertEquals(View.VISIBLE, timer.getVisibility());
-        assertTrue(timer.getText().toString().matches("Next measure in 00:5\\d|Next measure in 01:00"));
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("Next measure in 00:5\\d|Next measure in 01:00"));
         View run = activity.findViewById(R.id.imBtnScreenRunMeasure);
         assertFalse(run.isEnabled());
         click(activity, R.id.imBtnScreenRunMeasure);

@@ -38,7 +38,7 @@ public class AlarmsFragmentTest {
 
     @Before
     public void openRemindersFromTheMenu() {
-        UserProfile user = new UserProfile().setName("Ann").save();
+        UserProfile user = new UserProfile().setName("Ann").setSex(1).save();
         uid = user.getRowId();
         SelroliaApp.getInstance().setActiveUser(user);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

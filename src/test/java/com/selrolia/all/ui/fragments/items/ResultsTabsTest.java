@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.db.store.LoadListener;
 import com.selrolia.all.db.store.Measurement;
@@ -42,6 +44,8 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import javax.mail.internet.MimeMultipart;
 
 /** Results screen: tabs, graph, journal, compare and the loaders behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +204,32 @@ public class ResultsTabsTest {
         String kidney = activity.getString(OrganSystem.KIDNEY.nameRes);
         assertEquals(activity.getString(R.string.graph_title_status, kidney), text(R.id.tvGraph1));
         assertEquals(13, graph.organAdapter.getSelectedPosition());
+    }
+
+    @Test
+    public void graphMailCarriesTheThreeChartPictures() throws Exception {
+        final GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        try {
+            smtp.setUser("robot@mailer.example", "robot@mailer.example", "MAIL_PASSWORD_PLACEHOLDER");
+            System.setProperty("mail.smtp.host", "127.0.0.1");
+            System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+            SelroliaApp.getInstance().getActiveUser().putValue("ml", "ann@test.example");
+            seed(System.currentTimeMillis() - 60000L, 3);
+            final GraphFragment graph = openResults();
+            click(R.id.filterDataWeek);
+            await(() -> graph.dataReady);
+
+            click(R.id.btnRightMenuMail);
+            await(() -> smtp.getReceivedMessages().length == 1);
+            MimeMultipart parts = (MimeMultipart) smtp.getReceivedMessages()[0].getContent();
+            // the report text, then one picture per chart
+            assertEquals(4, parts.getCount());
+            assertTrue(parts.getBodyPart(1).getFileName().endsWith(".png"));
+            assertTrue(((String) parts.getBodyPart(0).getContent()).contains(text(R.id.tvGraph1)));
+        } finally {
+            smtp.stop();
+        }
     }
 
     @Test
