@@ -5,8 +5,9 @@
  * sees it before the first step and after each one. Mails sent by the app go to a local SMTP server (GreenMail on a
  * loopback port) and are printed; the measuring stand is the stand-in Stand (when -Dapp.signal, -Dapp.serial or
  * -Dapp.stand is given). Steps are separated by ';':
- *   click:ID  type:ID=TEXT  pick:ID=POSITION  back  wait:SECONDS  shot:NAME  dialog:positive|negative|neutral
- *   date:YYYY-MM-DD  stand-start  stand-detach  fire
+ *   click:ID  type:ID=TEXT (a time picker takes HH:MM)  pick:ID=POSITION  back  wait:SECONDS  shot:NAME
+ *   dialog:positive|negative|neutral  date:YYYY-MM-DD  stand-start  stand-detach  fire[:TARGET]
+ * ID#N names the N-th view (from 0, in screen order) with that id, e.g. a button in the second row of a list.
  */
 package com.selrolia.run;
 
@@ -35,6 +36,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -57,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -133,9 +136,17 @@ public class LaunchApp {
             case "click":
                 find(arg).performClick();
                 break;
-            case "type":
-                ((TextView) find(arg)).setText(value);
+            case "type": {
+                View v = find(arg);
+                if (v instanceof TimePicker) {
+                    String[] hm = value.split(":");
+                    ((TimePicker) v).setHour(Integer.parseInt(hm[0]));
+                    ((TimePicker) v).setMinute(Integer.parseInt(hm[1]));
+                } else {
+                    ((TextView) v).setText(value);
+                }
                 break;
+            }
             case "pick": {
                 View v = find(arg);
                 int position = Integer.parseInt(value);
@@ -183,7 +194,7 @@ public class LaunchApp {
                 Stand.detach(app);
                 break;
             case "fire":
-                fireNextAlarm();
+                fireNextAlarm(arg);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
@@ -201,22 +212,39 @@ public class LaunchApp {
     }
 
     private View find(String idName) {
+        int nth = 0;
+        int hash = idName.indexOf('#');
+        if (hash > 0) {
+            nth = Integer.parseInt(idName.substring(hash + 1));
+            idName = idName.substring(0, hash);
+        }
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
+        List<View> found = new ArrayList<>();
         Dialog dialog = topDialog();
-        View v = null;
         if (dialog != null && dialog.getWindow() != null) {
-            v = dialog.getWindow().getDecorView().findViewById(id);
+            collect(dialog.getWindow().getDecorView(), id, found);
         }
-        if (v == null) {
-            v = activity.getWindow().getDecorView().findViewById(id);
+        if (found.isEmpty()) {
+            collect(activity.getWindow().getDecorView(), id, found);
         }
-        if (v == null) {
-            throw new IllegalStateException("no view with id " + idName + " on this screen");
+        if (found.size() <= nth) {
+            throw new IllegalStateException("no view with id " + idName + (hash > 0 ? "#" + nth : "") + " on this screen");
         }
-        return v;
+        return found.get(nth);
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
     }
 
     private Dialog topDialog() {
@@ -229,13 +257,21 @@ public class LaunchApp {
         return null;
     }
 
-    private void fireNextAlarm() throws Exception {
+    /** Fires the next alarm that is set (the next one whose target contains the given text, if one is given). */
+    private void fireNextAlarm(String target) throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (describe(shadowOf(alarm.operation).getSavedIntent()).contains(target)
+                    && (next == null || alarm.getTriggerAtMs() < next.getTriggerAtMs())) {
+                next = alarm;
+            }
+        }
         if (next == null) {
             System.out.println("fire: no alarm is set");
             return;
         }
+        ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(next.operation);
         ShadowPendingIntent pending = shadowOf(next.operation);
         Intent intent = pending.getSavedIntent();
         if (next.getIntervalMs() > 0) {

@@ -1,13 +1,17 @@
 package com.selrolia.all.measure;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 
@@ -21,7 +25,6 @@ import com.selrolia.all.ui.fragments.MainFragment;
 import com.selrolia.all.ui.fragments.MeasureState;
 import com.selrolia.all.ui.fragments.RunMeasureFragmentNew;
 import com.selrolia.all.ui.fragments.RunMeasureInfoFragment;
-import com.selrolia.all.usb.UsbPort;
 import com.selrolia.rus.R;
 import com.selrolia.run.ShadowStandConnection;
 import com.selrolia.run.Stand;
@@ -34,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,14 +53,18 @@ public class MeasureSessionTest {
     private UserProfile user;
 
     @Before
-    public void plugInStand() throws InterruptedException {
+    public void logIn() {
         ReflectionHelpers.setStaticField(UserContract.class, "cachedCount", -1);
         user = new UserProfile().setName("Ann").setSex(0).setBirthDate(1980, 4, 1).save();
         SelroliaApp.getInstance().setActiveUser(user);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The stand is plugged in (its settings taken now) and recognised; the info screen is skipped if asked. */
+    private void plugInStand(boolean skipInfo) throws InterruptedException {
+        CalendarController.getPreferences().edit().putBoolean("not_show_again" + user.getRowId(), skipInfo).commit();
         Stand.attach(activity.getApplication());
-        UsbPort port = SelroliaApp.getInstance().getUsbHelper();
-        assertTrue(settleUntil(port::isFsReady, 5000));
+        assertTrue(settleUntil(SelroliaApp.getInstance().getUsbHelper()::isFsReady, 5000));
         // past the run button's debounce
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -97,6 +107,7 @@ public class MeasureSessionTest {
 
     @Test
     public void runButtonMeasuresAndSavesOneResult() throws Exception {
+        plugInStand(false);
         click(R.id.imBtnScreenRunMeasure);
         assertTrue(screen() instanceof RunMeasureInfoFragment);
         click(R.id.checkBoxShow);
@@ -114,5 +125,62 @@ public class MeasureSessionTest {
         ((AlertDialog) end.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen() instanceof MainFragment);
+    }
+
+    /** The stand's own start button starts a measure; a stand that leaves the function reads unanswered ends it. */
+    @Test
+    public void standButtonStartsMeasureAndMissingFunctionAnswerEndsIt() throws Exception {
+        System.setProperty("app.fnc", "off");
+        plugInStand(true);
+        Stand.pressStartButton();
+        assertTrue(settleUntil(() -> screen() instanceof RunMeasureFragmentNew, 3000));
+        assertEquals(MeasureState.STARTED, ((RunMeasureFragmentNew) screen()).getState());
+        assertTrue(SelroliaApp.getInstance().getUsbHelper().getSerialIo().isMeasuring());
+
+        assertTrue(settleUntil(() -> screen() instanceof MainFragment, 180000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.detach_devise_from_measure_lost), shadowOf(dialog).getMessage().toString());
+        assertEquals(0, savedRows());
+    }
+
+    @Test
+    public void flatSignalShowsArtefactDialog() throws Exception {
+        File flat = File.createTempFile("flat", ".txt");
+        Files.write(flat.toPath(), "2048\n".getBytes());
+        System.setProperty("app.signal", flat.getPath());
+        plugInStand(true);
+        click(R.id.imBtnScreenRunMeasure);
+        RunMeasureFragmentNew measure = (RunMeasureFragmentNew) screen();
+
+        assertTrue(settleUntil(() -> measure.getState() == MeasureState.STOPPING, 20000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.text_run_m_artefacts), shadowOf(dialog).getMessage().toString());
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(MeasureState.STOPPED, measure.getState());
+        assertTrue(activity.findViewById(R.id.btnStopMeasure).isEnabled());
+    }
+
+    @Test
+    public void detachDuringMeasureShowsDialogAndDefaultScreen() throws Exception {
+        plugInStand(true);
+        final boolean[] streaming = {false};
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                streaming[0] |= intent.getIntExtra("etap", -1) == MeasureEvent.CmdWrkMeasREAD.ordinal();
+            }
+        }, new IntentFilter("com.selrolia.all.USB_EVENT"));
+        click(R.id.imBtnScreenRunMeasure);
+        assertTrue(screen() instanceof RunMeasureFragmentNew);
+
+        assertTrue(settleUntil(() -> streaming[0], 10000));
+        Stand.detach(activity.getApplication());
+        assertTrue(settleUntil(() -> screen() instanceof MainFragment, 3000));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.detach_devise_from_measure_lost), shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.findViewById(R.id.imBtnScreenRunMeasure).isEnabled());
     }
 }

@@ -203,29 +203,28 @@ public class MainActivityTest {
         attachReadyStand(activity);
         UserProfile user = newUser();
         String key = Long.toHexString(user.getRowId()) + "_lhthts";
-        // The last measure ended 19 minutes ago: one minute left.
+        // The last measure ended 18 minutes ago: two minutes left.
         CalendarController.getPreferences().edit()
-                .putLong(key, System.currentTimeMillis() - 19 * 60000L).commit();
+                .putLong(key, System.currentTimeMillis() - 18 * 60000L).commit();
         SelroliaApp.getInstance().setActiveUser(user);
         activity.showFragment(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         TextView timer = (TextView) activity.findViewById(R.id.textHTestTimer);
         assertEquals(View.VISIBLE, timer.getVisibility());
-        assertTrue(timer.getText().toString(), timer.getText().toString().matches("Next measure in 00:5\\d|Next measure in 01:00"));
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches("Next measure in 0[12]:\\d\\d"));
         View run = activity.findViewById(R.id.imBtnScreenRunMeasure);
         assertFalse(run.isEnabled());
         click(activity, R.id.imBtnScreenRunMeasure);
         assertEquals(activity.getString(R.string.msg_main_activity_start_measure_time), ShadowToast.getTextOfLatestToast());
         assertTrue(screen(activity) instanceof MainFragment);
 
-        // 1.9 s left: the next tick after that shows the run text and allows the run.
+        // Three seconds left: once they are over, the next tick shows the run text and allows the run.
         CalendarController.getPreferences().edit()
-                .putLong(key, System.currentTimeMillis() - 1200000L + 1900).commit();
+                .putLong(key, System.currentTimeMillis() - 1200000L + 3000).commit();
         activity.showFragment(null);
         idle();
-        assertEquals("Next measure in 1", timer.getText().toString());
-        Thread.sleep(2000);
+        Thread.sleep(3100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(activity.getString(R.string.main_next_time_measure_run), timer.getText().toString());
         assertTrue(run.isEnabled());

@@ -49,7 +49,7 @@ public class UserScreensTest {
     }
 
     static long seed(String name, String password, String recovery) {
-        UserProfile user = new UserProfile().setName(name);
+        UserProfile user = new UserProfile().setName(name).setSex(0); // as the new-user screen stores it
         if (password != null) user.putValue("pw", password);
         if (recovery != null) user.setPassword(recovery);
         return user.save().getRowId();
@@ -259,7 +259,7 @@ public class UserScreensTest {
         seed("Bob", null, null);
         long anna = seed("Anna", null, null);
         String pref = Long.toHexString(anna) + "_lhthts";
-        CalendarController.getPreferences().edit().putString(pref, "x").commit();
+        CalendarController.getPreferences().edit().putLong(pref, 1L).commit();
         openEdit(anna);
 
         click(R.id.btnSettingsUserRemove);
