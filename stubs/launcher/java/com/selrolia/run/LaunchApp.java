@@ -39,9 +39,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +70,7 @@ import javax.mail.internet.MimeMessage;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
-    private GreenMail smtp;
+    private MailServer smtp;
     private Application app;
     private Activity activity;
     private int toastsSeen;
@@ -81,11 +78,7 @@ public class LaunchApp {
 
     @Test
     public void run() throws Exception {
-        smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
-        smtp.setUser("robot@mailer.example", "robot@mailer.example", "MAIL_PASSWORD_PLACEHOLDER");
-        System.setProperty("mail.smtp.host", "127.0.0.1");
-        System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+        smtp = new MailServer();
 
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -112,7 +105,7 @@ public class LaunchApp {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (smtp != null) {
             smtp.stop();
         }
@@ -347,7 +340,7 @@ public class LaunchApp {
             out.append("notification: \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append("\" \"")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
         }
-        MimeMessage[] mails = smtp.getReceivedMessages();
+        MimeMessage[] mails = smtp.received();
         for (int i = mailsSeen; i < mails.length; i++) {
             describeMail(mails[i], out);
         }

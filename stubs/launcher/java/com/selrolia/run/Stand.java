@@ -5,7 +5,8 @@
  * UsbDeviceConnection is shadowed by ShadowStandConnection, which hands every frame the app writes to this stand and
  * gives the app one whole answer frame per bulk read. The stand answers as the wire protocol goes: serial number
  * read, measure set (a start streams 32 sample blocks of 2048 samples, one each 10 ms, then a stop answer; a stop
- * ends the stream), function read (bytes 6 and 7 of the answer: 1 and 0).
+ * ends the stream), function read (bytes 6 and 7 of the answer: 1 and 0). Its own start button sends a measure-set
+ * answer with mode 2 (neither start nor stop), then one with mode stop. Answers come 20 ms after the command.
  *
  * Settings (Java system properties):
  *   app.serial  the stand's serial number in hex (default A2000000, a supported stand that does not lift the user
@@ -126,11 +127,12 @@ public final class Stand {
         ctx.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
     }
 
-    /** The stand's own start button. */
+    /** The stand's own start button: a measure-set answer with the button's mode, then one with mode stop. */
     public static void pressStartButton() {
         Stand stand = current;
         if (stand != null) {
-            stand.send(stand.measureSetAnswer(MODE_BUTTON, new byte[4]), 0, false);
+            stand.send(stand.measureSetAnswer(MODE_BUTTON, new byte[4]), answerTime(), false);
+            stand.send(stand.measureSetAnswer(MODE_STOP, new byte[4]), answerTime(), false);
         }
     }
 

@@ -11,6 +11,7 @@ import com.selrolia.all.db.store.UserContract;
 import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.all.ui.MainActivity;
 import com.selrolia.rus.R;
+import com.selrolia.run.MailServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,69 +22,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.nio.charset.StandardCharsets;
-import java.util.Properties;
 
-import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 /**
  * The password reminder screen mails the password over SMTP to the user's recovery address.
- * GreenMail runs in a class loader of its own: it parses each mail with Session.getDefaultInstance
- * and no authenticator, which javax.mail refuses in a process whose default session the app made
- * with its MailAuthenticator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordReminderMailTest {
-    private Object smtp;
-    private ClassLoader smtpLoader;
+    private MailServer smtp;
     private MainActivity activity;
-
-    private static URL jarOf(String resource) throws Exception {
-        String url = ClassLoader.getSystemClassLoader().getResource(resource).toString();
-        return new URL(url.substring(4, url.indexOf("!/"))); // jar:file:...jar!/resource
-    }
-
-    private static Object call(Object target, String method) throws Exception {
-        return target.getClass().getMethod(method).invoke(target);
-    }
 
     @Before
     public void setUp() throws Exception {
-        smtpLoader = new URLClassLoader(new URL[]{jarOf("com/icegreen/greenmail/util/GreenMail.class"),
-                jarOf("javax/mail/Session.class"), jarOf("javax/activation/DataHandler.class"),
-                jarOf("org/slf4j/LoggerFactory.class")}, ClassLoader.getPlatformClassLoader());
-        Class<?> setup = smtpLoader.loadClass("com.icegreen.greenmail.util.ServerSetup");
-        smtp = smtpLoader.loadClass("com.icegreen.greenmail.util.GreenMail").getConstructor(setup)
-                .newInstance(setup.getConstructor(int.class, String.class, String.class).newInstance(0, "127.0.0.1", "smtp"));
-        call(smtp, "start");
-        smtp.getClass().getMethod("setUser", String.class, String.class, String.class)
-                .invoke(smtp, "robot@mailer.example", "robot@mailer.example", "MAIL_PASSWORD_PLACEHOLDER");
-        System.setProperty("mail.smtp.host", "127.0.0.1");
-        System.setProperty("mail.smtp.port", String.valueOf(call(call(smtp, "getSmtp"), "getPort")));
+        smtp = new MailServer();
         UserContract.loadAll();
     }
 
     @After
     public void tearDown() throws Exception {
-        call(smtp, "stop");
-    }
-
-    /** The mails GreenMail received, read back through this loader's javax.mail. */
-    private MimeMessage[] received() throws Exception {
-        Object[] mails = (Object[]) call(smtp, "getReceivedMessages");
-        MimeMessage[] result = new MimeMessage[mails.length];
-        Class<?> util = smtpLoader.loadClass("com.icegreen.greenmail.util.GreenMailUtil");
-        Class<?> part = smtpLoader.loadClass("javax.mail.Part");
-        for (int i = 0; i < mails.length; i++) {
-            String raw = (String) util.getMethod("getWholeMessage", part).invoke(null, mails[i]);
-            result[i] = new MimeMessage(Session.getInstance(new Properties()),
-                    new ByteArrayInputStream(raw.getBytes(StandardCharsets.UTF_8)));
-        }
-        return result;
+        smtp.stop();
     }
 
     /** Seeds one user, opens the reminder screen for it from the login screen and presses send. */
@@ -115,7 +73,7 @@ public class PasswordReminderMailTest {
         await("sent");
         assertEquals("sent", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.showedToast("mail is sending..."));
-        MimeMessage[] mails = received();
+        MimeMessage[] mails = smtp.received();
         assertEquals(1, mails.length);
         MimeMessage mail = mails[0];
         assertEquals("anna@test.example", mail.getAllRecipients()[0].toString());
@@ -131,7 +89,7 @@ public class PasswordReminderMailTest {
         remind(null);
         await("no recipients to send the mail");
         Thread.sleep(300);
-        assertEquals(0, received().length);
+        assertEquals(0, smtp.received().length);
         assertTrue(ShadowToast.shownToastCount() == 0);
     }
 }

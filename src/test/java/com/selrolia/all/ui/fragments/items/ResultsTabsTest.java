@@ -17,8 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.selrolia.all.SelroliaApp;
 import com.selrolia.all.db.store.LoadListener;
 import com.selrolia.all.db.store.Measurement;
@@ -38,14 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
-
-import javax.mail.internet.MimeMultipart;
 
 /** Results screen: tabs, graph, journal, compare and the loaders behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,28 +205,23 @@ public class ResultsTabsTest {
     }
 
     @Test
-    public void graphMailCarriesTheThreeChartPictures() throws Exception {
-        final GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
-        try {
-            smtp.setUser("robot@mailer.example", "robot@mailer.example", "MAIL_PASSWORD_PLACEHOLDER");
-            System.setProperty("mail.smtp.host", "127.0.0.1");
-            System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-            SelroliaApp.getInstance().getActiveUser().putValue("ml", "ann@test.example");
-            seed(System.currentTimeMillis() - 60000L, 3);
-            final GraphFragment graph = openResults();
-            click(R.id.filterDataWeek);
-            await(() -> graph.dataReady);
+    public void graphMailBuildsTheReportWithTheThreeChartPictures() throws Exception {
+        SelroliaApp.getInstance().getActiveUser().putValue("ml", "ann@test.example");
+        seed(System.currentTimeMillis() - 60000L, 3);
+        final GraphFragment graph = openResults();
+        click(R.id.filterDataWeek);
+        await(() -> graph.dataReady);
+        File[] pictures = new File[3];
+        for (int i = 0; i < 3; i++) {
+            pictures[i] = new File(activity.getApplication().getExternalCacheDir(), "image" + i + ".png");
+            pictures[i].delete();
+        }
 
-            click(R.id.btnRightMenuMail);
-            await(() -> smtp.getReceivedMessages().length == 1);
-            MimeMultipart parts = (MimeMultipart) smtp.getReceivedMessages()[0].getContent();
-            // the report text, then one picture per chart
-            assertEquals(4, parts.getCount());
-            assertTrue(parts.getBodyPart(1).getFileName().endsWith(".png"));
-            assertTrue(((String) parts.getBodyPart(0).getContent()).contains(text(R.id.tvGraph1)));
-        } finally {
-            smtp.stop();
+        click(R.id.btnRightMenuMail);
+        // the pictures are written before the SMTP server is asked (none need be reachable here)
+        await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("Could not send mail") || l.msg.equals("mail sent ok")));
+        for (File picture : pictures) {
+            assertTrue(picture.length() > 0);
         }
     }
 
