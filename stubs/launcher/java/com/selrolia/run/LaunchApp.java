@@ -126,9 +126,15 @@ public class LaunchApp {
             arg = arg.substring(0, eq);
         }
         switch (verb) {
-            case "click":
-                find(arg).performClick();
+            case "click": {
+                View v = find(arg);
+                if (v.isEnabled()) {
+                    v.performClick();
+                } else {
+                    System.out.println("click: " + arg + " is disabled, nothing happens");
+                }
                 break;
+            }
             case "type": {
                 View v = find(arg);
                 if (v instanceof TimePicker) {
@@ -395,18 +401,11 @@ public class LaunchApp {
         }
     }
 
-    private static String toastText(Toast toast) {
-        try {
-            Field f = Toast.class.getDeclaredField("mText");
-            f.setAccessible(true);
-            Object text = f.get(toast);
-            if (text != null) {
-                return text.toString();
-            }
-        } catch (ReflectiveOperationException ignored) {
-            // older layouts of Toast: fall back to the latest text
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    private static String toastText(Toast toast) throws ReflectiveOperationException {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(toast);
+        Field text = shadow.getClass().getDeclaredField("text");
+        text.setAccessible(true);
+        return String.valueOf(text.get(shadow));
     }
 
     private static String describe(Intent intent) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -142,6 +144,26 @@ public class MeasureSessionTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.detach_devise_from_measure_lost), shadowOf(dialog).getMessage().toString());
         assertEquals(0, savedRows());
+    }
+
+    @Test
+    public void runButtonDuringMeasureStopsIt() throws Exception {
+        plugInStand(true);
+        click(R.id.imBtnScreenRunMeasure);
+        RunMeasureFragmentNew measure = (RunMeasureFragmentNew) screen();
+        assertEquals(MeasureState.STARTED, measure.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        click(R.id.imBtnScreenRunMeasure);
+        assertEquals(MeasureState.STOPPING, measure.getState());
+        assertFalse(SelroliaApp.getInstance().getUsbHelper().getSerialIo().isMeasuring());
+        assertEquals(activity.getString(R.string.msg_main_activity_cant_start), ShadowToast.getTextOfLatestToast());
+        Button stop = (Button) activity.findViewById(R.id.btnStopMeasure);
+        assertFalse(stop.isEnabled());
+        assertEquals(activity.getString(R.string.btn_run_m_info_run), stop.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(MeasureState.STOPPED, measure.getState());
+        assertTrue(stop.isEnabled());
     }
 
     @Test
