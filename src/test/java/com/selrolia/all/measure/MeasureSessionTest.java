@@ -71,9 +71,11 @@ public class MeasureSessionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The stand is unplugged and the app closes its link, so no thread of this test reports into the next one. */
     @After
     public void unplug() {
         Stand.detach(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("app.signal");
         System.clearProperty("app.fnc");
     }
@@ -133,6 +135,15 @@ public class MeasureSessionTest {
     @Test
     public void standButtonStartsMeasureAndMissingFunctionAnswerEndsIt() throws Exception {
         System.setProperty("app.fnc", "off");
+        final StringBuilder errors = new StringBuilder();
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("event", 0) == 4) {
+                    errors.append(intent.getStringExtra("error")).append(';');
+                }
+            }
+        }, new IntentFilter("com.selrolia.all.USB_EVENT"));
         plugInStand(true);
         Stand.pressStartButton();
         assertTrue(settleUntil(() -> screen() instanceof RunMeasureFragmentNew, 3000));
@@ -143,6 +154,9 @@ public class MeasureSessionTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.detach_devise_from_measure_lost), shadowOf(dialog).getMessage().toString());
+        assertTrue(errors.toString().startsWith("Problem with additional data in 1 measure;"));
+        // the other two measures are processed and fail the same way
+        assertTrue(settleUntil(() -> errors.toString().contains("in 3 measure"), 15000));
         assertEquals(0, savedRows());
     }
 

@@ -25,6 +25,7 @@ import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.all.ui.fragments.HelpFragment;
 import com.selrolia.all.ui.fragments.MainFragment;
 import com.selrolia.all.ui.fragments.MeasureTabsFragment;
+import com.selrolia.all.ui.fragments.RunMeasureFragmentNew;
 import com.selrolia.all.ui.fragments.RunMeasureInfoFragment;
 import com.selrolia.all.ui.fragments.UserEditFragment;
 import com.selrolia.all.ui.fragments.UserLoginFragment;
@@ -230,5 +231,13 @@ public class MainActivityTest {
         assertTrue(run.isEnabled());
         click(activity, R.id.imBtnScreenRunMeasure);
         assertTrue(screen(activity) instanceof RunMeasureInfoFragment);
+
+        // From the info screen the run button opens the measure screen, where Back is ignored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(activity, R.id.imBtnScreenRunMeasure);
+        assertTrue(screen(activity) instanceof RunMeasureFragmentNew);
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen(activity) instanceof RunMeasureFragmentNew);
     }
 }

@@ -40,6 +40,7 @@ public class UsbPortTest {
     @After
     public void unplug() {
         Stand.detach(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("app.serial");
     }
 
