@@ -18,6 +18,7 @@ import android.widget.Button;
 
 import com.ralrazo.widget.CalendarController;
 import com.selrolia.all.SelroliaApp;
+import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.db.store.MeasurementContract;
 import com.selrolia.all.db.store.UserContract;
 import com.selrolia.all.db.store.UserProfile;
@@ -123,6 +124,8 @@ public class MeasureSessionTest {
         assertTrue(settleUntil(() -> activity.getFragmentManager()
                 .findFragmentByTag("tag_dialog_end_measure") != null, 180000));
         assertEquals(1, savedRows());
+        int mainScore = Measurement.findLatest().getThirdSeries()[0];
+        assertTrue(mainScore >= 1 && mainScore <= 5);
         assertTrue(CalendarController.getPreferences().contains(Long.toHexString(user.getRowId()) + "_lhthts"));
 
         DialogFragment end = (DialogFragment) activity.getFragmentManager().findFragmentByTag("tag_dialog_end_measure");
