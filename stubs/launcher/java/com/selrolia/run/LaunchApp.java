@@ -6,7 +6,7 @@
  * loopback port) and are printed; the measuring stand is the stand-in Stand (when -Dapp.signal, -Dapp.serial or
  * -Dapp.stand is given). Steps are separated by ';':
  *   click:ID  type:ID=TEXT (a time picker takes HH:MM)  pick:ID=POSITION  back  wait:SECONDS  shot:NAME
- *   dialog:positive|negative|neutral  date:YYYY-MM-DD  stand-start  stand-detach  fire[:TARGET]
+ *   dialog:positive|negative|neutral  date:YYYY-MM-DD  stand-attach  stand-start  stand-detach  fire[:TARGET]
  * ID#N names the N-th view (from 0, in screen order) with that id, e.g. a button in the second row of a list.
  */
 package com.selrolia.run;
@@ -82,8 +82,9 @@ public class LaunchApp {
 
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        if (System.getProperty("app.signal") != null || System.getProperty("app.serial") != null
-                || System.getProperty("app.stand") != null) {
+        String steps = System.getProperty("app.steps", "");
+        if ((System.getProperty("app.signal") != null || System.getProperty("app.serial") != null
+                || System.getProperty("app.stand") != null) && !steps.contains("stand-attach")) {
             Stand.attach(app);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -92,7 +93,6 @@ public class LaunchApp {
         activity = controller.get();
         settle(1000);
         print("start");
-        String steps = System.getProperty("app.steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
@@ -186,6 +186,9 @@ public class LaunchApp {
                         Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 break;
             }
+            case "stand-attach":
+                Stand.attach(app);
+                break;
             case "stand-start":
                 Stand.pressStartButton();
                 break;
