@@ -434,7 +434,9 @@ public class LaunchApp {
                 part(multi.getBodyPart(i), out);
             }
         } else if (part.getFileName() != null || (part instanceof BodyPart && !part.isMimeType("text/*"))) {
-            out.append("  attachment: ").append(part.getFileName()).append(" (").append(part.getContentType())
+            String[] cid = part.getHeader("Content-ID");
+            String name = part.getFileName() != null ? part.getFileName() : cid != null ? cid[0] : "-";
+            out.append("  attachment: ").append(name).append(" (").append(part.getContentType().split(";")[0])
                     .append(")\n");
         } else {
             String text = String.valueOf(content).replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ")
