@@ -5,7 +5,7 @@
  * sees it before the first step and after each one. Mails sent by the app go to a local SMTP server (GreenMail on a
  * loopback port) and are printed; the measuring stand is the stand-in Stand (when -Dapp.signal, -Dapp.serial or
  * -Dapp.stand is given). Steps are separated by ';':
- *   click:ID  type:ID=TEXT (a time picker takes HH:MM)  pick:ID=POSITION  back  wait:SECONDS  shot:NAME
+ *   click:ID  tap:TEXT[=N] (the N-th view showing that text)  type:ID=TEXT (a time picker takes HH:MM)  pick:ID=POSITION  back  wait:SECONDS  shot:NAME
  *   dialog:positive|negative|neutral  date:YYYY-MM-DD  stand-attach  stand-start  stand-detach  fire[:TARGET]
  * ID#N names the N-th view (from 0, in screen order) with that id, e.g. a button in the second row of a list.
  */
@@ -135,6 +135,25 @@ public class LaunchApp {
                 }
                 break;
             }
+            case "tap": {
+                // the view that shows this text: an item of a list or grid is picked, anything else tapped
+                View v = findText(arg, value == null ? 0 : Integer.parseInt(value));
+                View child = v;
+                while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView)) {
+                    child = (View) child.getParent();
+                }
+                if (child.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) child.getParent();
+                    int position = list.getPositionForView(child);
+                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                } else {
+                    while (!v.isClickable() && v.getParent() instanceof View) {
+                        v = (View) v.getParent();
+                    }
+                    v.performClick();
+                }
+                break;
+            }
             case "type": {
                 View v = find(arg);
                 if (v instanceof TimePicker) {
@@ -236,6 +255,35 @@ public class LaunchApp {
             throw new IllegalStateException("no view with id " + idName + (hash > 0 ? "#" + nth : "") + " on this screen");
         }
         return found.get(nth);
+    }
+
+    private View findText(String text, int nth) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            collectText(dialog.getWindow().getDecorView(), text, found);
+        }
+        if (found.isEmpty()) {
+            collectText(activity.getWindow().getDecorView(), text, found);
+        }
+        if (found.size() <= nth) {
+            throw new IllegalStateException("no text \"" + text + "\" on this screen");
+        }
+        return found.get(nth);
+    }
+
+    private static void collectText(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectText(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
     }
 
     private static void collect(View v, int id, List<View> found) {
