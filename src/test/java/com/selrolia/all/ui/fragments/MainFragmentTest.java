@@ -19,6 +19,7 @@ import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.all.ui.MainActivity;
 import com.selrolia.all.ui.fragments.utils.BriefResInfoDialog;
 import com.selrolia.rus.R;
+import com.selrolia.run.MailServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import javax.mail.internet.MimeMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -93,6 +96,34 @@ public class MainFragmentTest {
         activity.findViewById(R.id.imBtnScreenHelp).performClick();
         idle();
         assertEquals("felt tired", Measurement.findLatest().getComment());
+    }
+
+    @Test
+    public void mailAfterConfirmSendsTheMeasureToTheMailingList() throws Exception {
+        MailServer smtp = new MailServer();
+        try {
+            SelroliaApp.getInstance().getActiveUser().putValue("ml", "ann@test.example,!unconfirmed@test.example").save();
+            Measurement saved = saveMeasure();
+            activity.showFragment(null);
+            idle();
+            await(R.id.blockLoading, View.GONE);
+
+            activity.findViewById(R.id.btnRightMenuMail).performClick();
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && smtp.received().length == 0; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            MimeMessage[] mails = smtp.received();
+            assertEquals(1, mails.length);
+            assertEquals(1, mails[0].getAllRecipients().length);
+            assertEquals("ann@test.example", mails[0].getAllRecipients()[0].toString());
+            assertEquals(String.format(activity.getString(R.string.email_last_measure_subject), "Ann",
+                    saved.formatDateTime()), mails[0].getSubject());
+        } finally {
+            smtp.stop();
+        }
     }
 
     @Test
