@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 
 /**
- * Binds MainActivity's fields to views in source and attaches their click handlers. All seventeen
+ * Binds MainActivity's fields to views in source and attaches their click handlers. All eighteen
  * views are required. A missing id throws IllegalStateException naming the field, so the layout
  * must contain every one.
  */
@@ -161,6 +161,12 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenAlarms);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id 'imBtnScreenAlarms' for field 'imBtnScreenAlarms' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    target.imBtnScreenAlarms = (android.view.View) view;
+    view.setOnClickListener(new MainMenuClickListener(target));
     view = finder.findById(source, 2131296274);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296274' for field 'tvMainUserInfo' was not found. If this view is optional add '@Optional' annotation.");
@@ -218,6 +224,7 @@ public class MainActivity$$ViewInjector {
     target.iconHTestTimer = null;
     target.btnTabData = null;
     target.imBtnScreenHelp = null;
+    target.imBtnScreenAlarms = null;
     target.tvMainUserInfo = null;
     target.imBtnScreenRunMeasure = null;
     target.blockMainUserInfo = null;

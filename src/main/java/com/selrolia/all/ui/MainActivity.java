@@ -95,6 +95,9 @@ public class MainActivity extends Activity {
     @InjectView(R.id.imBtnScreenHelp)
     View imBtnScreenHelp;
 
+    @InjectView(R.id.imBtnScreenAlarms)
+    View imBtnScreenAlarms;
+
     @InjectView(R.id.tvMainUserInfo)
     TextView tvMainUserInfo;
 
@@ -270,6 +273,7 @@ public class MainActivity extends Activity {
         imBtnScreenMain.setEnabled(isActive);
         imBtnScreenResults.setEnabled(isActive);
         imBtnScreenUserEdit.setEnabled(isActive);
+        imBtnScreenAlarms.setEnabled(isActive);
 
         // Help and user switching stay usable even when nobody is logged in.
         imBtnScreenHelp.setEnabled(true);
@@ -330,13 +334,15 @@ public class MainActivity extends Activity {
         imBtnScreenUserEdit.setSelected(false);
         imBtnScreenHelp.setSelected(false);
         imBtnScreenUsers.setSelected(false);
+        imBtnScreenAlarms.setSelected(false);
         imBtnScreenRunMeasure.setSelected(false);
     }
 
     @OnClick({
             R.id.imBtnScreenMain, R.id.imBtnScreenResults,
             R.id.imBtnScreenHelp, R.id.imBtnScreenUsers,
-            R.id.imBtnScreenUsersEdit, R.id.imBtnScreenRunMeasure
+            R.id.imBtnScreenUsersEdit, R.id.imBtnScreenRunMeasure,
+            R.id.imBtnScreenAlarms
     })
     public void onClickMainMenuBtn(View v) {
         // The run button leaves the current selection alone. Every other button clears it and then
@@ -533,6 +539,7 @@ public class MainActivity extends Activity {
         imBtnScreenUserEdit.setEnabled(enabled);
         imBtnScreenHelp.setEnabled(enabled);
         imBtnScreenUsers.setEnabled(enabled);
+        imBtnScreenAlarms.setEnabled(enabled);
 
         updateRunMeasureButton();
 

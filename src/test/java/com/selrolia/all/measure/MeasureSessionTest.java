@@ -120,6 +120,7 @@ public class MeasureSessionTest {
         assertTrue(screen() instanceof RunMeasureFragmentNew);
         assertEquals(MeasureState.STARTED, ((RunMeasureFragmentNew) screen()).getState());
         assertTrue(CalendarController.getPreferences().getBoolean("not_show_again" + user.getRowId(), false));
+        assertFalse(activity.findViewById(R.id.imBtnScreenAlarms).isEnabled());
 
         assertTrue(settleUntil(() -> activity.getFragmentManager()
                 .findFragmentByTag("tag_dialog_end_measure") != null, 180000));
@@ -132,6 +133,7 @@ public class MeasureSessionTest {
         ((AlertDialog) end.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen() instanceof MainFragment);
+        assertTrue(activity.findViewById(R.id.imBtnScreenAlarms).isEnabled());
     }
 
     /** The stand's own start button starts a measure; a stand that leaves the function reads unanswered ends it. */

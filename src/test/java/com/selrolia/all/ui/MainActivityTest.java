@@ -81,6 +81,7 @@ public class MainActivityTest {
 
         assertTrue(screen(activity) instanceof UserNewFragment);
         assertFalse(activity.findViewById(R.id.imBtnScreenMain).isEnabled());
+        assertFalse(activity.findViewById(R.id.imBtnScreenAlarms).isEnabled());
         assertTrue(activity.findViewById(R.id.imBtnScreenHelp).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.loRightMenu).getVisibility());
     }
