@@ -286,9 +286,10 @@ public class UserEditFragment extends BaseFragment {
             if ( this.emailEntries != null) {
                 int length = this.emailEntries.length;
                 String[] entries = new String[length];
-                // Copying stops at the first null slot. Later array elements stay null.
-                for ( i = 0; i < length && this.emailEntries[i] != null; i++)
-                    entries[i] = this.emailEntries[i].getEmail();
+                // Every slot that holds a row is copied. Empty slots stay null.
+                for ( i = 0; i < length; i++)
+                    if ( this.emailEntries[i] != null)
+                        entries[i] = this.emailEntries[i].getEmail();
                 StringBuilder sb = new StringBuilder();
                 boolean isFirstSkipped = false;
                 // Joins the non-empty trimmed entries with commas, with no leading or trailing

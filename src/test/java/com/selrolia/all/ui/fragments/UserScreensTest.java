@@ -252,6 +252,11 @@ public class UserScreensTest {
         assertEquals("anna@test.example", json.getString("pwe"));
         assertEquals("friend@test.example,!nobody", json.getString("ml"));
         assertEquals(1, json.getInt("sx"));
+
+        controller.resume();
+        row1.findViewById(R.id.btnItemEmalDelete).performClick();
+        controller.pause();
+        assertEquals("!nobody", data("Annie").getString("ml"));
     }
 
     @Test
