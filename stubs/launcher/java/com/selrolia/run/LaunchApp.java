@@ -8,6 +8,8 @@
  *   click:ID  tap:TEXT[=N] (the N-th view showing that text)  type:ID=TEXT (a time picker takes HH:MM)  pick:ID=POSITION  back  wait:SECONDS  shot:NAME
  *   dialog:positive|negative|neutral  date:YYYY-MM-DD  stand-attach  stand-start  stand-detach  fire[:TARGET]
  * ID#N names the N-th view (from 0, in screen order) with that id, e.g. a button in the second row of a list.
+ * A view that is not shown takes no click, type or pick. Views are looked up in the showing popup windows first,
+ * then in the top dialog, then in the activity; tap: taps the innermost clickable view that holds the text.
  */
 package com.selrolia.run;
 
@@ -31,9 +33,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -51,6 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,6 +133,9 @@ public class LaunchApp {
         switch (verb) {
             case "click": {
                 View v = find(arg);
+                if (!shown(v, verb, arg)) {
+                    break;
+                }
                 if (v.isEnabled()) {
                     v.performClick();
                 } else {
@@ -136,26 +144,25 @@ public class LaunchApp {
                 break;
             }
             case "tap": {
-                // the view that shows this text: an item of a list or grid is picked, anything else tapped
+                // the innermost clickable view that holds this text takes the tap; a list row without one is picked
                 View v = findText(arg, value == null ? 0 : Integer.parseInt(value));
-                View child = v;
-                while (child.getParent() instanceof View && !(child.getParent() instanceof AdapterView)) {
-                    child = (View) child.getParent();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                    v = (View) v.getParent();
                 }
-                if (child.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) child.getParent();
-                    int position = list.getPositionForView(child);
-                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 } else {
-                    while (!v.isClickable() && v.getParent() instanceof View) {
-                        v = (View) v.getParent();
-                    }
                     v.performClick();
                 }
                 break;
             }
             case "type": {
                 View v = find(arg);
+                if (!shown(v, verb, arg)) {
+                    break;
+                }
                 if (v instanceof TimePicker) {
                     String[] hm = value.split(":");
                     ((TimePicker) v).setHour(Integer.parseInt(hm[0]));
@@ -167,6 +174,9 @@ public class LaunchApp {
             }
             case "pick": {
                 View v = find(arg);
+                if (!shown(v, verb, arg)) {
+                    break;
+                }
                 int position = Integer.parseInt(value);
                 if (v instanceof Spinner) {
                     ((Spinner) v).setSelection(position);
@@ -244,12 +254,10 @@ public class LaunchApp {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
         List<View> found = new ArrayList<>();
-        Dialog dialog = topDialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), id, found);
-        }
-        if (found.isEmpty()) {
-            collect(activity.getWindow().getDecorView(), id, found);
+        for (View window : windows()) {
+            if (found.isEmpty()) {
+                collect(window, id, found);
+            }
         }
         if (found.size() <= nth) {
             throw new IllegalStateException("no view with id " + idName + (hash > 0 ? "#" + nth : "") + " on this screen");
@@ -259,12 +267,10 @@ public class LaunchApp {
 
     private View findText(String text, int nth) {
         List<View> found = new ArrayList<>();
-        Dialog dialog = topDialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            collectText(dialog.getWindow().getDecorView(), text, found);
-        }
-        if (found.isEmpty()) {
-            collectText(activity.getWindow().getDecorView(), text, found);
+        for (View window : windows()) {
+            if (found.isEmpty()) {
+                collectText(window, text, found);
+            }
         }
         if (found.size() <= nth) {
             throw new IllegalStateException("no text \"" + text + "\" on this screen");
@@ -295,6 +301,37 @@ public class LaunchApp {
                 collect(((ViewGroup) v).getChildAt(i), id, found);
             }
         }
+    }
+
+    /** A view that a person can't see takes no step. */
+    private static boolean shown(View v, String verb, String arg) {
+        if (!v.isShown()) {
+            System.out.println(verb + ": " + arg + " is not shown, nothing happens");
+        }
+        return v.isShown();
+    }
+
+    /** The popup windows that are showing, the top one first. */
+    private static List<View> popups() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> popups = new ArrayList<>();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getClass().getName().startsWith(PopupWindow.class.getName())) {
+                popups.add(views.get(i));
+            }
+        }
+        return popups;
+    }
+
+    /** Where a step looks for its view, in this order: the popups, the top dialog, the activity. */
+    private List<View> windows() {
+        List<View> windows = popups();
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(activity.getWindow().getDecorView());
+        return windows;
     }
 
     private Dialog topDialog() {
@@ -377,6 +414,10 @@ public class LaunchApp {
             }
             out.append('\n');
             texts(dialog.getWindow().getDecorView(), out, "    ");
+        }
+        for (View popup : popups()) {
+            out.append("popup:\n");
+            texts(popup, out, "    ");
         }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
