@@ -38,17 +38,6 @@ public class ShadowStandConnection {
     }
 
     @Implementation
-    protected int controlTransfer(int requestType, int request, int value, int index, byte[] buffer, int offset,
-            int length, int timeout) {
-        return stand != null && stand.isAttached() ? length : -1;
-    }
-
-    @Implementation
-    protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
-        return bulkTransfer(endpoint, buffer, 0, length, timeout);
-    }
-
-    @Implementation
     protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
         if (stand == null) {
             return -1;

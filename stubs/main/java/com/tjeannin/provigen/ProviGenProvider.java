@@ -98,7 +98,7 @@ public abstract class ProviGenProvider extends ContentProvider {
         return true;
     }
 
-    /** Creates the missing tables and adds the missing columns of the existing ones. */
+    /** Creates the missing tables. */
     private void createTables(SQLiteDatabase database) {
         for (Table table : tables) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table.name).append(" (");
@@ -108,21 +108,6 @@ public abstract class ProviGenProvider extends ContentProvider {
                 separator = ", ";
             }
             database.execSQL(sql.append(')').toString());
-            List<String> existing = new ArrayList<>();
-            Cursor info = database.rawQuery("PRAGMA table_info(" + table.name + ")", null);
-            try {
-                while (info.moveToNext()) {
-                    existing.add(info.getString(info.getColumnIndexOrThrow("name")));
-                }
-            } finally {
-                info.close();
-            }
-            for (Map.Entry<String, String> column : table.columns.entrySet()) {
-                if (!existing.contains(column.getKey())) {
-                    database.execSQL("ALTER TABLE " + table.name + " ADD COLUMN " + column.getKey() + " "
-                            + column.getValue());
-                }
-            }
         }
     }
 

@@ -3,7 +3,7 @@
  * called as org.a.c.d; the library is not served. Holds the series renderers and the chart
  * settings the callers pass. The chart stand-in (org.a.a.i) draws with the axis ranges, colours,
  * margins, label counts, label text size (b(float)) and point size (g(float)); the other
- * settings are only stored.
+ * settings are taken and not stored.
  */
 package org.a.c;
 
@@ -18,22 +18,13 @@ public class d {
     private double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
 
     private int axesColor = Color.LTGRAY;
-    private int labelsColor = Color.LTGRAY;
     private int xLabelsColor = Color.LTGRAY;
     private final int[] yLabelsColors = {Color.LTGRAY};
     private boolean applyBackgroundColor;
     private int backgroundColor = Color.BLACK;
-    private int marginsColor;
-    private int gridColor;
     private int[] margins = {20, 30, 10, 20};
     private int xLabels = 5, yLabels = 5;
-    private boolean panX = true, panY = true, zoomX = true, zoomY = true;
-    private boolean showAxes = true, showLabels = true, showGrid, showLegend = true;
-    private float textSizeF, textSizeA, labelsTextSize = 10, textSizeH, pointSize = 3, textSizeC;
-    private float zoomRate;
-    private int legendHeight;
-    private int selectableBuffer;
-    private double barSpacing;
+    private float labelsTextSize = 10, pointSize = 3;
 
     /** removeAllRenderers */
     public void c() {
@@ -97,7 +88,6 @@ public class d {
 
     /** setLabelsColor */
     public void d(int color) {
-        labelsColor = color;
     }
 
     /** setXLabelsColor */
@@ -142,12 +132,10 @@ public class d {
 
     /** setMarginsColor */
     public void s(int color) {
-        marginsColor = color;
     }
 
     /** setGridColor */
     public void t(int color) {
-        gridColor = color;
     }
 
     /** setMargins: top, left, bottom, right */
@@ -179,44 +167,34 @@ public class d {
 
     /** setPanEnabled(x, y) */
     public void a(boolean x, boolean y) {
-        panX = x;
-        panY = y;
     }
 
     /** setZoomEnabled(x, y) */
     public void b(boolean x, boolean y) {
-        zoomX = x;
-        zoomY = y;
     }
 
     /** a flag (taken as show axes) */
     public void b(boolean flag) {
-        showAxes = flag;
     }
 
     /** a flag (taken as show labels) */
     public void c(boolean flag) {
-        showLabels = flag;
     }
 
     /** a flag (taken as show grid) */
     public void d(boolean flag) {
-        showGrid = flag;
     }
 
     /** a flag (taken as show legend) */
     public void e(boolean flag) {
-        showLegend = flag;
     }
 
     /** a text size */
     public void f(float size) {
-        textSizeF = size;
     }
 
     /** a text size */
     public void a(float size) {
-        textSizeA = size;
     }
 
     /** the axis label text size */
@@ -226,7 +204,6 @@ public class d {
 
     /** a text size */
     public void h(float size) {
-        textSizeH = size;
     }
 
     /** the point size */
@@ -236,7 +213,6 @@ public class d {
 
     /** a text size */
     public void c(float size) {
-        textSizeC = size;
     }
 
     public float getLabelsTextSize() {
@@ -249,21 +225,17 @@ public class d {
 
     /** setZoomRate */
     public void e(float rate) {
-        zoomRate = rate;
     }
 
     /** setLegendHeight */
     public void f(int height) {
-        legendHeight = height;
     }
 
     /** setSelectableBuffer */
     public void e(int buffer) {
-        selectableBuffer = buffer;
     }
 
     /** setBarSpacing */
     public void e(double spacing) {
-        barSpacing = spacing;
     }
 }

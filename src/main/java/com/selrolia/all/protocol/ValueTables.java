@@ -13,7 +13,7 @@ public interface ValueTables {
     final double[] channel2 = new double[]{2.8, 3.3, 3.5, 8.1};
     /**
      * Values like 2.799999952316284 are float literals widened to double: (double) 2.8f is exactly
-     * that, so 2.8 from valuesB never compares equal to it. Cast both sides to float or compare
+     * that, so 2.8 from channel2 never compares equal to it. Cast both sides to float or compare
      * with a tolerance.
      */
     final double[] channel3 = new double[]{2.799999952316284, 3.299999952316284, 3.5, 8.100000381469727, 9.199999809265137};
@@ -35,8 +35,8 @@ public interface ValueTables {
     final double[] channel16 = new double[]{39.0, 39.5, 99.75};
     final double[] channel17 = new double[]{2.6500000953674316, 9.600000381469727, 9.699999809265137, 67.5, 4.0};
     /**
-     * valuesR, valuesS and valuesT all begin with the five entries of valuesQ; valuesU shares only
-     * its first four.
+     * channel18, channel19 and channel20 all begin with the five entries of channel17; channel21
+     * shares only its first four.
      */
     final double[] channel18 = new double[]{2.6500000953674316, 9.600000381469727, 9.699999809265137, 67.5, 4.0, 2.5, 67.0, 92.0};
     final double[] channel19 = new double[]{2.6500000953674316, 9.600000381469727, 9.699999809265137, 67.5, 4.0, 96.0};
@@ -80,7 +80,7 @@ public interface ValueTables {
     final double[] channel52 = new double[]{0.699999988079071, 1.7000000476837158, 2.5999999046325684, 9.199999809265137, 9.399999618530273, 35.5, 36.0, 36.5, 1.7000000476837158, 3.799999952316284, 8.100000381469727, 9.600000381469727};
     final double[] channel53 = new double[]{1.2000000476837158, 9.399999618530273};
     /**
-     * The first seven entries match valuesAa and valuesAb; each list then adds its own tail.
+     * The first seven entries match channel55 and channel56; each list then adds its own tail.
      */
     final double[] channel54 = new double[]{2.6500000953674316, 9.600000381469727, 9.699999809265137, 67.5, 76.0, 95.0, 99.9000015258789, 2.5, 67.0, 92.0, 94.0};
     final double[] channel55 = new double[]{2.6500000953674316, 9.600000381469727, 9.699999809265137, 67.5, 76.0, 95.0, 99.9000015258789, 96.0, 94.0};

@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.function.BooleanSupplier;
+
 /** The stand is tracked: attach broadcast, serial driver, serial number read and checked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowStandConnection.class)
@@ -50,20 +52,24 @@ public class UsbPortTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Stand.attach(activity.getApplication());
-        UsbPort port = SelroliaApp.getInstance().getUsbHelper();
-        for (int i = 0; i < 100 && port.getSerialNumber() == 0; i++) {
+        return activity;
+    }
+
+    /** Runs the main looper until the stand's answer has reached the screen; fails after ten seconds. */
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     @Test
     public void supportedStandEnablesRunButton() throws Exception {
         MainActivity activity = startWithStand();
         UsbPort port = SelroliaApp.getInstance().getUsbHelper();
+        waitFor("the run button", () -> activity.findViewById(R.id.imBtnScreenRunMeasure).isEnabled());
 
         assertEquals(0xA2000000, port.getSerialNumber());
         assertTrue(port.isFsReady());
@@ -75,12 +81,12 @@ public class UsbPortTest {
     public void unknownSerialShowsWrongSerialDialog() throws Exception {
         System.setProperty("app.serial", "01000000");
         MainActivity activity = startWithStand();
+        String wrongSerial = activity.getString(R.string.msg_dialog_wrong_serial_number);
+        waitFor("the wrong-serial dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && wrongSerial.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 
         assertFalse(SelroliaApp.getInstance().getUsbHelper().isFsReady());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.msg_dialog_wrong_serial_number),
-                shadowOf(dialog).getMessage().toString());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(activity.findViewById(R.id.imBtnScreenRunMeasure).isEnabled());
     }
 

@@ -4,13 +4,20 @@ package com.selrolia.all.ui.view;
  * Semaphore of a measure: the rating colour of its main score, stored as the score code.
  */
 public final class SemaphoreColor {
-    private SemaphoreColor() {
+    private final int code;
+
+    private SemaphoreColor(int code) {
+        this.code = code;
     }
 
     /**
-     * The adjusted score does not change the colour, as in RatingResolver.createRating.
+     * The colour code that RatingResolver.createRating gives the main score.
      */
-    public static RatingColor from(int mainScore, int adjustedScore) {
-        return RatingColor.fromScore(mainScore);
+    public static SemaphoreColor from(int mainScore, int adjustedScore) {
+        return new SemaphoreColor(RatingResolver.createRating(mainScore, adjustedScore).getSecond());
+    }
+
+    public int getCode() {
+        return code;
     }
 }

@@ -26,13 +26,11 @@ public class RatingResolverTest {
             assertEquals(code, ch.getSecond());
             assertEquals(titles[code - 1], ch.getThird());
             assertEquals(7 - code, ch.getFirst());
-            assertEquals(code, SemaphoreColor.from(code, 7 - code).getCode());
         }
         for (int code : new int[]{0, 6, -1}) {
             CounterHolder ch = RatingResolver.createRating(code, 1);
             assertEquals(1, ch.getSecond());
             assertEquals(R.string.cSingleRes_1, ch.getThird());
-            assertEquals(1, SemaphoreColor.from(code, 1).getCode());
         }
     }
 

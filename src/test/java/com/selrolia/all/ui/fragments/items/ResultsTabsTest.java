@@ -27,6 +27,7 @@ import com.selrolia.all.db.store.UserProfile;
 import com.selrolia.all.ui.MainActivity;
 import com.selrolia.all.ui.fragments.MeasureTabsFragment;
 import com.selrolia.rus.R;
+import com.selrolia.run.MailServer;
 
 import org.a.GraphicalView;
 import org.junit.After;
@@ -36,14 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import javax.mail.BodyPart;
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
 
 /** Results screen: tabs, graph, journal, compare and the loaders behind them. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,23 +208,31 @@ public class ResultsTabsTest {
     }
 
     @Test
-    public void graphMailBuildsTheReportWithTheThreeChartPictures() throws Exception {
-        SelroliaApp.getInstance().getActiveUser().putValue("ml", "ann@test.example");
-        seed(System.currentTimeMillis() - 60000L, 3);
-        final GraphFragment graph = openResults();
-        click(R.id.filterDataWeek);
-        await(() -> graph.dataReady);
-        File[] pictures = new File[3];
-        for (int i = 0; i < 3; i++) {
-            pictures[i] = new File(activity.getApplication().getExternalCacheDir(), "image" + i + ".png");
-            pictures[i].delete();
-        }
+    public void graphMailSendsTheReportWithTheThreeChartPictures() throws Exception {
+        MailServer smtp = new MailServer();
+        try {
+            SelroliaApp.getInstance().getActiveUser().putValue("ml", "ann@test.example");
+            seed(System.currentTimeMillis() - 60000L, 3);
+            final GraphFragment graph = openResults();
+            click(R.id.filterDataWeek);
+            await(() -> graph.dataReady);
 
-        click(R.id.btnRightMenuMail);
-        // the pictures are written before the SMTP server is asked (none need be reachable here)
-        await(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("Could not send mail") || l.msg.equals("mail sent ok")));
-        for (File picture : pictures) {
-            assertTrue(picture.length() > 0);
+            click(R.id.btnRightMenuMail);
+            for (int i = 0; i < 250 && smtp.received().length == 0; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            MimeMessage mail = smtp.received()[0];
+            assertEquals("ann@test.example", mail.getAllRecipients()[0].toString());
+            Multipart parts = (Multipart) mail.getContent();
+            assertEquals(4, parts.getCount());
+            for (int i = 0; i < 3; i++) {
+                BodyPart picture = parts.getBodyPart(i + 1);
+                assertEquals("<image" + i + ".png>", picture.getHeader("Content-ID")[0]);
+                assertTrue(picture.getInputStream().read() >= 0);
+            }
+        } finally {
+            smtp.stop();
         }
     }
 
