@@ -35,7 +35,7 @@ public class CalendarController {
 	 * For 2.75 this returns 0.75.
 	 */
 	public static double fraction(double value) {
-		return Math.abs(value) - (int) value;
+		return Math.abs(value - (int) value);
 	}
 
 	// Clamps to the fixed range 0..5; the bounds passed in are not used.

@@ -29,7 +29,7 @@ public class SelroliaApp extends Application {
 	/**
 	 * Lazily created USB helper.
 	 */
-	private UsbPort usbHelper;
+	private volatile UsbPort usbHelper;
 	/**
 	 * Currently logged in user, null after logout.
 	 */

@@ -187,6 +187,7 @@ public class CustomCalendar extends LinearLayout implements View.OnClickListener
             if (selectedIndex == index) {
                 listener.onDayCleared();
                 selectedIndex = -1;
+                v.setSelected(false);
             } else {
                 selectDay(index);
                 if (v.getId() == R.id.btnCalendar) {

@@ -46,7 +46,8 @@ public final class WeekdayMask {
      * @param dayOfWeek enum of a day from 0 = monday to 6 = Sunday
      */
     public final void setDay(int dayOfWeek, boolean selected) {
-        days |= 1 << dayOfWeek;
+        if (selected) days |= 1 << dayOfWeek;
+        else days &= ~(1 << dayOfWeek);
     }
 
     /**

@@ -21,7 +21,7 @@ public class RiskMonitor {
  
 	private List names;
 	
-	byte []calibration;
+	volatile byte []calibration;
 	         
 	private ArrayList records;
 	
@@ -463,6 +463,8 @@ public class RiskMonitor {
         					);
         	executor = Executors.newSingleThreadExecutor();
         	executor.submit(connection);
+        	// The thread ends once the connection is closed.
+        	executor.shutdown();
         	
         	
 	       	// These four levels are computed before the command is sent. Channels 101 to 104 must
@@ -679,6 +681,8 @@ public class RiskMonitor {
      	else
      	{
      		SelroliaApp.getInstance().setOffline ( true);
+     		connection.close();
+     		connection = null;
      		return null;
      	}
 		return res;
@@ -1003,7 +1007,10 @@ public class RiskMonitor {
 	       				(channels[i].getColorIndex()!=0) || !isInWindow(channels[i])  || index==71 ||
 	       				  index==72 ||   index==73 ||   index==74 ||  index==75 || index==76 || index==100 || index==101 || index==102 || index==103 || index==104) continue;
 	       		
-	       		int level = gradeScore(gradeOfRange((double) aggregate(channels[i].getIndex(), 0)));
+	       		int value = aggregate(channels[i].getIndex(), 0);
+	       		// -1 means no channel in the window, which is no risk.
+	       		if (value == -1) continue;
+	       		int level = gradeScore(gradeOfRange((double) value));
 	       		if ( level ==1) count1++;
 	       		if ( level ==2) count2++;
 	       	}

@@ -22,8 +22,7 @@ public final class SignalProcessor2 {
   {
     int crossing = 0;
     // Scans from index + 1 up to length - 2, so neither the start sample nor the last sample is
-    // ever counted. A return of 0 points at samples[0], which callers read and write like a real
-    // hit.
+    // ever counted. A return of 0 means no such crossing.
     for (int i = index + 1; i < samples.length - 1; i++) {
       if (direction == Polarity.POSITIVE) {
         if ((samples[i].getValue() > 0 && ++crossing == crossingNumber))
@@ -230,15 +229,16 @@ public final class SignalProcessor2 {
           direction = Polarity.NEGATIVE;
         int f1PegelCrossing = findCrossing(samples, i, 1, direction);
         int f2PegelCrossing = findCrossing(samples, i, 2, direction);
+        if (f1PegelCrossing == 0 || f2PegelCrossing == 0) continue;
 
         // Example: values 2, 4 and 6 give ((2 + 4) / 2 + (4 + 6) / 2) / 2 = 4.
         double maxFibonacciExtremes = 
           ((samples[i].getValue() + samples[f1PegelCrossing].getValue()) / 2.0D + (samples[f1PegelCrossing].getValue() + samples[f2PegelCrossing].getValue()) / 2.0D) / 2.0D;
 
-        // With percentage 10 and a mean of 4, fibUp is 4.4 and fibDown 3.6. A first crossing
-        // inside that band becomes 0, outside it becomes 1.
-        double fibUp = (params.lowerBound * maxFibonacciExtremes) / 100.0D + maxFibonacciExtremes;
-        double fibDown = maxFibonacciExtremes - (params.lowerBound * maxFibonacciExtremes) / 100.0D;
+        // With percentage 10 and a mean of 4 or -4, the band is 3.6..4.4 or -4.4..-3.6. A first
+        // crossing inside that band becomes 0, outside it becomes 1.
+        double fibUp = (params.lowerBound * Math.abs(maxFibonacciExtremes)) / 100.0D + maxFibonacciExtremes;
+        double fibDown = maxFibonacciExtremes - (params.lowerBound * Math.abs(maxFibonacciExtremes)) / 100.0D;
 
         if (!(samples[f1PegelCrossing].getValue() > fibUp) && !(samples[f1PegelCrossing].getValue() < fibDown))
           samples[f1PegelCrossing].setValue(0.0D); 

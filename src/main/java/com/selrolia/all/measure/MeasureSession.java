@@ -334,6 +334,9 @@ public final class MeasureSession implements TransferListener {
         // A null here after the one-second wait means no status reply was stored in time.
         if (statusBytes == null) {
             reportError("Problem with additional data in " + (measureNumber + 1) + " measure");
+            // The late answer, if any, is left to the next reader.
+            readTransfer.close();
+            readTransfer = null;
         } else {
             try {
                 readTransfer.close();
@@ -358,6 +361,7 @@ public final class MeasureSession implements TransferListener {
                 }
                 records.add(record);
             }
+            cursor.close();
             // With one recent record every history array grows by one row at index measureCount;
             // with two it grows by two; with none the arrays stay unchanged.
             if (records.size() == 1) {
@@ -576,9 +580,9 @@ public final class MeasureSession implements TransferListener {
         List names = CalendarController.getNosologyList();
         int rowCount = ((ArrayList) ((ArrayList) session.resultTables.get(0)).get(0)).size();
         for (int i = 0; i < rowCount; i++) {
-            if (session.flagsA[i] >= 3 && cellText(session, 0, 2, i).equals(names.get(13))
-                    && cellText(session, 0, 2, i).equals(names.get(5))
-                    && cellText(session, 0, 2, i).equals(names.get(8))) {
+            if (session.flagsA[i] >= 3 && (cellText(session, 0, 2, i).equals(names.get(13))
+                    || cellText(session, 0, 2, i).equals(names.get(5))
+                    || cellText(session, 0, 2, i).equals(names.get(8)))) {
                 byte first = classifyPattern(cellText(session, 0, 1, i));
                 byte second = classifyPattern(cellText(session, 1, 1, i));
                 byte third = classifyPattern(cellText(session, 2, 1, i));
@@ -1066,6 +1070,7 @@ public final class MeasureSession implements TransferListener {
                             if (average >= 4090.0 || max - min < 5) {
                                 reportError("errart");
                                 stopMeasure(false);
+                                break;
                             }
                             // After the fourth cycle the whole 4 x 65536 buffer for this measure
                             // is kept in sampleSets by reference, so fresh arrays must be

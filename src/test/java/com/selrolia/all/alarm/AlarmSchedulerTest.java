@@ -53,9 +53,7 @@ public class AlarmSchedulerTest {
     }
 
     static long add(Context ctx, long user, String name, int mask, String time, boolean active) {
-        Reminder r = new Reminder(user, name, mask, time, true);
-        r.setActive(active);
-        return ReminderContract.insert2(ctx, r);
+        return ReminderContract.insert2(ctx, new Reminder(user, name, mask, time, active));
     }
 
     private ShadowAlarmManager alarms() {
@@ -98,5 +96,18 @@ public class AlarmSchedulerTest {
         long trigger = alarms().getNextScheduledAlarm().getTriggerAtMs();
         assertEquals(expected(1 << weekday(0), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)),
                 trigger);
+    }
+
+    @Test
+    public void dayClearedFromTheMaskGetsNoAlarm() {
+        WeekdayMask mask = new WeekdayMask(0);
+        mask.setDay(weekday(1), true);
+        mask.setDay(weekday(2), true);
+        mask.setDay(weekday(1), false);
+        add(ctx, 8, "later", mask.getDays(), "06:30", true);
+
+        AlarmScheduler.scheduleAlarms(ctx);
+
+        assertEquals(expected(1 << weekday(2), 6, 30), alarms().getNextScheduledAlarm().getTriggerAtMs());
     }
 }

@@ -9,6 +9,7 @@ import com.ralrazo.widget.CalendarController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,5 +143,33 @@ public class ColorResolverTest {
             int risky = monitor.countRisky();
             assertTrue("risky " + risky, risky >= 0 && risky <= rows);
         }
+    }
+
+    /** At phase 1 most risk channels lie outside the window; an organ with none inside is not risky. */
+    @Test
+    public void organWithoutRiskChannelsInTheWindowIsNotRisky() {
+        RiskMonitor monitor = new RiskMonitor(processors(1), parameters(), 0, 1);
+        monitor.init();
+        assertEquals(-1, monitor.aggregate(4, 0));
+        int above = 0;
+        for (SegmentStats s : monitor.getChannels())
+            if (s != null && s.getColorIndex() == 0 && monitor.aggregate(s.getIndex(), 0) > 65) above++;
+        int risky = monitor.countRisky();
+        assertTrue("risky " + risky + ", above 65 " + above, risky <= above);
+    }
+
+    /** A steady fall: each next crossing lies in the band round the (negative) mean and becomes 0; the last has none after it. */
+    @Test
+    public void corridorOnAFallingSpectrum() {
+        SignalProcessor2 processor = new SignalProcessor2();
+        double[] spectrum = new double[1001];
+        for (int i = 0; i < spectrum.length; i++)
+            spectrum[i] = 2000 - i;
+        ReflectionHelpers.setField(processor, "spectrum", spectrum);
+        Sample[] samples = processor.buildSamples(parameters(), CalcMode.AbsCoridor);
+        for (int i = 3; i < 999; i++)
+            assertEquals("sample " + i, 0, samples[i].getValue(), 0);
+        assertEquals(-1, samples[999].getValue(), 0);
+        assertEquals(0, samples[0].getValue(), 0);
     }
 }

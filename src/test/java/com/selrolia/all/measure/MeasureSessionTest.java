@@ -46,6 +46,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** Measuring runs with the stand stand-in plugged in; the app's waits are real time (a full run is about a minute). */
@@ -190,6 +193,13 @@ public class MeasureSessionTest {
         File flat = File.createTempFile("flat", ".txt");
         Files.write(flat.toPath(), "2048\n".getBytes());
         System.setProperty("app.signal", flat.getPath());
+        final int[] cancels = {0};
+        activity.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("etap", -1) == MeasureEvent.Canceled.ordinal()) cancels[0]++;
+            }
+        }, new IntentFilter("com.selrolia.all.USB_EVENT"));
         plugInStand(true);
         click(R.id.imBtnScreenRunMeasure);
         RunMeasureFragmentNew measure = (RunMeasureFragmentNew) screen();
@@ -201,6 +211,30 @@ public class MeasureSessionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(MeasureState.STOPPED, measure.getState());
         assertTrue(activity.findViewById(R.id.btnStopMeasure).isEnabled());
+        // the stand is not started again: its stop answer is the only cancel
+        assertFalse(settleUntil(() -> cancels[0] > 1, 5000));
+        assertEquals(1, cancels[0]);
+    }
+
+    /** A listed system whose value fell after the first measure and then held, with the patterns 1, 3, 1, turns favourable. */
+    @Test
+    public void dynamicsRulesMarkAFavourableFall() {
+        MeasureSession session = new MeasureSession(SelroliaApp.getInstance().getUsbHelper());
+        String name = (String) CalendarController.getNosologyList().get(13);
+        session.resultTables = new ArrayList(Arrays.asList(table("10", "1,3,2,2", name),
+                table("8", "1,3,2,3", name), table("8", "1,3,2,2", name)));
+        session.flagsA = new int[]{3};
+        session.classifications = new int[4];
+        MeasureSession.applyDynamicsRules(session);
+        assertEquals(1, session.flagsA[0]);
+    }
+
+    /** One row: value, pattern, system name, level. */
+    private static ArrayList table(String value, String pattern, String name) {
+        ArrayList table = new ArrayList();
+        for (String cell : new String[]{value, pattern, name, "3"})
+            table.add(new ArrayList(Collections.singletonList(cell)));
+        return table;
     }
 
     @Test

@@ -23,8 +23,7 @@ public final class Reminder {
         this.name = name;
         this.days = days;
         this.time = time;
-        // A new reminder always starts active.
-        this.active = 1;
+        this.active = isActive ? 1 : 0;
     }
 
     public Reminder(final Cursor cursor) {

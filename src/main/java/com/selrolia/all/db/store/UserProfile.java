@@ -36,8 +36,8 @@ public final class UserProfile
 		catch (JSONException ignore) { }
 		originalName = "";
 		name = "";
-		// Recording the initial JSON means save() stores no JSON unless a value has changed.
-		savedJson = json.toString();
+		// Nothing is stored yet, so the first save() stores the JSON even if no value has changed.
+		savedJson = null;
 	}// ctor()
 
 	/**
@@ -199,8 +199,8 @@ public final class UserProfile
 		now = System.currentTimeMillis();
 		diff = (now - getBirthDate());
 		//diff мс.
-		// one year counted as 365 days and 8 hours
-		years = (diff / (1000L * 60 * 60 * (24 * 365 + 8)));
+		// one year counted as 365 days and 6 hours
+		years = (diff / (1000L * 60 * 60 * (24 * 365 + 6)));
 		return (int)(years < 1 ? 0 : years);
 	}// getAge()
 

@@ -35,10 +35,13 @@ public final class Image extends Element {
 		if (bitmap == null) {
 			throw new IOException("non null bitmap expected");
 		}
-		// PNG is lossless, so the quality value 50 has no effect.
-		if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, new Base64OutputStream(new AppendableOutputStream(this, dest), Base64.DEFAULT))) {
+		// PNG is lossless, so the quality value 50 has no effect. Closing the stream writes the
+		// last bytes and the padding; dest itself is not closed.
+		final Base64OutputStream base64 = new Base64OutputStream(new AppendableOutputStream(this, dest), Base64.DEFAULT);
+		if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, base64)) {
 			throw new IOException("Could not convert bitmap to base64 .png: " + file.getName());
 		}
+		base64.close();
 		return this;
 	}
 
@@ -52,11 +55,13 @@ public final class Image extends Element {
 	public final Image saveToFile() throws IOException {
 		if (!saved) {
 			final FileOutputStream fos = new FileOutputStream(file);
-
-			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
-				throw new IOException("Could not save .png in " + file);
+			try {
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
+					throw new IOException("Could not save .png in " + file);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 			saved = true;
 		}
 		return this;

@@ -114,7 +114,7 @@ public final class HtmlWriter {
 			Log.d("selrolia", "printTable: NCOL=" + ncol + " size=" + grid.childCount());
 			// A nested table sits inside its own cell of the enclosing table.
 			if (depth > 0) out.append("<td>\n");
-			out.append("<div><table \" cellspacing=\"0\"");
+			out.append("<div><table cellspacing=\"0\"");
 			if (grid.bordered) {
 				out.append(" border=\"1\" bordercolor=\"#000000\"");
 			} else {
@@ -126,10 +126,10 @@ public final class HtmlWriter {
 			// Children are indexed by column slot, so a cell with colSpan n covers the next n-1
 			// children, which are never written. A span that runs past the row end is clipped. For
 			// example, with ncol 3 and spans 2, 2, the row writes children 0 and 2, and i is cut
-			// from 4 to 3.
+			// from 4 to 3. The last row ends with the last child.
 			for (int i = 0, ncell = grid.childCount(); i < ncell; ) {
 				out.append("<tr>");
-				for (int j = i; j < i + ncol; ) {
+				for (int j = i; j < i + ncol && i < ncell; ) {
 					final Element elem = grid.childAt(i);
 
 					writeElement(elem);

@@ -131,6 +131,9 @@ public final class AlarmsCursorAdapter extends CursorAdapter {
 				break;
 			}
 			default:
+				btnRemoveReminder.setVisibility(View.INVISIBLE);
+				btnRemoveReminder.setOnClickListener(null);
+				iv.setOnClickListener(null);
 		}
 
 		// In every state, the info area opens the reminder.

@@ -65,7 +65,9 @@ public class MainFragment extends BaseFragment {
                     MainResultsClickHandler statusHelper = new MainResultsClickHandler(view, fragment.measureNote, fragment.getFragmentManager());
                     fragment.tvMainFuncStatus.setText(statusHelper.getRatingController().getThird());
                     statusHelper.bindScoreView(fragment.tvMainFuncStatusValue);
-                    fragment.etMainComment.setText(fragment.measureNote.getComment());
+                    // The comment view is optional in the layout.
+                    if (fragment.etMainComment != null)
+                        fragment.etMainComment.setText(fragment.measureNote.getComment());
                     // Gender 0 shows the male organ group; any other value shows the female one.
                     if (fragment.database.getSex() == 0) {
                         fragment.vgOrgansMan.setVisibility(View.VISIBLE);
@@ -91,10 +93,11 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Copies the edited text back into the loaded note; does nothing without a note.
+     * Copies the edited text back into the loaded note; does nothing without a note or without
+     * the optional comment view.
      */
     private void saveComment() {
-        if (measureNote != null) {
+        if (measureNote != null && etMainComment != null) {
             measureNote.setComment(etMainComment.getText());
         }
     }

@@ -26,9 +26,6 @@ public class SimpleInfoDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Dismissed as soon as the activity is created, so the dialog closes right after it is
-        // attached.
-        this.dismiss();
     }
 
     @OnClick(R.id.btnClose)

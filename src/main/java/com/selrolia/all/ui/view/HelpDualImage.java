@@ -7,6 +7,6 @@ import com.selrolia.rus.R;
  */
 public final class HelpDualImage extends HelpImage {
 	HelpDualImage(int index1, int resId1, int index2, int resId2) {
-		super(index1, R.drawable.ic_human_help);
+		super(index1, resId1);
 	}
 }

@@ -167,7 +167,7 @@ public class UserScreensTest {
 
     @Test
     public void loginChecksThePasswordAndOffersReminderAndNewUser() {
-        seed("Bob", null, null);
+        new UserProfile().setName("Bob").save(); // a name alone: the first save stores the data too
         long anna = seed("Anna", "secret", null);
         start();
         assertTrue(screen() instanceof UserLoginFragment);

@@ -258,6 +258,9 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.frag_compare, container, false);
         rootView = v;
+        // onDestroyView dropped the holders of an earlier view.
+        tabs = new RowViewHolder[7];
+        organRows = new GraphColumnsHolder[OrganSystem.values().length];
         final ViewGroup tabRoot = (ViewGroup) v.findViewById(R.id.layoutTabs);
         for (int i = 0; i < 7; ++i)
             tabs[i] = new RowViewHolder(this, (byte) 0).bind((RelativeLayout) tabRoot.getChildAt(i));
@@ -295,7 +298,8 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
 
     @Override
     public final void onDestroyView() {
-        // After this, tabs and organRows are null, so updateTable must not run again.
+        // After this, tabs and organRows are null until onCreateView, so updateTable must not run
+        // in between.
         tabs = null;
         organRows = null;
         rootView = null;

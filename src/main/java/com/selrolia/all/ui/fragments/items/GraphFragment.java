@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -281,8 +283,9 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 			// points to the new one.
 			this.viewFilter.setSelected(false);
 			long now = System.currentTimeMillis();
-			// начало текущих суток
-			long ago = (now / 86400000L) * 86400000L;
+			// начало текущих суток, по местному времени
+			long offset = TimeZone.getDefault().getOffset(now);
+			long ago = ((now + offset) / 86400000L) * 86400000L - offset;
 			filter.setSelected(true);
 			switch (filter.getId()) {
 				// Days subtracted: week 7, month 30, 3 months 91, 6 months 183, 9 months 274, year

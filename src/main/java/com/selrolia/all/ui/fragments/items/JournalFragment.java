@@ -286,6 +286,8 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
     @OnClick({R.id.btnJornalPrevMeasure, R.id.btnJornalNextMeasure})
     public void onClickBtnPrefOrNext(final View view) {
         dismissPopupAndClear();
+        // No cursor while a load runs, or when there is no measurement.
+        if (cursor == null) return;
 
         switch (view.getId()) {
             case R.id.btnJornalPrevMeasure:

@@ -75,13 +75,17 @@ public final class MeasureCalendarPopup implements LoadListener {
      */
     public final View createView(long timestamp) {
         container = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.popup_measure_calendar, null);
+        // The new container gets a calendar of its own.
+        mode = MODE_MEASURE_DAY;
+        measureList = null;
         dataSource.loadMonth(timestamp, this);
         return container;
     }
 
     @Override
     public final void onLoaded(Measurement[] result) {
-        List<Measurement> dates = Arrays.asList(result);
+        // A null result counts as empty.
+        List<Measurement> dates = Arrays.asList(result == null ? new Measurement[0] : result);
 
         // The calendar is built on the first month load only; later loads just refresh its
         // highlighted days.

@@ -63,7 +63,7 @@ public class ResultsTabsTest {
     public void logIn() {
         zone = TimeZone.getDefault();
         locale = Locale.getDefault();
-        // the graph's "today" starts at UTC midnight; the week strip starts on Monday
+        // the seeded days are UTC days; the week strip starts on Monday
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Locale.setDefault(new Locale("ru", "RU"));
         ReflectionHelpers.setStaticField(UserContract.class, "cachedCount", -1);
@@ -165,6 +165,9 @@ public class ResultsTabsTest {
         assertTrue(tab() instanceof JournalFragment);
         assertTrue(activity.findViewById(R.id.btnTabJournal).isSelected());
         assertFalse(activity.findViewById(R.id.btnTabGraph).isSelected());
+        // no measurement to step to
+        click(R.id.btnJornalPrevMeasure);
+        click(R.id.btnJornalNextMeasure);
 
         click(R.id.btnTabData);
         assertTrue(tab() instanceof CompareFragment);
@@ -205,6 +208,23 @@ public class ResultsTabsTest {
         String kidney = activity.getString(OrganSystem.KIDNEY.nameRes);
         assertEquals(activity.getString(R.string.graph_title_status, kidney), text(R.id.tvGraph1));
         assertEquals(13, graph.organAdapter.getSelectedPosition());
+    }
+
+    /** "Today" starts at the local midnight, not at the UTC one. */
+    @Test
+    public void graphTodayStartsAtLocalMidnight() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        seed(midnight.getTimeInMillis() - 1000L, 2);
+        Measurement today = seed(midnight.getTimeInMillis() + 1000L, 3);
+        final GraphFragment graph = openResults();
+        double[][] score = points(graph.graph0);
+        assertEquals(1, score.length);
+        assertEquals(today.getTimestamp(), (long) score[0][0]);
     }
 
     @Test
