@@ -8,7 +8,7 @@
  *   click:ID  tap:TEXT[=N] (the N-th view showing that text)  type:ID=TEXT (a time picker takes HH:MM)  pick:ID=POSITION  back  wait:SECONDS  shot:NAME
  *   dialog:positive|negative|neutral  date:YYYY-MM-DD  stand-attach  stand-start  stand-detach  fire[:TARGET]
  * ID#N names the N-th view (from 0, in screen order) with that id, e.g. a button in the second row of a list.
- * A view that is not shown takes no click, type or pick. Views are looked up in the showing popup windows first,
+ * A view that is not shown takes no click, type or pick; a disabled one takes no click or tap. Views are looked up in the showing popup windows first,
  * then in the top dialog, then in the activity; tap: taps the innermost clickable view that holds the text.
  */
 package com.selrolia.run;
@@ -149,7 +149,9 @@ public class LaunchApp {
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
                     v = (View) v.getParent();
                 }
-                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                if (!v.isEnabled()) {
+                    System.out.println("tap: " + arg + " is disabled, nothing happens");
+                } else if (!v.isClickable() && v.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
