@@ -158,7 +158,7 @@ public class SelroliaApp extends Application {
 		super.onCreate();
 		handler = new Handler();
 		Thread.currentThread().getId();
-		Thread.UncaughtExceptionHandler handler = new AlarmEditorActionListener(
+		Thread.UncaughtExceptionHandler handler = new CrashHandler(
 				(SelroliaApp) instance);
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 		busy = false;

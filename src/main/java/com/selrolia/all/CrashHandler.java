@@ -4,10 +4,10 @@ package com.selrolia.all;
  * Default uncaught exception handler installed by SelroliaApp.onCreate. Every uncaught exception
  * is handed to SelroliaApp.handleUncaughtException, which writes the crash file.
  */
-final class AlarmEditorActionListener implements Thread.UncaughtExceptionHandler {
+final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private final SelroliaApp app;
 
-	AlarmEditorActionListener(SelroliaApp app) {
+	CrashHandler(SelroliaApp app) {
 		this.app = app;
 	}
 
