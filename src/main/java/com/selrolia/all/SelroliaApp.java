@@ -157,10 +157,7 @@ public class SelroliaApp extends Application {
 		instance = this;
 		super.onCreate();
 		handler = new Handler();
-		Thread.currentThread().getId();
-		Thread.UncaughtExceptionHandler handler = new CrashHandler(
-				(SelroliaApp) instance);
-		Thread.setDefaultUncaughtExceptionHandler(handler);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(instance));
 		busy = false;
 	}
 }
