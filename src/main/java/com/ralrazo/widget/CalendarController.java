@@ -13,7 +13,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.GraphicalView;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.TimeChart;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Holds the selected month and steps it forward or back; the static helpers are shared across the
@@ -75,14 +78,14 @@ public class CalendarController {
 		return c;
 	}
 
-	public static GraphicalView createChartView(Context context, org.a.b.c dataset, org.a.c.d renderer, String type) {
-		// A null argument, or a mismatch between dataset.a() and renderer.d(), throws before any
+	public static GraphicalView createChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String type) {
+		// A null argument, or a mismatch between dataset.getSeriesCount() and renderer.getSeriesRendererCount(), throws before any
 		// chart object is built.
-		if (dataset == null || renderer == null || (dataset.a() != renderer.d())) {
+		if (dataset == null || renderer == null || (dataset.getSeriesCount() != renderer.getSeriesRendererCount())) {
 			throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
 		}
-		org.a.a.i  chart = new org.a.a.i(dataset, renderer);
-		chart.a(type);
+		TimeChart  chart = new TimeChart(dataset, renderer);
+		chart.setDateFormat(type);
 		return new GraphicalView(context, chart);
 	}
 

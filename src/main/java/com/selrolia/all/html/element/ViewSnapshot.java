@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.a.GraphicalView;
+import org.achartengine.GraphicalView;
 
 public final class ViewSnapshot {
 	public Bitmap[] bitmaps;
@@ -28,7 +28,7 @@ public final class ViewSnapshot {
 			for (int j = 0; j < count; ++j) {
 				final View v = group.getChildAt(j);
 				if (v instanceof GraphicalView) {
-					bitmaps[i++] = ((GraphicalView) v).getBitmap();
+					bitmaps[i++] = ((GraphicalView) v).toBitmap();
 					break;
 				}
 			}

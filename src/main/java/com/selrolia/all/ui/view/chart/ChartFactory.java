@@ -9,10 +9,13 @@ import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.db.store.SlotCount;
 import com.selrolia.rus.R;
 
-import org.a.GraphicalView;
-import org.a.a.e;
-import org.a.c.d;
-import org.a.c.f;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.TimeSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public abstract class ChartFactory {
 
@@ -20,13 +23,13 @@ public abstract class ChartFactory {
    * With a single color, every series gets the same color. All shapes are circles.
    */
   private static final int[] seriesColors = new int[]{-16161135};
-  private static final e[] seriesShapes = { e.CIRCLE, e.CIRCLE, e.CIRCLE,
-      e.CIRCLE };
+  private static final PointStyle[] seriesShapes = { PointStyle.CIRCLE, PointStyle.CIRCLE, PointStyle.CIRCLE,
+      PointStyle.CIRCLE };
 
   private static int[] cachedDimens;
 
   public static ChartRenderer createChart(Context context, boolean is24HourMode) {
-    d chartConfig = new d();
+    XYMultipleSeriesRenderer chartConfig = new XYMultipleSeriesRenderer();
     Resources resources = context.getResources();
     float dp1 = resources.getDimension(R.dimen.dp4);
     // This is built from the first context's dimension only and shared by every later chart. For a
@@ -34,51 +37,51 @@ public abstract class ChartFactory {
     if (cachedDimens == null) {
       cachedDimens = new int[] {0, (int) (dp1 * 4), (int) (dp1 * -2), 0};
     }
-    chartConfig.c(0.2);
-    chartConfig.d(5.8);
-    chartConfig.c(Color.BLACK);
-    chartConfig.d(Color.BLACK);
-    chartConfig.x(Color.BLACK);
-    chartConfig.a(0, Color.BLACK);
-    chartConfig.a(true);
-    chartConfig.b(Color.WHITE);
+    chartConfig.setYAxisMin(0.2);
+    chartConfig.setYAxisMax(5.8);
+    chartConfig.setAxesColor(Color.BLACK);
+    chartConfig.setLabelsColor(Color.BLACK);
+    chartConfig.setXLabelsColor(Color.BLACK);
+    chartConfig.setYLabelsColor(0, Color.BLACK);
+    chartConfig.setApplyBackgroundColor(true);
+    chartConfig.setBackgroundColor(Color.WHITE);
     // The int cast truncates the scaled size. For example, 4 * 2.625 = 10.5 becomes 10.
     chartConfig.f((float) (int) (dp1 * 4));
     chartConfig.a((float) (int) (dp1 * 5));
-    chartConfig.b((float) (int) (dp1 * 3));
-    chartConfig.a(cachedDimens);
+    chartConfig.setLabelsTextSize((float) (int) (dp1 * 3));
+    chartConfig.setMargins(cachedDimens);
 
     chartConfig.h((float) (int) (dp1 * 3));
     chartConfig.d(false);
-    chartConfig.g((float) (int) (dp1 * 1));
-    chartConfig.s(Color.WHITE);
+    chartConfig.setPointSize((float) (int) (dp1 * 1));
+    chartConfig.setMarginsColor(Color.WHITE);
     chartConfig.c(false);
 
-    chartConfig.f(CalendarController.dpToPx(resources, -10f));
+    chartConfig.setLegendHeight(CalendarController.dpToPx(resources, -10f));
 
     GraphicalView chartView;
     chartConfig.c((float) CalendarController.dpToPx(resources, 15f));
     chartConfig.e(false);
 
-    chartConfig.e(CalendarController.dpToPx(resources, 22f));
+    chartConfig.setSelectableBuffer(CalendarController.dpToPx(resources, 22f));
     chartConfig.b(true);
-    chartConfig.t(Color.GRAY);
-    chartConfig.a(false, false);
-    chartConfig.e(0.2f);
-    chartConfig.b(false, false);
+    chartConfig.setGridColor(Color.GRAY);
+    chartConfig.setPanEnabled(false, false);
+    chartConfig.setZoomRate(0.2f);
+    chartConfig.setZoomEnabled(false, false);
 
-    chartConfig.p(is24HourMode ? 12 : 10);
-    chartConfig.r(6);
-    chartConfig.e(1.0);
-    org.a.b.c dataset = new org.a.b.c();
+    chartConfig.setXLabels(is24HourMode ? 12 : 10);
+    chartConfig.setYLabels(6);
+    chartConfig.setBarSpacing(1.0);
+    XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
     // The label pattern follows the mode: "HH:mm" in 24-hour mode, otherwise "dd/MM".
     chartView = CalendarController.createChartView(context, dataset, chartConfig, is24HourMode ? "HH:mm" : "dd/MM");
 
     return new ChartRenderer(chartView, dataset, chartConfig);
   }
 
-  public static org.a.b.d buildDataSet(String name, SlotCount count, Measurement[] rows) {
-    org.a.b.b dataSeries = new org.a.b.b(name);
+  public static XYSeries buildDataSet(String name, SlotCount count, Measurement[] rows) {
+    TimeSeries dataSeries = new TimeSeries(name);
     for (Measurement row : rows) {
       double timestamp = row.getTimestamp();
       int value;
@@ -99,18 +102,18 @@ public abstract class ChartFactory {
           break;
         }
       }
-      dataSeries.a(timestamp, value);
+      dataSeries.add(timestamp, value);
     }
     return dataSeries;
   }
 
-  public static f createSeriesStyle(int index, int lineWidth) {
-    f renderer = new f();
+  public static XYSeriesRenderer createSeriesStyle(int index, int lineWidth) {
+    XYSeriesRenderer renderer = new XYSeriesRenderer();
     // The modulo keeps any index in bounds for both the color and shape tables.
-    renderer.a(seriesColors[index % seriesColors.length]);
-    renderer.a(seriesShapes[index % seriesShapes.length]);
-    renderer.a(true);
-    renderer.a((float) lineWidth);
+    renderer.setColor(seriesColors[index % seriesColors.length]);
+    renderer.setPointStyle(seriesShapes[index % seriesShapes.length]);
+    renderer.setFillPoints(true);
+    renderer.setLineWidth((float) lineWidth);
     return renderer;
   }
 }

@@ -3,17 +3,19 @@ package com.selrolia.all.ui.view.chart;
 import com.selrolia.all.db.store.Measurement;
 import com.selrolia.all.db.store.SlotCount;
 
-import org.a.GraphicalView;
-import org.a.c.d;
-import org.a.c.f;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public final class ChartRenderer {
 
-  private org.a.b.c dataset;
-  private d chartConfig;
+  private XYMultipleSeriesDataset dataset;
+  private XYMultipleSeriesRenderer chartConfig;
   private GraphicalView chartView;
 
-  public ChartRenderer(GraphicalView chartView, org.a.b.c dataset, d chartConfig) {
+  public ChartRenderer(GraphicalView chartView, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer chartConfig) {
     this.chartView = chartView;
     this.dataset = dataset;
     this.chartConfig = chartConfig;
@@ -24,22 +26,22 @@ public final class ChartRenderer {
   }
 
   public final void updateData(String label, SlotCount slot, Measurement[] rows, int index, int lineWidth) {
-    if (dataset.a() > 0) {
-      dataset.a(0);
-      chartConfig.c();
+    if (dataset.getSeriesCount() > 0) {
+      dataset.removeSeries(0);
+      chartConfig.removeAllRenderers();
     }
-    org.a.b.d series = ChartFactory.buildDataSet(label, slot, rows);
-    f renderer = ChartFactory.createSeriesStyle(index, 2);
-    dataset.a(series);
-    chartConfig.a(renderer);
+    XYSeries series = ChartFactory.buildDataSet(label, slot, rows);
+    XYSeriesRenderer renderer = ChartFactory.createSeriesStyle(index, 2);
+    dataset.addSeries(series);
+    chartConfig.addSeriesRenderer(renderer);
 
-    // The bounds extend 2% of the range beyond f() and h(). For 100 and 200, the range is 100,
+    // The bounds extend 2% of the range beyond getMinX() and getMaxX(). For 100 and 200, the range is 100,
     // giving 98 and 202. A zero range gives no margin.
-    double range = series.h() - series.f();
-    chartConfig.a(series.f() - range * 0.02);
-    chartConfig.b(series.h() + range * 0.02);
+    double range = series.getMaxX() - series.getMinX();
+    chartConfig.setXAxisMin(series.getMinX() - range * 0.02);
+    chartConfig.setXAxisMax(series.getMaxX() + range * 0.02);
 
-    chartView.e();
+    chartView.repaint();
   }
 
 }

@@ -29,7 +29,9 @@ import com.selrolia.all.ui.fragments.MeasureTabsFragment;
 import com.selrolia.rus.R;
 import com.selrolia.run.MailServer;
 
-import org.a.GraphicalView;
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,8 +140,8 @@ public class ResultsTabsTest {
     /** The points of the chart in the container: {x, y} pairs. */
     private static double[][] points(ViewGroup graph) {
         GraphicalView view = (GraphicalView) graph.getChildAt(0);
-        org.a.b.c dataset = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "chart"), "dataset");
-        org.a.b.d series = dataset.getSeriesAt(0);
+        XYMultipleSeriesDataset dataset = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "chart"), "dataset");
+        XYSeries series = dataset.getSeriesAt(0);
         double[][] result = new double[series.getItemCount()][];
         for (int i = 0; i < result.length; i++) {
             result[i] = new double[]{series.getX(i), series.getY(i)};

@@ -1,37 +1,32 @@
 /*
- * Stand-in for the obfuscated AChartEngine (org.achartengine 1.x) XYSeriesRenderer, called as
- * org.a.c.f; the library is not served. The look of one series: colour, point style, filled
+ * Stand-in for AChartEngine's (org.achartengine 1.x) XYSeriesRenderer; the library is not served. The look of one series: colour, point style, filled
  * points, line width.
  */
-package org.a.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
-import org.a.a.e;
+import org.achartengine.chart.PointStyle;
 
-public class f {
+public class XYSeriesRenderer {
     private int color = Color.BLUE;
-    private e pointStyle;
+    private PointStyle pointStyle;
     private boolean fillPoints;
     private float lineWidth = 1;
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setPointStyle */
-    public void a(e style) {
+    public void setPointStyle(PointStyle style) {
         this.pointStyle = style;
     }
 
-    /** setFillPoints */
-    public void a(boolean fill) {
+    public void setFillPoints(boolean fill) {
         this.fillPoints = fill;
     }
 
-    /** setLineWidth */
-    public void a(float width) {
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 
@@ -39,7 +34,7 @@ public class f {
         return color;
     }
 
-    public e getPointStyle() {
+    public PointStyle getPointStyle() {
         return pointStyle;
     }
 

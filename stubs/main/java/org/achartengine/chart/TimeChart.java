@@ -1,10 +1,9 @@
 /*
- * Stand-in for the obfuscated AChartEngine (org.achartengine 1.x) TimeChart, called as org.a.a.i;
- * the library is not served. Draws the dataset's series as polylines with point markers inside
+ * Stand-in for AChartEngine's (org.achartengine 1.x) TimeChart; the library is not served. Draws the dataset's series as polylines with point markers inside
  * the renderer's axis ranges, with time labels in the chosen date format under the X axis and
  * value labels beside the Y axis.
  */
-package org.a.a;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,18 +13,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class i {
-    private final org.a.b.c dataset;
-    private final org.a.c.d renderer;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+public class TimeChart {
+    private final XYMultipleSeriesDataset dataset;
+    private final XYMultipleSeriesRenderer renderer;
     private String dateFormat;
 
-    public i(org.a.b.c dataset, org.a.c.d renderer) {
+    public TimeChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         this.dataset = dataset;
         this.renderer = renderer;
     }
 
-    /** setDateFormat: the SimpleDateFormat pattern of the X labels */
-    public void a(String format) {
+    /** the SimpleDateFormat pattern of the X labels */
+    public void setDateFormat(String format) {
         dateFormat = format;
     }
 
@@ -61,12 +65,12 @@ public class i {
         drawXLabels(canvas, paint, xr, left, right, bottom + text * 1.3f);
         drawYLabels(canvas, paint, yr, top, bottom, left - text / 3);
 
-        int count = Math.min(dataset.a(), renderer.d());
+        int count = Math.min(dataset.getSeriesCount(), renderer.getSeriesRendererCount());
         canvas.save();
         canvas.clipRect(left, top - point, right + point, bottom);
         for (int s = 0; s < count; s++) {
-            org.a.b.d series = dataset.getSeriesAt(s);
-            org.a.c.f style = renderer.getRendererAt(s);
+            XYSeries series = dataset.getSeriesAt(s);
+            XYSeriesRenderer style = renderer.getSeriesRendererAt(s);
             paint.setColor(style.getColor());
             paint.setStrokeWidth(style.getLineWidth());
             paint.setStyle(Paint.Style.STROKE);
@@ -81,7 +85,7 @@ public class i {
                 }
             }
             canvas.drawPath(line, paint);
-            if (style.getPointStyle() == e.CIRCLE) {
+            if (style.getPointStyle() == PointStyle.CIRCLE) {
                 paint.setStyle(style.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
                 for (int k = 0; k < series.getItemCount(); k++) {
                     canvas.drawCircle(toPixel(series.getX(k), xr, left, right),
@@ -96,8 +100,8 @@ public class i {
     private double[] range(double min, double max, boolean xAxis) {
         if (Double.isNaN(min) || Double.isNaN(max)) {
             double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE;
-            for (int s = 0; s < dataset.a(); s++) {
-                org.a.b.d series = dataset.getSeriesAt(s);
+            for (int s = 0; s < dataset.getSeriesCount(); s++) {
+                XYSeries series = dataset.getSeriesAt(s);
                 for (int k = 0; k < series.getItemCount(); k++) {
                     double v = xAxis ? series.getX(k) : series.getY(k);
                     lo = Math.min(lo, v);

@@ -1,36 +1,34 @@
 /*
- * Stand-in for the obfuscated AChartEngine (org.achartengine 1.x) XYSeries, called as org.a.b.d;
- * the library is not served. Holds the points of one series in insertion order.
+ * Stand-in for AChartEngine's (org.achartengine 1.x) XYSeries; the library is not served. Holds the points of one series in insertion order.
  */
-package org.a.b;
+package org.achartengine.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
+public class XYSeries {
     private final String title;
     private final List<double[]> points = new ArrayList<double[]>();
     private double minX = Double.MAX_VALUE;
     private double maxX = -Double.MAX_VALUE;
 
-    public d(String title) {
+    public XYSeries(String title) {
         this.title = title;
     }
 
-    /** add(x, y) */
-    public void a(double x, double y) {
+    public void add(double x, double y) {
         points.add(new double[]{x, y});
         minX = Math.min(minX, x);
         maxX = Math.max(maxX, x);
     }
 
-    /** getMinX; Double.MAX_VALUE while empty */
-    public double f() {
+    /** Double.MAX_VALUE while empty */
+    public double getMinX() {
         return minX;
     }
 
-    /** getMaxX; -Double.MAX_VALUE while empty */
-    public double h() {
+    /** -Double.MAX_VALUE while empty */
+    public double getMaxX() {
         return maxX;
     }
 

@@ -1,19 +1,19 @@
 /*
- * Stand-in for the obfuscated AChartEngine (org.achartengine 1.x) XYMultipleSeriesRenderer,
- * called as org.a.c.d; the library is not served. Holds the series renderers and the chart
- * settings the callers pass. The chart stand-in (org.a.a.i) draws with the axis ranges, colours,
- * margins, label counts, label text size (b(float)) and point size (g(float)); the other
- * settings are taken and not stored.
+ * Stand-in for AChartEngine's (org.achartengine 1.x) XYMultipleSeriesRenderer; the library is not
+ * served. Holds the series renderers and the chart settings the callers pass. The chart stand-in
+ * (TimeChart) draws with the axis ranges, colours, margins, label counts, label text size and
+ * point size; the other settings are taken and not stored. The one-letter setters are those whose
+ * library name the callers do not show.
  */
-package org.a.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
-    private final List<f> renderers = new ArrayList<f>();
+public class XYMultipleSeriesRenderer {
+    private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 
     private double xMin = Double.NaN, xMax = Double.NaN, yMin = Double.NaN, yMax = Double.NaN;
 
@@ -26,42 +26,35 @@ public class d {
     private int xLabels = 5, yLabels = 5;
     private float labelsTextSize = 10, pointSize = 3;
 
-    /** removeAllRenderers */
-    public void c() {
+    public void removeAllRenderers() {
         renderers.clear();
     }
 
-    /** getSeriesRendererCount */
-    public int d() {
+    public int getSeriesRendererCount() {
         return renderers.size();
     }
 
-    /** addSeriesRenderer */
-    public void a(f renderer) {
+    public void addSeriesRenderer(XYSeriesRenderer renderer) {
         renderers.add(renderer);
     }
 
-    public f getRendererAt(int index) {
+    public XYSeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }
 
-    /** setXAxisMin */
-    public void a(double min) {
+    public void setXAxisMin(double min) {
         xMin = min;
     }
 
-    /** setXAxisMax */
-    public void b(double max) {
+    public void setXAxisMax(double max) {
         xMax = max;
     }
 
-    /** setYAxisMin */
-    public void c(double min) {
+    public void setYAxisMin(double min) {
         yMin = min;
     }
 
-    /** setYAxisMax */
-    public void d(double max) {
+    public void setYAxisMax(double max) {
         yMax = max;
     }
 
@@ -81,22 +74,19 @@ public class d {
         return yMax;
     }
 
-    /** setAxesColor */
-    public void c(int color) {
+    public void setAxesColor(int color) {
         axesColor = color;
     }
 
-    /** setLabelsColor */
-    public void d(int color) {
+    public void setLabelsColor(int color) {
     }
 
-    /** setXLabelsColor */
-    public void x(int color) {
+    public void setXLabelsColor(int color) {
         xLabelsColor = color;
     }
 
-    /** setYLabelsColor(scale, color); one scale here */
-    public void a(int scale, int color) {
+    /** one scale here */
+    public void setYLabelsColor(int scale, int color) {
         yLabelsColors[scale] = color;
     }
 
@@ -112,13 +102,11 @@ public class d {
         return yLabelsColors[0];
     }
 
-    /** setApplyBackgroundColor */
-    public void a(boolean apply) {
+    public void setApplyBackgroundColor(boolean apply) {
         applyBackgroundColor = apply;
     }
 
-    /** setBackgroundColor */
-    public void b(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
 
@@ -130,16 +118,14 @@ public class d {
         return backgroundColor;
     }
 
-    /** setMarginsColor */
-    public void s(int color) {
+    public void setMarginsColor(int color) {
     }
 
-    /** setGridColor */
-    public void t(int color) {
+    public void setGridColor(int color) {
     }
 
-    /** setMargins: top, left, bottom, right */
-    public void a(int[] margins) {
+    /** top, left, bottom, right */
+    public void setMargins(int[] margins) {
         this.margins = margins;
     }
 
@@ -147,13 +133,13 @@ public class d {
         return margins;
     }
 
-    /** setXLabels: the number of x labels */
-    public void p(int count) {
+    /** the number of x labels */
+    public void setXLabels(int count) {
         xLabels = count;
     }
 
-    /** setYLabels: the number of y labels */
-    public void r(int count) {
+    /** the number of y labels */
+    public void setYLabels(int count) {
         yLabels = count;
     }
 
@@ -165,12 +151,10 @@ public class d {
         return yLabels;
     }
 
-    /** setPanEnabled(x, y) */
-    public void a(boolean x, boolean y) {
+    public void setPanEnabled(boolean x, boolean y) {
     }
 
-    /** setZoomEnabled(x, y) */
-    public void b(boolean x, boolean y) {
+    public void setZoomEnabled(boolean x, boolean y) {
     }
 
     /** a flag (taken as show axes) */
@@ -198,7 +182,7 @@ public class d {
     }
 
     /** the axis label text size */
-    public void b(float size) {
+    public void setLabelsTextSize(float size) {
         labelsTextSize = size;
     }
 
@@ -206,8 +190,7 @@ public class d {
     public void h(float size) {
     }
 
-    /** the point size */
-    public void g(float size) {
+    public void setPointSize(float size) {
         pointSize = size;
     }
 
@@ -223,19 +206,15 @@ public class d {
         return pointSize;
     }
 
-    /** setZoomRate */
-    public void e(float rate) {
+    public void setZoomRate(float rate) {
     }
 
-    /** setLegendHeight */
-    public void f(int height) {
+    public void setLegendHeight(int height) {
     }
 
-    /** setSelectableBuffer */
-    public void e(int buffer) {
+    public void setSelectableBuffer(int buffer) {
     }
 
-    /** setBarSpacing */
-    public void e(double spacing) {
+    public void setBarSpacing(double spacing) {
     }
 }

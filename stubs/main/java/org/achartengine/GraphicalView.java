@@ -1,9 +1,9 @@
 /*
  * Stand-in for AChartEngine's (org.achartengine 1.x) GraphicalView, the chart view the chart code
  * gets from com.ralrazo.widget.CalendarController.createChartView; the library is not served.
- * Draws its chart (org.a.a.i) and gives a Bitmap of it for the graph mail (ViewSnapshot).
+ * Draws its chart (a TimeChart) and gives a Bitmap of it for the graph mail (ViewSnapshot).
  */
-package org.a;
+package org.achartengine;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,11 +11,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
+import org.achartengine.chart.TimeChart;
+
 public class GraphicalView extends View {
-    private final org.a.a.i chart;
+    private final TimeChart chart;
     private final Paint paint = new Paint();
 
-    public GraphicalView(Context context, org.a.a.i chart) {
+    public GraphicalView(Context context, TimeChart chart) {
         super(context);
         this.chart = chart;
     }
@@ -26,7 +28,7 @@ public class GraphicalView extends View {
     }
 
     /** repaint, after the data or the ranges changed */
-    public void e() {
+    public void repaint() {
         postInvalidate();
     }
 
@@ -34,7 +36,7 @@ public class GraphicalView extends View {
      * The chart drawn on a bitmap of the view's size; a view not laid out yet is drawn screen
      * wide and half as high.
      */
-    public Bitmap getBitmap() {
+    public Bitmap toBitmap() {
         int w = getWidth(), h = getHeight();
         if (w <= 0 || h <= 0) {
             w = getResources().getDisplayMetrics().widthPixels;
