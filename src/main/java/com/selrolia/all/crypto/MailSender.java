@@ -170,7 +170,7 @@ public final class MailSender implements Runnable {
             }
             ok = true;
         } else {
-            address = validateEmail(user.getEncodedPassword());
+            address = validateEmail(user.getRecoveryEmail());
             if (address == null) {
                 recipients = null;
             } else {

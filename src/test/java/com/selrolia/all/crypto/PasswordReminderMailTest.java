@@ -47,7 +47,7 @@ public class PasswordReminderMailTest {
     /** Seeds one user, opens the reminder screen for it from the login screen and presses send. */
     private void remind(String recovery) {
         UserProfile user = new UserProfile().setName("Anna").putValue("pw", "s3cret");
-        if (recovery != null) user.setPassword(recovery);
+        if (recovery != null) user.setRecoveryEmail(recovery);
         user.save();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

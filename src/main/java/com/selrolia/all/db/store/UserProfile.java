@@ -65,10 +65,10 @@ public final class UserProfile
 		return putValue("sx", sex == 0 ? 0 : 1);
 	}
 
-	public UserProfile setPassword(CharSequence password)
+	public UserProfile setRecoveryEmail(CharSequence email)
 	{
 		return
-			putValue("pwe", MailSender.validateEmail(password.toString()));
+			putValue("pwe", MailSender.validateEmail(email.toString()));
 	}
 
 	/**
@@ -168,7 +168,7 @@ public final class UserProfile
 	public String getPassword() {
 		return json.optString("pw", ""); }
 
-	public String getEncodedPassword() {
+	public String getRecoveryEmail() {
 		return json.optString("pwe", ""); }
 
 	public long getBirthDate() {

@@ -98,7 +98,7 @@ public class UserEditFragment extends BaseFragment {
         // stored, not the raw text.
         String email = MailSender.validateEmail( text);
         if ( email != null) {
-            fragment.database.setPassword( email);
+            fragment.database.setRecoveryEmail( email);
             fragment.vgSettingsUserEmailError.setVisibility( View.GONE);
             fragment.emailValid = true;
         } else {
@@ -168,7 +168,7 @@ public class UserEditFragment extends BaseFragment {
         // Field names and stored values do not match by name. etSettingsUserEmail shows the
         // encoded password and etSettingsUserPassword shows getPassword. Keep each watcher on the
         // field it is attached to now.
-        etSettingsUserEmail.setText( database.getEncodedPassword());
+        etSettingsUserEmail.setText( database.getRecoveryEmail());
 
         PasswordWatcher passwordWatcher = new PasswordWatcher( this);
         etSettingsUserEmail.addTextChangedListener( passwordWatcher);
@@ -249,7 +249,7 @@ public class UserEditFragment extends BaseFragment {
         // way.
         if ( vgSettingsUserEmailError.getVisibility() == View.GONE) {
             CharSequence href = etSettingsUserEmail.getText();
-            database.setPassword( href );
+            database.setRecoveryEmail( href );
             CharSequence pw = etSettingsUserPassword.getText();
             database.putValue( "pw", pw);
         }
@@ -308,7 +308,7 @@ public class UserEditFragment extends BaseFragment {
             }
             if ( vgSettingsUserEmailError.getVisibility() == View.GONE) {
                 CharSequence href = this.etSettingsUserEmail.getText();
-                this.database.setPassword( href);
+                this.database.setRecoveryEmail( href);
             }
             // Saved once, after all values have been put.
             this.database.save();

@@ -51,7 +51,7 @@ public class UserScreensTest {
     static long seed(String name, String password, String recovery) {
         UserProfile user = new UserProfile().setName(name).setSex(0); // as the new-user screen stores it
         if (password != null) user.putValue("pw", password);
-        if (recovery != null) user.setPassword(recovery);
+        if (recovery != null) user.setRecoveryEmail(recovery);
         return user.save().getRowId();
     }
 
