@@ -46,7 +46,7 @@ final class MeasureReport extends MailContent {
     }
 
     MeasureReport(final UserProfile user) {
-        this(user, user.getSettings());
+        this(user, user.getLatestMeasurement());
     }
 
     MeasureReport(final UserProfile user, final Measurement latestResults) {

@@ -213,7 +213,7 @@ public final class UserProfile
 		UserContract.deleteUser(rowId);
 	}// deleteUser()
 
-	public Measurement getSettings()
+	public Measurement getLatestMeasurement()
 	{
 		return MeasurementContract.findLatest(rowId);
 	}
