@@ -101,13 +101,13 @@ public final class UserProfile
 		return this;
 	}// putValue()
 
-	public boolean load(long rowId_)
+	public boolean load(long id)
 	{
-		Cursor cursor = UserContract.queryById(rowId_);
+		Cursor cursor = UserContract.queryById(id);
 		if (cursor == null)
 		{
 			throw new IllegalStateException(
-				"null cursor for " + rowId_);
+				"null cursor for " + id);
 		}
 		boolean isOk = true;
 		try
@@ -126,17 +126,17 @@ public final class UserProfile
 					isOk = false;
 					// A row whose JSON cannot be parsed is removed, together with its
 					// measurements.
-					UserContract.deleteUser(rowId_);
-					MeasurementContract.deleteByUser(rowId_);
+					UserContract.deleteUser(id);
+					MeasurementContract.deleteByUser(id);
 				}
 			}
 			else {
-				Log.w("selrolia", "user not found(empty cursor): " + rowId_);
+				Log.w("selrolia", "user not found(empty cursor): " + id);
 				isOk = false;
 			}
 		}
 		catch (Exception ex) {
-			Log.wtf("selrolia", "@ reload(" + rowId_ + ")", ex);
+			Log.wtf("selrolia", "@ reload(" + id + ")", ex);
 			isOk = false;
 		}
 		cursor.close();
