@@ -12,9 +12,9 @@ import butterknife.ButterKnife.Finder;
 public class MainActivity$$ViewInjector {
   public static void inject(Finder finder, final com.selrolia.all.ui.MainActivity target, Object source) {
     View view;
-    // Each numeric id has to stay paired with the field its error message names. A lookup is
+    // Each id has to stay paired with the field its error message names. A lookup is
     // null-checked before the field is set.
-    view = finder.findById(source, 2131296260);
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenMain);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296260' for field 'imBtnScreenMain' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -23,7 +23,7 @@ public class MainActivity$$ViewInjector {
     // Uses MainScreenClickListener, which forwards to onClickMainMenuBtn just as the inline
     // listeners do.
     view.setOnClickListener(new MainScreenClickListener(target));
-    view = finder.findById(source, 2131296262);
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenUsersEdit);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296262' for field 'imBtnScreenUserEdit' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -38,7 +38,7 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296271);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnRightMenuDel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296271' for field 'btnRightMenuDel' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -55,7 +55,7 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296267);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnTabGraph);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296267' for field 'btnTabGraph' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -70,7 +70,7 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296261);
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenResults);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296261' for field 'imBtnScreenResults' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -85,13 +85,13 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296273);
+    view = finder.findById(source, com.selrolia.rus.R.id.tvMainUserName);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296273' for field 'tvMainUserName' was not found. If this view is optional add '@Optional' annotation.");
     }
     // A view at this id that is not a TextView throws ClassCastException.
     target.tvMainUserName = (android.widget.TextView) view;
-    view = finder.findById(source, 2131296264);
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenUsers);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296264' for field 'imBtnScreenUsers' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -106,7 +106,7 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296268);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnTabJournal);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296268' for field 'btnTabJournal' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -121,17 +121,17 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296266);
+    view = finder.findById(source, com.selrolia.rus.R.id.loRightMenu);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296266' for field 'loRightMenu' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.loRightMenu = (android.view.View) view;
-    view = finder.findById(source, 2131296275);
+    view = finder.findById(source, com.selrolia.rus.R.id.iconHTestTimer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296275' for field 'iconHTestTimer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.iconHTestTimer = (android.view.View) view;
-    view = finder.findById(source, 2131296269);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnTabData);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296269' for field 'btnTabData' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -146,7 +146,7 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296263);
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenHelp);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296263' for field 'imBtnScreenHelp' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -167,12 +167,12 @@ public class MainActivity$$ViewInjector {
     }
     target.imBtnScreenAlarms = (android.view.View) view;
     view.setOnClickListener(new MainMenuClickListener(target));
-    view = finder.findById(source, 2131296274);
+    view = finder.findById(source, com.selrolia.rus.R.id.tvMainUserInfo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296274' for field 'tvMainUserInfo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.tvMainUserInfo = (android.widget.TextView) view;
-    view = finder.findById(source, 2131296265);
+    view = finder.findById(source, com.selrolia.rus.R.id.imBtnScreenRunMeasure);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296265' for field 'imBtnScreenRunMeasure' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -180,12 +180,12 @@ public class MainActivity$$ViewInjector {
     // RunMeasureClickListener also ends in onClickMainMenuBtn, where this button's id leads to
     // startMeasure.
     view.setOnClickListener(new RunMeasureClickListener(target));
-    view = finder.findById(source, 2131296272);
+    view = finder.findById(source, com.selrolia.rus.R.id.blockMainUserInfo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296272' for field 'blockMainUserInfo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.blockMainUserInfo = (android.view.View) view;
-    view = finder.findById(source, 2131296270);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnRightMenuMail);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296270' for field 'btnRightMenuMail' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -200,7 +200,7 @@ public class MainActivity$$ViewInjector {
         }
       }
     );
-    view = finder.findById(source, 2131296276);
+    view = finder.findById(source, com.selrolia.rus.R.id.textHTestTimer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296276' for field 'textHTestTimer' was not found. If this view is optional add '@Optional' annotation.");
     }

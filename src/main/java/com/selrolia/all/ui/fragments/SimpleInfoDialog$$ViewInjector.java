@@ -13,22 +13,22 @@ import butterknife.ButterKnife.Finder;
 public class SimpleInfoDialog$$ViewInjector {
   public static void inject(Finder finder, final com.selrolia.all.ui.fragments.SimpleInfoDialog target, Object source) {
     View view;
-    view = finder.findById(source, 2131296559);
+    view = finder.findById(source, com.selrolia.rus.R.id.icon);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296559' for field 'iconView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.iconView = (ImageView) view;
-    view = finder.findById(source, 2131296560);
+    view = finder.findById(source, com.selrolia.rus.R.id.url);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296560' for field 'urlView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.urlView = (TextView) view;
-    view = finder.findById(source, 2131296280);
+    view = finder.findById(source, com.selrolia.rus.R.id.text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296280' for field 'textView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.textView = (TextView) view;
-    view = finder.findById(source, 2131296376);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnClose);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296376' for method 'onClickCloseBtn' was not found. If this view is optional add '@Optional' annotation.");
     }

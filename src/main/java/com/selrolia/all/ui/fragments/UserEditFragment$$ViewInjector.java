@@ -16,17 +16,17 @@ import butterknife.ButterKnife.Finder;
 public class UserEditFragment$$ViewInjector {
   public static void inject(Finder finder, final com.selrolia.all.ui.fragments.UserEditFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131296417);
+    view = finder.findById(source, com.selrolia.rus.R.id.scrollSettingsUser);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296417' for field 'scrollSettingsUser' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.scrollSettingsUser = (ScrollView) view;
-    view = finder.findById(source, 2131296429);
+    view = finder.findById(source, com.selrolia.rus.R.id.vgEmail2);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296429' for field 'vgEmail2' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.vgEmail2 = view;
-    view = finder.findById(source, 2131296421);
+    view = finder.findById(source, com.selrolia.rus.R.id.etSettingsUserBirthDay);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296421' for field 'etSettingsUserBirthDay' and method 'onClickBirthDay' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -34,7 +34,7 @@ public class UserEditFragment$$ViewInjector {
     // The birthday text view is both a field and a click target. Clicks open the date picker
     // through onClickBirthDay.
     view.setOnClickListener(new BirthDayClickListener(target));
-    view = finder.findById(source, 2131296431);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnSettingsUserEmailsAdd);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296431' for field 'btnSettingsUserEmailsAdd' and method 'onClickEmailsAdd' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -42,19 +42,19 @@ public class UserEditFragment$$ViewInjector {
     // onClickEmailsAdd receives this same button as its view argument and hides it once every
     // email slot is filled.
     view.setOnClickListener(new EmailAddClickListener(target));
-    view = finder.findById(source, 2131296422);
+    view = finder.findById(source, com.selrolia.rus.R.id.spinnerSettingsUserGender);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296422' for field 'spinnerSettingsUserGender' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.spinnerSettingsUserGender = (Spinner) view;
-    view = finder.findById(source, 2131296423);
+    view = finder.findById(source, com.selrolia.rus.R.id.vgDeviderEmailError);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296423' for field 'vgSettingsUserEmailError' was not found. If this view is optional add '@Optional' annotation.");
     }
     // This view's visibility decides whether the email field is written in onPause and
     // onClickPasswordChange.
     target.vgSettingsUserEmailError = view;
-    view = finder.findById(source, 2131296426);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnSettingsUserPasswordChange);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296426' for field 'btnSettingsUserPasswordChange' and method 'onClickPasswordChange' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -62,39 +62,39 @@ public class UserEditFragment$$ViewInjector {
     // The password change button is also a field. Its clicks go through
     // PasswordChangeClickListener.
     view.setOnClickListener(new PasswordChangeClickListener(target));
-    view = finder.findById(source, 2131296428);
+    view = finder.findById(source, com.selrolia.rus.R.id.vgEmail1);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296428' for field 'vgEmail1' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.vgEmail1 = view;
-    view = finder.findById(source, 2131296416);
+    view = finder.findById(source, com.selrolia.rus.R.id.btnSettingsUserRemove);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296416' for field 'btnSettingsUserRemove' and method 'onClickRemove' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.btnSettingsUserRemove = (Button) view;
     // Clicks on the remove button open a confirmation dialog through onClickRemove.
     view.setOnClickListener(new RemoveClickListener(target));
-    view = finder.findById(source, 2131296420);
+    view = finder.findById(source, com.selrolia.rus.R.id.etSettingsUserName);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296420' for field 'etSettingsUserName' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.etSettingsUserName = (EditText) view;
-    view = finder.findById(source, 2131296430);
+    view = finder.findById(source, com.selrolia.rus.R.id.vgEmail3);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296430' for field 'vgEmail3' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.vgEmail3 = view;
-    view = finder.findById(source, 2131296425);
+    view = finder.findById(source, com.selrolia.rus.R.id.etSettingsUserPassword);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296425' for field 'etSettingsUserPassword' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.etSettingsUserPassword = (EditText) view;
-    view = finder.findById(source, 2131296424);
+    view = finder.findById(source, com.selrolia.rus.R.id.etDeviderEmail);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296424' for field 'etSettingsUserEmail' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.etSettingsUserEmail = (EditText) view;
-    view = finder.findById(source, 2131296419);
+    view = finder.findById(source, com.selrolia.rus.R.id.vgSettingsUserNameError);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296419' for field 'vgSettingsUserNameError' was not found. If this view is optional add '@Optional' annotation.");
     }
