@@ -32,9 +32,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickMainMenuBtn(p0);
+          target.onClickMainMenuBtn(v);
         }
       }
     );
@@ -49,9 +49,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickRightMenuBtn(p0);
+          target.onClickRightMenuBtn(v);
         }
       }
     );
@@ -64,9 +64,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickRightMenuBtn(p0);
+          target.onClickRightMenuBtn(v);
         }
       }
     );
@@ -79,9 +79,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickMainMenuBtn(p0);
+          target.onClickMainMenuBtn(v);
         }
       }
     );
@@ -100,9 +100,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickMainMenuBtn(p0);
+          target.onClickMainMenuBtn(v);
         }
       }
     );
@@ -115,9 +115,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickRightMenuBtn(p0);
+          target.onClickRightMenuBtn(v);
         }
       }
     );
@@ -140,9 +140,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickRightMenuBtn(p0);
+          target.onClickRightMenuBtn(v);
         }
       }
     );
@@ -155,9 +155,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickMainMenuBtn(p0);
+          target.onClickMainMenuBtn(v);
         }
       }
     );
@@ -194,9 +194,9 @@ public class MainActivity$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickRightMenuBtn(p0);
+          target.onClickRightMenuBtn(v);
         }
       }
     );

@@ -24,9 +24,9 @@ public class UserLoginFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickBtn(p0);
+          target.onClickBtn(v);
         }
       });
     view = finder.findById(source, com.selrolia.rus.R.id.btnLoginRemindPassword);
@@ -36,9 +36,9 @@ public class UserLoginFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickBtn(p0);
+          target.onClickBtn(v);
         }
       });
     view = finder.findById(source, com.selrolia.rus.R.id.btnLoginNewUser);
@@ -48,9 +48,9 @@ public class UserLoginFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickBtn(p0);
+          target.onClickBtn(v);
         }
       });
   }

@@ -49,9 +49,9 @@ public class UserNewFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.createNewUser(p0);
+          target.createNewUser(v);
         }
       });
     view = finder.findById(source, com.selrolia.rus.R.id.vgNewUserBirthDay);
@@ -61,9 +61,9 @@ public class UserNewFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickBirthDay(p0);
+          target.onClickBirthDay(v);
         }
       });
   }

@@ -14,9 +14,9 @@ public class UserPassRemainderFragment$$ViewInjector {
     view.setOnClickListener(
       new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(
-          android.view.View p0
+          android.view.View v
         ) {
-          target.onClickBtn(p0);
+          target.onClickBtn(v);
         }
       });
   }
