@@ -1,9 +1,11 @@
 package com.lib.calendar.widget.res.styleable;
 
+import com.selrolia.rus.R;
+
 public final class Attrs {
 
     public static final int[] attrIds = new int[] {
-            0x7F010001, 0x7F010002
+            R.attr.calendarAttrOne, R.attr.calendarAttrTwo
     };
 
 }
