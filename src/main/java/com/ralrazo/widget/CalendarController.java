@@ -78,14 +78,14 @@ public class CalendarController {
 		return c;
 	}
 
-	public static GraphicalView createChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String type) {
+	public static GraphicalView createChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String dateFormat) {
 		// A null argument, or a mismatch between dataset.getSeriesCount() and renderer.getSeriesRendererCount(), throws before any
 		// chart object is built.
 		if (dataset == null || renderer == null || (dataset.getSeriesCount() != renderer.getSeriesRendererCount())) {
 			throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
 		}
 		TimeChart  chart = new TimeChart(dataset, renderer);
-		chart.setDateFormat(type);
+		chart.setDateFormat(dateFormat);
 		return new GraphicalView(context, chart);
 	}
 
@@ -99,8 +99,7 @@ public class CalendarController {
 	}
 
 	public static void showToast(Context context, int messageResId) {
-		Toast r = Toast.makeText(context, messageResId, Toast.LENGTH_SHORT);
-		r.show();
+		Toast.makeText(context, messageResId, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
