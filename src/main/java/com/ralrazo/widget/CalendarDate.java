@@ -20,10 +20,10 @@ public final class CalendarDate implements Comparable {
 	private int month;
 	private int day;
 
-	public CalendarDate(int year2, int month2, int day2) {
-		day   = day2;
-		month = month2;
-		year  = year2;
+	public CalendarDate(int year, int month, int day) {
+		this.day   = day;
+		this.month = month;
+		this.year  = year;
 	}
 
 	/**

@@ -130,7 +130,7 @@ public class CalendarView extends LinearLayout implements DaySelectionListener {
 	}
 	
 	@Override
-	public void onDayClick(View view, ViewGroup vg, int y, int m, int d, int position)
+	public void onDayClick(View view, ViewGroup container, int year, int month, int day, int position)
 	{
 		
 		// Without a dayListener a click does nothing, and the options container is left untouched.
@@ -170,8 +170,8 @@ public class CalendarView extends LinearLayout implements DaySelectionListener {
 				
 				optionsContainer.addView( ll, params );
 			}
-			// The listener gets the options container, not vg.
-			dayListener.onDayClick(view, optionsContainer, y, m, d, position);	
+			// The listener gets the options container, not the container passed in.
+			dayListener.onDayClick(view, optionsContainer, year, month, day, position);	
 		}
 		
 	}

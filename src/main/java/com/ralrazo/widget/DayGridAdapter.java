@@ -26,10 +26,10 @@ public class DayGridAdapter extends BaseAdapter {
 
 	private MonthDisplayHelper helper;
 
-	public DayGridAdapter(Context context2, YearMonth monthDate, CalendarDate minDate2, CalendarDate maxDate2) {
-		context = context2;
-		minDate = minDate2;
-		maxDate = maxDate2;
+	public DayGridAdapter(Context context, YearMonth monthDate, CalendarDate minDate, CalendarDate maxDate) {
+		this.context = context;
+		this.minDate = minDate;
+		this.maxDate = maxDate;
 		setMonth(monthDate);
 
 		normalColor   = context.getResources().getColor(R.color.item_tv_calendar_normal);

@@ -23,9 +23,9 @@ public class DayGridPage extends MonthPage {
 	private DayGridAdapter   adapter;
 	private AdapterView.OnItemClickListener itemListener;
 
-	public DayGridPage(Context context2, YearMonth month) {
+	public DayGridPage(Context context, YearMonth month) {
 		super(month);
-		context = context2;
+		this.context = context;
 		Log.d("", "Criando DayGridAdapter");
 		// With null bounds every day of the month is enabled.
 		adapter = new DayGridAdapter(context, month, null, null);
@@ -63,8 +63,8 @@ public class DayGridPage extends MonthPage {
 		super.setMonth(date);
 	}
 
-	public final void setAdapter(DayGridAdapter adapter2) {
-		adapter = adapter2;
+	public final void setAdapter(DayGridAdapter adapter) {
+		this.adapter = adapter;
 		if (gridView != null) {
 			gridView.setAdapter(adapter);
 		}

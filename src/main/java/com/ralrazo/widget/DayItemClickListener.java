@@ -15,38 +15,38 @@ implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
 		// Grid cells of the first day of the month and just past its last day
-		int py = page.helper.getRowOf( 1 ) * 7 + page.helper.getColumnOf( 1 );
-		// If day 1 is at row 0, column 3, then py is 3, and a 30-day month gives du 33, so
+		int firstCell = page.helper.getRowOf( 1 ) * 7 + page.helper.getColumnOf( 1 );
+		// If day 1 is at row 0, column 3, then firstCell is 3, and a 30-day month gives endCell 33, so
 		// positions 3 to 32 are days 1 to 30.
-		int du = py + page.helper.getNumberOfDaysInMonth();
+		int endCell = firstCell + page.helper.getNumberOfDaysInMonth();
 
 		// The grid row of the click (position / 7) for positions 0 to 41; anything else counts as
 		// row 0.
-		int linha1 = 0;
+		int row = 0;
 		if( position >= 7 && position < 14 )
-			linha1 = 1;
+			row = 1;
 		else if( position >= 14 && position < 21 )
-			linha1 = 2;
+			row = 2;
 		else if( position >= 21 && position < 28 )
-			linha1 = 3;
+			row = 3;
 		else if( position >= 28 && position < 35 )
-			linha1 = 4;
+			row = 4;
 		else if( position >= 35 && position < 42 )
-			linha1 = 5;
+			row = 5;
 		else
-			linha1 = 0;
+			row = 0;
 
-		if ( (position >= py) && (position < du )) 
+		if ( (position >= firstCell) && (position < endCell )) 
 		{
-			// Position py is day 1.
-			int    d = position + 1 - py;
-			CalendarDate  date = page.getMonth().getDateOf(d);
+			// Position firstCell is day 1.
+			int    day = position + 1 - firstCell;
+			CalendarDate  date = page.getMonth().getDateOf(day);
 			// Null bounds make this always true.
 			boolean selectable = date.isBetween(null, null);
 
 			if (selectable) 
 			{
-				page.dispatchDayClick(view, date, linha1);
+				page.dispatchDayClick(view, date, row);
 			}
 		}
 	}

@@ -29,13 +29,13 @@ final class MonthDayAdapter extends BaseAdapter {
 	 */
 	private GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar.getInstance();
 
-	public MonthDayAdapter(Context context2, YearMonth date, CalendarDate minDate2, CalendarDate maxDate2) {
+	public MonthDayAdapter(Context context, YearMonth date, CalendarDate minDate, CalendarDate maxDate) {
 		// Only the calendar is used here, and it is already set at declaration, so running before
 		// the context is assigned is fine.
 		setMonth(date);
-		context = context2;
-		minDate = minDate2;
-		maxDate = maxDate2;
+		this.context = context;
+		this.minDate = minDate;
+		this.maxDate = maxDate;
 	}
 
 	public final void setMonth(YearMonth date) {

@@ -16,9 +16,9 @@ public final class MonthListPage extends MonthPage {
 	private Context  context;
 	private ListView listView;
 
-	public MonthListPage(Context context2, YearMonth date) {
+	public MonthListPage(Context context, YearMonth date) {
 		super(date);
-		context = context2;
+		this.context = context;
 		// The adapter starts with the constructor's month and no date bounds.
 		adapter = new MonthDayAdapter(context, getMonth(), null, null);
 	}

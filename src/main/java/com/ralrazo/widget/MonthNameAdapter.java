@@ -18,17 +18,17 @@ public class MonthNameAdapter extends BaseAdapter {
 	private CalendarView parent;
 	private int      year;
 
-	public MonthNameAdapter(CalendarView parent2, int y) {
-		parent = parent2;
-		year   = y;
+	public MonthNameAdapter(CalendarView parent, int year) {
+		this.parent = parent;
+		this.year   = year;
 	}
 
 	public final Context getContext() {
 		return parent.getContext();
 	}
 
-	public final void setYear(int year2) {
-		year = year2;
+	public final void setYear(int year) {
+		this.year = year;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ public final class YearMonth
 	private int month;
 	private int year;
 
-	public YearMonth(int year2, int month2)
+	public YearMonth(int year, int month)
 	{
-		month = month2;
-		year  = year2;
+		this.month = month;
+		this.year  = year;
 	}
 
 	/**
