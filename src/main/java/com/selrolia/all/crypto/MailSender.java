@@ -50,13 +50,13 @@ public final class MailSender implements Runnable {
     /**
      * <p>Validates email address.
      * @see android.util.Patterns#EMAIL_ADDRESS
-     * @param unvalid the string to check
+     * @param text the string to check
      * @return String instance or null if not validated.
      */
-    public static String validateEmail(final String unvalid) {
+    public static String validateEmail(final String text) {
         String email = null;
-        if (unvalid != null) {
-            email = unvalid.trim();
+        if (text != null) {
+            email = text.trim();
             if (email.length() > 3
                     && Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 return email;
@@ -118,10 +118,10 @@ public final class MailSender implements Runnable {
         message.setFrom(robotEmail);
         message.setSender(robotEmail);
         message.setSubject(subject, "UTF-8");
-        Iterator iteratable = recipients.iterator();
-        while (iteratable.hasNext()) {
+        Iterator iterator = recipients.iterator();
+        while (iterator.hasNext()) {
             message.addRecipient(MimeMessage.RecipientType.TO,
-                    new InternetAddress((String) iteratable.next()));
+                    new InternetAddress((String) iterator.next()));
         }
 
         final MimeMultipart multipart = new MimeMultipart("related");
