@@ -153,8 +153,7 @@ public final class MailSender implements Runnable {
         String address;
         if (!passwordRecovery) {
             final String[] emails = user.getMailingLists();
-            final String[] arr = emails;
-            for (String email: arr) {
+            for (String email: emails) {
                 address = validateEmail(email);
                 if (address != null) {
                     recipients.add(address);
@@ -190,7 +189,7 @@ public final class MailSender implements Runnable {
         }
         if (!sending) {
             sending = true;
-            new Thread((Runnable) this, "sendmail").start();
+            new Thread(this, "sendmail").start();
         }
         return true;
     }
