@@ -11,12 +11,12 @@ import java.io.File;
 
 final class ChartReport extends MailContent {
     private final ViewSnapshot chartData;
-    private File[] pdfFiles;
+    private File[] imageFiles;
     private final SelroliaApp app;
 
-    ChartReport(final UserProfile user, final ViewSnapshot bitmapSet) {
+    ChartReport(final UserProfile user, final ViewSnapshot snapshot) {
         this.hasPdf = false;
-        this.chartData = bitmapSet;
+        this.chartData = snapshot;
         this.app = SelroliaApp.getInstance();
         this.resources = app.getResources();
         this.activeUser = user;
@@ -32,18 +32,16 @@ final class ChartReport extends MailContent {
         if (chartData.bitmaps != null) {
             final File cacheDir = app.getExternalCacheDir();
 
-            Bitmap snapshot;
             int index = 0;
             int i = 0;
-            pdfFiles = new File[chartData.bitmaps.length];
-            for (final Bitmap element: chartData.bitmaps) {
-                snapshot = element;
+            imageFiles = new File[chartData.bitmaps.length];
+            for (final Bitmap bitmap: chartData.bitmaps) {
                 addSpacer().height = 8;
                 addTextBlock().setText(chartData.texts[index]).bold = true;
                 // attachment file for the image
-                pdfFiles[i] = new File(cacheDir, "image" + i + ".png");
+                imageFiles[i] = new File(cacheDir, "image" + i + ".png");
                 // save the image into it
-                addImage().setBitmap(snapshot).setFile(pdfFiles[i]);
+                addImage().setBitmap(bitmap).setFile(imageFiles[i]);
                 index++;
                 i++; // для имени файла
             }
@@ -53,7 +51,7 @@ final class ChartReport extends MailContent {
 
     @Override
     final File[] getAttachments() {
-        return pdfFiles;
+        return imageFiles;
     }
 
     @Override
