@@ -15,7 +15,7 @@ import java.util.Collection;
 final class HtestCompareReport extends MailContent {
     private Collection ids;
     private Measurement[] entries;
-    private CounterHolder[] views;
+    private CounterHolder[] ratings;
 
     private int count;
     private Table currentTable;
@@ -77,7 +77,7 @@ final class HtestCompareReport extends MailContent {
     private void addStatusRows() {
         currentTable.addTextBlock().setText(resources.getString(R.string.main_func_status_no_points));
         for (int i = 0; i < count; i++) {
-            MeasureReport.addScore(currentTable, views[i].getSecond());
+            MeasureReport.addScore(currentTable, ratings[i].getSecond());
         }
     }
 
@@ -101,12 +101,12 @@ final class HtestCompareReport extends MailContent {
     final MailContent buildContent() {
         count = ids.size();
         entries = new Measurement[count];
-        views = new CounterHolder[count];
+        ratings = new CounterHolder[count];
         int index = 0;
         for (Object id: ids) {
             final Measurement entry = Measurement.findByRowId(((Long) id).longValue());
             entries[index] = entry;
-            views[index] = RatingResolver.createRating(entry.getThirdValue(0), entry.getThirdValue(1));
+            ratings[index] = RatingResolver.createRating(entry.getThirdValue(0), entry.getThirdValue(1));
             index++;
         }
 

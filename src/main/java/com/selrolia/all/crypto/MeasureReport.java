@@ -24,7 +24,7 @@ final class MeasureReport extends MailContent {
             };
 
     private final Measurement measurement;
-    private final CounterHolder chartView;
+    private final CounterHolder rating;
 
     static void addScore(final Table table, int value) {
         if (value > 5) {
@@ -49,16 +49,16 @@ final class MeasureReport extends MailContent {
         this(user, user.getLatestMeasurement());
     }
 
-    MeasureReport(final UserProfile user, final Measurement latestResults) {
+    MeasureReport(final UserProfile user, final Measurement measurement) {
         this.hasPdf = true;
         this.resources = SelroliaApp.getInstance().getResources();
         this.activeUser = user;
-        this.measurement = latestResults;
+        this.measurement = measurement;
         if (measurement != null) {
-            chartView = RatingResolver.createRating
+            rating = RatingResolver.createRating
                 (measurement.getThirdValue(0), measurement.getThirdValue(1));
         } else {
-            chartView = null;
+            rating = null;
         }
     }
 
@@ -71,10 +71,10 @@ final class MeasureReport extends MailContent {
                     activeUser.getName(), measurement.formatDateTime());
 
             addSpacer().height = 8;
-            final int healthLevel = chartView.getSecond();
+            final int healthLevel = rating.getSecond();
             Table table = addTable(2);
             table.bordered = true;
-            table.addTextBlock().setText(resources.getString(chartView.getThird()));
+            table.addTextBlock().setText(resources.getString(rating.getThird()));
             addScore(table, healthLevel);
 
             addSpacer().height = 8;
