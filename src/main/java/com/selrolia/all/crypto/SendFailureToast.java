@@ -9,7 +9,7 @@ import com.selrolia.all.SelroliaApp;
  * UI thread.
  */
 final class SendFailureToast implements Runnable {
-	private final Exception x;;
+	private final Exception x;
 
 	SendFailureToast(MailSender owner, Exception x) {
 		this.x = x;
