@@ -92,25 +92,25 @@ public class AlarmsFragment extends BaseFragment implements
 
         firstDayView = (TextView) getView().findViewById(
                 R.id.textAlarmFirstDayActive);
-        firstDayView.setOnClickListener(new AlarmsClickListenerH(this));
+        firstDayView.setOnClickListener(new FirstDayClickListener(this));
         secondDayView = (TextView) getView().findViewById(
                 R.id.textAlarmSecondDayActive);
-        secondDayView.setOnClickListener(new AlarmsClickListenerI(this));
+        secondDayView.setOnClickListener(new SecondDayClickListener(this));
         thirdDayView = (TextView) getView().findViewById(
                 R.id.textAlarmThirdDayActive);
-        thirdDayView.setOnClickListener(new AlarmsClickListenerJ(this));
+        thirdDayView.setOnClickListener(new ThirdDayClickListener(this));
         fourthDayView = (TextView) getView().findViewById(
                 R.id.textAlarmFourthDayActive);
-        fourthDayView.setOnClickListener(new AlarmsClickListenerK(this));
+        fourthDayView.setOnClickListener(new FourthDayClickListener(this));
         fifthDayView = (TextView) getView().findViewById(
                 R.id.textAlarmFifthDayActive);
-        fifthDayView.setOnClickListener(new AlarmsClickListenerL(this));
+        fifthDayView.setOnClickListener(new FifthDayClickListener(this));
         sixthDayView = (TextView) getView().findViewById(
                 R.id.textAlarmSixthDayActive);
-        sixthDayView.setOnClickListener(new AlarmsClickListenerM(this));
+        sixthDayView.setOnClickListener(new SixthDayClickListener(this));
         seventhDayView = (TextView) getView().findViewById(
                 R.id.textAlarmSeventhDayActive);
-        seventhDayView.setOnClickListener(new AlarmsClickListenerN(this));
+        seventhDayView.setOnClickListener(new SeventhDayClickListener(this));
 
         completeButton.setOnClickListener(new AlarmsSelectedStateListener(this));
         createButton.setOnClickListener(new AlarmsCreatedStateListener(this));

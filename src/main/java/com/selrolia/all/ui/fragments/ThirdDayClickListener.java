@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerL implements View.OnClickListener {
+final class ThirdDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerL(AlarmsFragment f) {
+    ThirdDayClickListener(AlarmsFragment f) {
         fragment = f;
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerM implements View.OnClickListener {
+final class FourthDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerM(AlarmsFragment f) {
+    FourthDayClickListener(AlarmsFragment f) {
         fragment = f;
     }
 
     @Override
-    public final void onClick(View v) {
-        AlarmsFragment.toggleDay(fragment, v);
+    public final void onClick(View view) {
+        AlarmsFragment.toggleDay(fragment, view);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerN implements View.OnClickListener {
+final class FirstDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerN(AlarmsFragment f) {
-        fragment = f;
+    FirstDayClickListener(AlarmsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerI implements View.OnClickListener {
+final class SecondDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerI(AlarmsFragment f) {
+    SecondDayClickListener(AlarmsFragment f) {
         fragment = f;
     }
 

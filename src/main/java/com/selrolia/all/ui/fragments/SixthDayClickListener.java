@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerH implements View.OnClickListener {
+final class SixthDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerH(AlarmsFragment fragment) {
-        this.fragment = fragment;
+    SixthDayClickListener(AlarmsFragment f) {
+        fragment = f;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerJ implements View.OnClickListener {
+final class FifthDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerJ(AlarmsFragment f) {
+    FifthDayClickListener(AlarmsFragment f) {
         fragment = f;
     }
 

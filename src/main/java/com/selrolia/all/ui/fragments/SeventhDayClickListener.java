@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Passes the click and its view to AlarmsFragment.toggleDay.
  */
-final class AlarmsClickListenerK implements View.OnClickListener {
+final class SeventhDayClickListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsClickListenerK(AlarmsFragment f) {
+    SeventhDayClickListener(AlarmsFragment f) {
         fragment = f;
     }
 
     @Override
-    public final void onClick(View view) {
-        AlarmsFragment.toggleDay(fragment, view);
+    public final void onClick(View v) {
+        AlarmsFragment.toggleDay(fragment, v);
     }
 }
