@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click and its view to UserPassRemainderFragment.onClickBtn.
  */
-final class PassRemainderClickListener implements View.OnClickListener {
+final class PasswordReminderClickListener implements View.OnClickListener {
     private final UserPassRemainderFragment fragment;
 
-    PassRemainderClickListener(UserPassRemainderFragment f) {
+    PasswordReminderClickListener(UserPassRemainderFragment f) {
         fragment = f;
     }
 

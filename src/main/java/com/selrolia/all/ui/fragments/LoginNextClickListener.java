@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click and its view to UserLoginFragment.onClickBtn.
  */
-final class LoginButtonClickListener implements View.OnClickListener {
+final class LoginNextClickListener implements View.OnClickListener {
     private final UserLoginFragment fragment;
 
-    LoginButtonClickListener(UserLoginFragment f) {
+    LoginNextClickListener(UserLoginFragment f) {
         fragment = f;
     }
 

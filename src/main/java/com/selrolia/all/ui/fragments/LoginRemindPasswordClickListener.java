@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click and its view to UserLoginFragment.onClickBtn.
  */
-final class LoginSecondButtonClickListener implements View.OnClickListener {
+final class LoginRemindPasswordClickListener implements View.OnClickListener {
     private final UserLoginFragment fragment;
 
-    LoginSecondButtonClickListener(UserLoginFragment f) {
+    LoginRemindPasswordClickListener(UserLoginFragment f) {
         fragment = f;
     }
 

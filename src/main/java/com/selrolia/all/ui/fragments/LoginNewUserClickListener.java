@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click and its view to UserLoginFragment.onClickBtn.
  */
-final class LoginThirdButtonClickListener implements View.OnClickListener {
+final class LoginNewUserClickListener implements View.OnClickListener {
     private final UserLoginFragment fragment;
 
-    LoginThirdButtonClickListener(UserLoginFragment f) {
+    LoginNewUserClickListener(UserLoginFragment f) {
         fragment = f;
     }
 
