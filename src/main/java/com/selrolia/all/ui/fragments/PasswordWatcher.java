@@ -15,14 +15,17 @@ final class PasswordWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-				String email = s.toString();
-				if (!TextUtils.isEmpty(fragment.etSettingsUserPassword.getText())) {
-					UserEditFragment.validateEmail(fragment, email);
+				String password = s.toString();
+				UserEditFragment.validateEmail(fragment, fragment.etSettingsUserEmail.getText().toString());
+				if (!TextUtils.isEmpty(password)) {	
+					if (!fragment.emailValid && !TextUtils.isEmpty(password)) {
+						fragment.vgSettingsUserEmailError.setVisibility(View.VISIBLE);
+					} else {
+						fragment.vgSettingsUserEmailError.setVisibility(View.GONE);
+					}
 				} else {
 					fragment.vgSettingsUserEmailError.setVisibility(View.GONE);
-					UserEditFragment.markEmailValid(fragment, true);
 				}
-
 			}
 
 	@Override

@@ -165,18 +165,17 @@ public class UserEditFragment extends BaseFragment {
         etSettingsUserName.addTextChangedListener( userNameWatcher);
 
 
-        // Field names and stored values do not match by name. etSettingsUserEmail shows the
-        // encoded password and etSettingsUserPassword shows getPassword. Keep each watcher on the
-        // field it is attached to now.
+        // etSettingsUserEmail holds the recovery address and etSettingsUserPassword the password;
+        // each field has its own watcher.
         etSettingsUserEmail.setText( database.getRecoveryEmail());
 
-        PasswordWatcher passwordWatcher = new PasswordWatcher( this);
-        etSettingsUserEmail.addTextChangedListener( passwordWatcher);
+        RecoveryEmailWatcher recoveryEmailWatcher = new RecoveryEmailWatcher( this);
+        etSettingsUserEmail.addTextChangedListener( recoveryEmailWatcher);
 
         etSettingsUserPassword.setText( database.getPassword());
 
-        EmailWatcher emailWatcher = new EmailWatcher(this);
-        etSettingsUserPassword.addTextChangedListener( emailWatcher);
+        PasswordWatcher passwordWatcher = new PasswordWatcher(this);
+        etSettingsUserPassword.addTextChangedListener( passwordWatcher);
 
         updateBirthDay();
 

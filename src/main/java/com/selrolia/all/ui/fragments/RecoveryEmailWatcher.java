@@ -5,27 +5,24 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class EmailWatcher implements TextWatcher {
+final class RecoveryEmailWatcher implements TextWatcher {
 	
 	private UserEditFragment fragment;
 
-	EmailWatcher(UserEditFragment fragment) {
+	RecoveryEmailWatcher(UserEditFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-				String password = s.toString();
-				UserEditFragment.validateEmail(fragment, fragment.etSettingsUserEmail.getText().toString());
-				if (!TextUtils.isEmpty(password)) {	
-					if (!fragment.emailValid && !TextUtils.isEmpty(password)) {
-						fragment.vgSettingsUserEmailError.setVisibility(View.VISIBLE);
-					} else {
-						fragment.vgSettingsUserEmailError.setVisibility(View.GONE);
-					}
+				String email = s.toString();
+				if (!TextUtils.isEmpty(fragment.etSettingsUserPassword.getText())) {
+					UserEditFragment.validateEmail(fragment, email);
 				} else {
 					fragment.vgSettingsUserEmailError.setVisibility(View.GONE);
+					UserEditFragment.markEmailValid(fragment, true);
 				}
+
 			}
 
 	@Override
