@@ -48,12 +48,11 @@ public final class AlarmScheduler {
                 Calendar triggerTime = Calendar.getInstance();
                 triggerTime.setTimeInMillis(System.currentTimeMillis());
                 // set trigger time. If now is already after trigger start date from tomorrow
-                int today = triggerTime.get(Calendar.HOUR_OF_DAY);
-                int thisHourSetTo = triggerTime.get(Calendar.MINUTE);
+                int currentHour = triggerTime.get(Calendar.HOUR_OF_DAY);
+                int currentMinute = triggerTime.get(Calendar.MINUTE);
 
-                // today holds the current hour and thisHourSetTo the current minute. A reminder
-                // for the current minute counts as passed and moves to tomorrow.
-                if (hour < today || (hour == today && minute <= thisHourSetTo)) {
+                // A reminder for the current minute counts as passed and moves to tomorrow.
+                if (hour < currentHour || (hour == currentHour && minute <= currentMinute)) {
                     triggerTime.add(Calendar.DAY_OF_YEAR, 1);
                 }
                 triggerTime.set(Calendar.HOUR_OF_DAY, hour);
