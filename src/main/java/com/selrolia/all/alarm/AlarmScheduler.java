@@ -30,7 +30,7 @@ public final class AlarmScheduler {
         // Determine when next alarms should be triggered
         if (reminders.getCount() > 0) {
             // 604800000 ms is seven days; only triggers strictly earlier than this cap are kept.
-            long res = System.currentTimeMillis() + 604800000L;
+            long nextTrigger = System.currentTimeMillis() + 604800000L;
             List<Long> humanIds = new ArrayList<Long>(); // vs the next alarm timestamp
             List<String> remindersName = new ArrayList<String>();
             // Puts the cursor before the first row so moveToNext visits every row.
@@ -44,7 +44,7 @@ public final class AlarmScheduler {
                 int hour = Integer.parseInt(time[0]);
                 int minute = Integer.parseInt(time[1]);
 
-                WeekdayMask dayOfWeek = new WeekdayMask(reminder.getDays());
+                WeekdayMask weekdays = new WeekdayMask(reminder.getDays());
                 Calendar triggerTime = Calendar.getInstance();
                 triggerTime.setTimeInMillis(System.currentTimeMillis());
                 // set trigger time. If now is already after trigger start date from tomorrow
@@ -63,7 +63,7 @@ public final class AlarmScheduler {
                 triggerTime.set(Calendar.MILLISECOND, 0);
 
                 // align trigger date to next selected weekday
-                int offset = dayOfWeek.nextDayOffset(triggerTime);
+                int offset = weekdays.nextDayOffset(triggerTime);
                 // nextDayOffset returns -1 when no days are selected and 0 when the day already
                 // matches. Neither shifts the date, so a reminder without days fires on the day
                 // computed above.
@@ -76,15 +76,15 @@ public final class AlarmScheduler {
 
                 long triggerMillis = triggerTime.getTimeInMillis();
                 // set trigger if it's earlier than the one given already
-                if (triggerMillis < res) {
+                if (triggerMillis < nextTrigger) {
                     // Index i of humanIds and remindersName always refers to the same reminder,
                     // because both lists are cleared and filled together.
                     humanIds.clear();
                     remindersName.clear();
                     humanIds.add(reminder.getUserId());
                     remindersName.add(reminder.getName());
-                    res = triggerMillis;
-                } else if (triggerMillis == res) {
+                    nextTrigger = triggerMillis;
+                } else if (triggerMillis == nextTrigger) {
                     humanIds.add(reminder.getUserId());
                     remindersName.add(reminder.getName());
                 }
@@ -114,7 +114,7 @@ public final class AlarmScheduler {
                         PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-                manager.set(AlarmManager.RTC_WAKEUP, res, pending);
+                manager.set(AlarmManager.RTC_WAKEUP, nextTrigger, pending);
             }
         }
         reminders.close();
