@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 
 import com.selrolia.all.db.store.ReminderContract;
 import com.selrolia.all.db.store.Reminder;
@@ -29,8 +30,8 @@ public final class AlarmScheduler {
         Cursor reminders = ReminderContract.queryActive(context);
         // Determine when next alarms should be triggered
         if (reminders.getCount() > 0) {
-            // 604800000 ms is seven days; only triggers strictly earlier than this cap are kept.
-            long nextTrigger = System.currentTimeMillis() + 604800000L;
+            // Only triggers strictly earlier than a week from now are kept.
+            long nextTrigger = System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS;
             List<Long> humanIds = new ArrayList<Long>(); // vs the next alarm timestamp
             List<String> remindersName = new ArrayList<String>();
             // Puts the cursor before the first row so moveToNext visits every row.
