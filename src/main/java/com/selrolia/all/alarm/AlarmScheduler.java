@@ -129,8 +129,7 @@ public final class AlarmScheduler {
         Intent intent = new Intent(context, AlarmService.class);
         intent.setAction(ACTION_ALARM);
         intent.putExtra(EXTRA_HUMAN_ID, -1);
-        String[] remindersName = {};
-        intent.putExtra(EXTRA_REMINDER_NAME,remindersName );
+        intent.putExtra(EXTRA_REMINDER_NAME, new String[]{});
         PendingIntent pending = PendingIntent.getService(context, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
