@@ -47,7 +47,7 @@ public class AlarmService extends IntentService {
 				UserProfile profile = new UserProfile();
 				if (!profile.load(humanId)) continue;
 				nameList[i] = profile.getName();
-				String name = String.format(
+				String text = String.format(
 					getString(R.string.notification_row),
 					nameList[i]);
 				// The user id becomes the notification id, so a new alert for the same user
@@ -55,16 +55,16 @@ public class AlarmService extends IntentService {
 				// differ only above 32 bits share one notification.
 				long notificationId = humanIds[i];
 				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-				Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				Notification.Builder notbuild = new Notification.Builder(this)
+				Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+				Notification.Builder builder = new Notification.Builder(this)
 					.setSmallIcon(R.drawable.icon_launcher)
-					.setStyle(new Notification.BigTextStyle().bigText(name))
-					.setContentText(name)
+					.setStyle(new Notification.BigTextStyle().bigText(text))
+					.setContentText(text)
 					.setContentTitle(getString(R.string.app_name))
 					.setDefaults(Notification.DEFAULT_ALL)
 					.setAutoCancel(true)
-					.setSound(notification);
-				notificationManager.notify((int) notificationId, notbuild.build());
+					.setSound(sound);
+				notificationManager.notify((int) notificationId, builder.build());
 			}// for
 		}// if
 		// The alarms are rescheduled on every run, even when the intent is null.
