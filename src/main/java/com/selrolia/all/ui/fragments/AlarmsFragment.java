@@ -146,7 +146,7 @@ public class AlarmsFragment extends BaseFragment implements
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return ReminderContract.loaderForUser(getActivity(),
-                this.database.getRowId());
+                this.user.getRowId());
     }
 
     @Override
@@ -435,7 +435,7 @@ public class AlarmsFragment extends BaseFragment implements
             // A null currentAlarm means the form was opened for creation, so a new reminder is
             // inserted. Otherwise the edited reminder is updated in place.
             if (fragment.currentAlarm == null) {
-                Reminder alarm = new Reminder(fragment.database.getRowId(),
+                Reminder alarm = new Reminder(fragment.user.getRowId(),
                         name, mask.getDays(), time, true);
                 ReminderContract.insert2(fragment.activity, alarm);
             } else {

@@ -14,7 +14,7 @@ import com.selrolia.rus.R;
  * loading blocks.
  */
 public abstract class BaseFragment extends Fragment {
-    protected UserProfile database;
+    protected UserProfile user;
     private View loadingBlock;
     private View progressBlock;
     private View messageBlock;
@@ -67,10 +67,10 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 		// The host must be a MainActivity, or this cast throws.
 		activity = (MainActivity) getActivity();
-        database = SelroliaApp.getInstance().getActiveUser();
+        user = SelroliaApp.getInstance().getActiveUser();
         // With no active user, the user info block is hidden.
-        if (database != null) {
-            showMessage(database.getName(), "");
+        if (user != null) {
+            showMessage(user.getName(), "");
             activity.showUserInfoBlock();
         } else
             activity.hideUserInfoBlock();

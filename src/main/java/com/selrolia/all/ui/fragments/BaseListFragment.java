@@ -14,7 +14,7 @@ import com.selrolia.rus.R;
  * List counterpart of BaseFragment, with the same optional loading, progress and message blocks.
  */
 public abstract class BaseListFragment extends ListFragment {
-    protected UserProfile database = null;
+    protected UserProfile user = null;
     public Activity activity;
 
     private View loadingBlock;
@@ -51,7 +51,7 @@ public abstract class BaseListFragment extends ListFragment {
 		// Activity.
 		activity = (MainActivity) getActivity();
         // Unlike BaseFragment, this never shows or hides the user info block.
-        database = SelroliaApp.getInstance().getActiveUser();
+        user = SelroliaApp.getInstance().getActiveUser();
         // This needs onCreateView to have returned a view, otherwise getView is null.
         View v = getView();
         loadingBlock = v.findViewById(R.id.blockLoading);

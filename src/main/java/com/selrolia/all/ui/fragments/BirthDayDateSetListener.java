@@ -24,7 +24,7 @@ final class BirthDayDateSetListener implements DatePickerDialog.OnDateSetListene
     public final void onDateSet ( DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // The DatePicker month is zero based (January is 0) and is passed on unchanged. The store
         // is written first so that updateBirthDay reads the new date.
-        this.fragment.database.setBirthDate ( year, monthOfYear, dayOfMonth);
+        this.fragment.user.setBirthDate ( year, monthOfYear, dayOfMonth);
         this.fragment.updateBirthDay();
     }
 }

@@ -31,7 +31,7 @@ final class EndMeasureRunnable implements Runnable {
             fragment.canShowEndDialog = false;
             SelroliaApp.getInstance().ready = false;
 
-            long userId = fragment.database.getRowId();
+            long userId = fragment.user.getRowId();
             long time = System.currentTimeMillis();
 
             // Remember when this user's last measurement finished

@@ -14,7 +14,7 @@ final class GenderSelectedListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public final void onItemSelected(AdapterView<?> parentView,
 			View selectedItemView, int position, long id) {
-		fragment.database.setSex(position);
+		fragment.user.setSex(position);
 	}
 
 	@Override

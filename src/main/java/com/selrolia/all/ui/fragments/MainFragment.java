@@ -54,14 +54,14 @@ public class MainFragment extends BaseFragment {
      */
     static void showMeasure(MainFragment fragment) {
         if (fragment.isAdded()) {
-            if (fragment.database != null) {
+            if (fragment.user != null) {
                 // The header is set even without a note, with an empty summary.
                 fragment.showMessage(String.format(fragment.getString(R.string.main_result_user_last_measures),
-                        fragment.database.getName()), fragment.measureNote != null ? fragment.measureNote.formatDateTime() : "");
+                        fragment.user.getName()), fragment.measureNote != null ? fragment.measureNote.formatDateTime() : "");
             }
             if (fragment.measureNote != null) {
                 View view = fragment.getView();
-                if (fragment.database != null && view != null) {
+                if (fragment.user != null && view != null) {
                     MainResultsClickHandler statusHelper = new MainResultsClickHandler(view, fragment.measureNote, fragment.getFragmentManager());
                     fragment.tvMainFuncStatus.setText(statusHelper.getRatingController().getThird());
                     statusHelper.bindScoreView(fragment.tvMainFuncStatusValue);
@@ -69,7 +69,7 @@ public class MainFragment extends BaseFragment {
                     if (fragment.etMainComment != null)
                         fragment.etMainComment.setText(fragment.measureNote.getComment());
                     // Gender 0 shows the male organ group; any other value shows the female one.
-                    if (fragment.database.getSex() == 0) {
+                    if (fragment.user.getSex() == 0) {
                         fragment.vgOrgansMan.setVisibility(View.VISIBLE);
                         fragment.vgOrgansWoman.setVisibility(View.GONE);
                     } else {

@@ -71,8 +71,8 @@ public class RunMeasureInfoFragment extends BaseFragment {
     @OnClick(R.id.btnRunMeasure)
     public void runMeasure ( View view ) {
 
-        // The flag key is kept per database row: row 7 gives "not_show_again7".
-        String pn = "not_show_again" + database.getRowId();
+        // The flag key is kept per user row: row 7 gives "not_show_again7".
+        String pn = "not_show_again" + user.getRowId();
         boolean b = checkBoxShow.isChecked();
         CalendarController.getPreferences().edit()
                 .putBoolean ( pn, b)

@@ -16,7 +16,7 @@ final class UserDeleteListener implements ConfirmListener {
 
 	@Override
 	public final void onConfirm() {
-		fragment.database.deleteUser();
+		fragment.user.deleteUser();
 		SelroliaApp.getInstance().setActiveUser(null);
 
 		fragment.activity.showFragment((Fragment) null);

@@ -80,7 +80,7 @@ public class UserEditFragment extends BaseFragment {
      */
     final void updateBirthDay() {
 
-        etSettingsUserBirthDay.setText( database.getBirthDateText());
+        etSettingsUserBirthDay.setText( user.getBirthDateText());
     }
 
     /**
@@ -98,7 +98,7 @@ public class UserEditFragment extends BaseFragment {
         // stored, not the raw text.
         String email = MailSender.validateEmail( text);
         if ( email != null) {
-            fragment.database.setRecoveryEmail( email);
+            fragment.user.setRecoveryEmail( email);
             fragment.vgSettingsUserEmailError.setVisibility( View.GONE);
             fragment.emailValid = true;
         } else {
@@ -115,7 +115,7 @@ public class UserEditFragment extends BaseFragment {
 
         int n;          // кол-во строк адресов рассылки
         int i = 0;
-        String[] entries = database.getMailingLists();
+        String[] entries = user.getMailingLists();
 
         if ( null == entries ) {
             n = 0;
@@ -155,11 +155,11 @@ public class UserEditFragment extends BaseFragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        // Without a database nothing is bound and setupEmailFields is skipped. emailEntries is
+        // Without a user nothing is bound and setupEmailFields is skipped. emailEntries is
         // then created later by onClickEmailsAdd.
-        if ( null == this.database) return;
+        if ( null == this.user) return;
 
-        etSettingsUserName.setText( database.getName() );
+        etSettingsUserName.setText( user.getName() );
 
         UserNameWatcher userNameWatcher = new UserNameWatcher(this);
         etSettingsUserName.addTextChangedListener( userNameWatcher);
@@ -167,12 +167,12 @@ public class UserEditFragment extends BaseFragment {
 
         // etSettingsUserEmail holds the recovery address and etSettingsUserPassword the password;
         // each field has its own watcher.
-        etSettingsUserEmail.setText( database.getRecoveryEmail());
+        etSettingsUserEmail.setText( user.getRecoveryEmail());
 
         RecoveryEmailWatcher recoveryEmailWatcher = new RecoveryEmailWatcher( this);
         etSettingsUserEmail.addTextChangedListener( recoveryEmailWatcher);
 
-        etSettingsUserPassword.setText( database.getPassword());
+        etSettingsUserPassword.setText( user.getPassword());
 
         PasswordWatcher passwordWatcher = new PasswordWatcher(this);
         etSettingsUserPassword.addTextChangedListener( passwordWatcher);
@@ -187,17 +187,17 @@ public class UserEditFragment extends BaseFragment {
         spinnerSettingsUserGender.setAdapter( adapter );
         // getSex is used directly as a spinner position, so it must be a valid index into
         // R.array.gender.
-        spinnerSettingsUserGender.setSelection( database.getSex() );
+        spinnerSettingsUserGender.setSelection( user.getSex() );
         spinnerSettingsUserGender.setOnItemSelectedListener( new GenderSelectedListener(this) );
 
-        // Runs last because it needs emailViews from onCreateView and a non-null database.
+        // Runs last because it needs emailViews from onCreateView and a non-null user.
         setupEmailFields();
     }
 
     @OnClick(R.id.etSettingsUserBirthDay)
     public void onClickBirthDay( View view) {
 
-        DatePickerFragment fragment = DatePickerFragment.newInstance( database.getBirthDate());
+        DatePickerFragment fragment = DatePickerFragment.newInstance( user.getBirthDate());
         fragment.setOnDateSetListener( dateSetListener);
 
         FragmentManager manager = getFragmentManager();
@@ -248,9 +248,9 @@ public class UserEditFragment extends BaseFragment {
         // way.
         if ( vgSettingsUserEmailError.getVisibility() == View.GONE) {
             CharSequence href = etSettingsUserEmail.getText();
-            database.setRecoveryEmail( href );
+            user.setRecoveryEmail( href );
             CharSequence pw = etSettingsUserPassword.getText();
-            database.putValue( "pw", pw);
+            user.putValue( "pw", pw);
         }
 
         CalendarController.showToast(activity, R.string.msg_settings_user_password_changed );
@@ -303,14 +303,14 @@ public class UserEditFragment extends BaseFragment {
                     }
                     sb.append( entry);
                 }
-                this.database.putValue ( "ml", sb);
+                this.user.putValue ( "ml", sb);
             }
             if ( vgSettingsUserEmailError.getVisibility() == View.GONE) {
                 CharSequence href = this.etSettingsUserEmail.getText();
-                this.database.setRecoveryEmail( href);
+                this.user.setRecoveryEmail( href);
             }
             // Saved once, after all values have been put.
-            this.database.save();
+            this.user.save();
         }
     }
 

@@ -50,7 +50,7 @@ public class UserLoginFragment extends BaseFragment {
 				return false;
 			}
 			
-			database = honoredUser;
+			user = honoredUser;
 			return true;
 		}
 		return false;
@@ -72,7 +72,7 @@ public class UserLoginFragment extends BaseFragment {
 			}
 
 			if (loadSelectedUser()) {
-				boolean pwdOk = database.getPassword().equals(
+				boolean pwdOk = user.getPassword().equals(
 						CalendarController.toTrimmedString(etLoginPassword.getText()));
 
 				if (pwdOk) {
@@ -80,9 +80,9 @@ public class UserLoginFragment extends BaseFragment {
 					PreferenceManager.getDefaultSharedPreferences(getActivity())
 							.edit()
 							.putLong("lastuserid",
-									database.getRowId()).commit();
+									user.getRowId()).commit();
 
-					SelroliaApp.getInstance().setActiveUser(database);
+					SelroliaApp.getInstance().setActiveUser(user);
 
 					activity.showFragment((Fragment) null);
 
@@ -95,7 +95,7 @@ public class UserLoginFragment extends BaseFragment {
 		case R.id.btnLoginRemindPassword:
 			if (loadSelectedUser()) {
 				activity.showFragment(UserPassRemainderFragment
-						.newInstance(database.getRowId()));
+						.newInstance(user.getRowId()));
 			}
 			break;
 
@@ -176,8 +176,8 @@ public class UserLoginFragment extends BaseFragment {
 
 			long selectedId = -1;
 
-			if (database != null) {
-				selectedId = database.getRowId();
+			if (user != null) {
+				selectedId = user.getRowId();
 			}
 
 			if (selectedId < 0) {

@@ -17,7 +17,7 @@ final class UserNameWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 				String name = s.toString();
 				if (!TextUtils.isEmpty(name)) {
-					fragment.database.setName(name);
+					fragment.user.setName(name);
 					fragment.vgSettingsUserNameError.setVisibility(View.GONE);
 				} else {
 					fragment.vgSettingsUserNameError.setVisibility(View.VISIBLE);

@@ -25,8 +25,8 @@ public class UserPassRemainderFragment extends BaseFragment {
 	
 	@OnClick(R.id.btnRemPassNext)
 	public void onClickBtn(View v) {
-		if (database != null) {
-			new MailSender(database)
+		if (user != null) {
+			new MailSender(user)
 					.send(getActivity());
 		}
 	}
@@ -50,12 +50,12 @@ public class UserPassRemainderFragment extends BaseFragment {
 		SelroliaApp.getInstance().setActiveUser(null);
 		super.onActivityCreated(savedInstanceState);
 		
-		database = new UserProfile();
+		user = new UserProfile();
 
 		long humanId = getArguments().getLong("arg_human_id");
 		
-		if (!database.load(humanId)) {
-			database = null;
+		if (!user.load(humanId)) {
+			user = null;
 		}
 	}
 

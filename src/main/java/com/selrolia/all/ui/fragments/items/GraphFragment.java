@@ -245,7 +245,7 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Gender 0 selects the male organ list, and selectOrgan reads the same flag.
-		isMale = database.getSex() == 0;
+		isMale = user.getSex() == 0;
 		String[] organNames = getResources().getStringArray(isMale ? R.array.organ_list_graph_man : R.array.organ_list_graph_woman);
 		this.organAdapter = new OrganListAdapter(this.activity, organNames);
 		setListAdapter(this.organAdapter);

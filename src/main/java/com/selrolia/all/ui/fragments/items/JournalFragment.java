@@ -188,7 +188,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
 
             // 0 selects the male organ group; any other value selects the female one, as in
             // CompareFragment.
-            if (super.database.getSex() == 0) {
+            if (super.user.getSex() == 0) {
                 vgOrgansMan.setVisibility(View.VISIBLE);
                 vgOrgansWoman.setVisibility(View.GONE);
             } else {
@@ -256,7 +256,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
         switch (action) {
             case R.id.btnRightMenuMail:
                 // The comment is saved first so pending text is part of the mailed measure.
-                if (measure != null && database != null) {
+                if (measure != null && user != null) {
                     saveComment();
                     new MailSender(measure).send(super.getActivity());
                 }
