@@ -26,7 +26,7 @@ public abstract class RangeLoadTask implements Runnable {
 
     public abstract void onLoaded(Measurement[] records);
 
-    public RangeLoadTask start3() {
+    public RangeLoadTask start() {
         new Thread(this, "ht_loader").start();
         return this;
     }

@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment {
     Measurement measureNote;
 
     final void refreshData() {
-        new MainDataCallback(this).start3();
+        new MainDataCallback(this).start();
     }
 
     /**
