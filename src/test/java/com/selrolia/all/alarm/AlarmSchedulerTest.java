@@ -53,7 +53,7 @@ public class AlarmSchedulerTest {
     }
 
     static long add(Context ctx, long user, String name, int mask, String time, boolean active) {
-        return ReminderContract.insert2(ctx, new Reminder(user, name, mask, time, active));
+        return ReminderContract.insert(ctx, new Reminder(user, name, mask, time, active));
     }
 
     private ShadowAlarmManager alarms() {

@@ -40,7 +40,7 @@ public class ReceiversTest {
     @Test
     public void bootReschedulesRemindersAndStartsTheMailTimer() {
         Context ctx = RuntimeEnvironment.getApplication();
-        ReminderContract.insert2(ctx, new Reminder(1, "pill", 127, "08:15", true));
+        ReminderContract.insert(ctx, new Reminder(1, "pill", 127, "08:15", true));
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = send(ctx, new Intent(Intent.ACTION_BOOT_COMPLETED));
 

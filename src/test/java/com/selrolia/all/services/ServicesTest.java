@@ -31,7 +31,7 @@ public class ServicesTest {
     public void firedAlarmNotifiesItsUserAndSchedulesTheNextOne() {
         Context ctx = RuntimeEnvironment.getApplication();
         long uid = new UserProfile().setName("Ann").setSex(1).save().getRowId();
-        ReminderContract.insert2(ctx, new Reminder(uid, "pill", 127, "08:15", true));
+        ReminderContract.insert(ctx, new Reminder(uid, "pill", 127, "08:15", true));
         AlarmScheduler.scheduleAlarms(ctx);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm fired = alarms.getNextScheduledAlarm();
@@ -51,7 +51,7 @@ public class ServicesTest {
     @Test
     public void alarmOfADeletedUserStillReschedules() {
         Context ctx = RuntimeEnvironment.getApplication();
-        ReminderContract.insert2(ctx, new Reminder(42, "left", 127, "08:15", true));
+        ReminderContract.insert(ctx, new Reminder(42, "left", 127, "08:15", true));
         Intent intent = new Intent(ctx, AlarmService.class)
                 .putExtra(AlarmScheduler.EXTRA_HUMAN_ID, new long[]{42})
                 .putExtra(AlarmScheduler.EXTRA_REMINDER_NAME, new String[]{"gone"});

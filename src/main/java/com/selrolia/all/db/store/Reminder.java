@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 public final class Reminder {
     /**
-     * rowId stays 0 unless read from a cursor. insert2 returns the new ID without setting it here.
+     * rowId stays 0 unless read from a cursor. insert returns the new ID without setting it here.
      */
     private long rowId, userId;
 

@@ -43,7 +43,7 @@ public class ReminderContract implements ProviGenBaseContract {
      *
      * @return row ID
      */
-    public static long insert2(final Context context, final Reminder reminder) {
+    public static long insert(final Context context, final Reminder reminder) {
         // The row ID is parsed from the URI returned by insert. The reminder object is not updated
         // with it.
         return ContentUris.parseId(context.getContentResolver()
@@ -52,7 +52,7 @@ public class ReminderContract implements ProviGenBaseContract {
 
     /** Compiles values into database instance */
     private static ContentValues toValues(final Reminder reminder) {
-        // rowid is not part of the values, so update2 matches the row through its where clause.
+        // rowid is not part of the values, so update matches the row through its where clause.
         ContentValues values = new ContentValues();
         values.put(NAME, reminder.getName());
         values.put(USER_ID, reminder.getUserId());
@@ -88,7 +88,7 @@ public class ReminderContract implements ProviGenBaseContract {
                 new String[]{String.valueOf(rowId)});
     }
 
-    public static void update2(final Context context, final Reminder reminder) {
+    public static void update(final Context context, final Reminder reminder) {
         // Overwrites every stored field of the row whose rowid matches the reminder.
         context.getContentResolver().update(CONTENT_URI, toValues(reminder),
                 "rowid" + "=?", new String[]{String.valueOf(reminder.getRowId())});

@@ -19,7 +19,7 @@ final class AlarmCheckOnClickListener implements View.OnClickListener {
 		// A click on a checked icon saves the reminder as inactive. The refresh then rebinds the
 		// row with the new icon.
 		reminder.setActive(false);
-		ReminderContract.update2(adapter.context, reminder);
+		ReminderContract.update(adapter.context, reminder);
 		adapter.fragment.refreshAlarms();
 	}
 }

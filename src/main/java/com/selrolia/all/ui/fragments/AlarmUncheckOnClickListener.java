@@ -19,7 +19,7 @@ final class AlarmUncheckOnClickListener implements View.OnClickListener {
 		// A click on an unchecked icon saves the reminder as active. The refresh then rebinds the
 		// row with the new icon.
 		reminder.setActive(true);
-		ReminderContract.update2(adapter.context, reminder);
+		ReminderContract.update(adapter.context, reminder);
 		adapter.fragment.refreshAlarms();
 	}
 }

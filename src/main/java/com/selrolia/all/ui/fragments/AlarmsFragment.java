@@ -437,14 +437,14 @@ public class AlarmsFragment extends BaseFragment implements
             if (fragment.currentAlarm == null) {
                 Reminder alarm = new Reminder(fragment.user.getRowId(),
                         name, mask.getDays(), time, true);
-                ReminderContract.insert2(fragment.activity, alarm);
+                ReminderContract.insert(fragment.activity, alarm);
             } else {
                 fragment.currentAlarm.setName(name);
                 fragment.currentAlarm.setDays(mask.getDays());
                 fragment.currentAlarm.setTime(time);
                 // Saving always enables the reminder, even if it was disabled before editing.
                 fragment.currentAlarm.setActive(true);
-                ReminderContract.update2(fragment.activity, fragment.currentAlarm);
+                ReminderContract.update(fragment.activity, fragment.currentAlarm);
             }
 
             AlarmsFragment.state = AlarmState.SELECTED_STATE;
