@@ -15,8 +15,8 @@ import java.util.List;
  * maps its levels and grades to numeric codes.
  */
 public final class ColorResolver {
+    private int sex;
     private int age;
-    private int firmware;
     private Parameters parameters;
 
     private RiskMonitor engine;
@@ -26,9 +26,9 @@ public final class ColorResolver {
      *
      * @param parameters  the analysis parameters
      */
-    public ColorResolver(int age, int firmware, Parameters parameters) {
+    public ColorResolver(int sex, int age, Parameters parameters) {
+        this.sex = sex;
         this.age = age;
-        this.firmware = firmware;
         this.parameters = parameters;
     }
 
@@ -84,7 +84,7 @@ public final class ColorResolver {
         if (cycleResult == 0 && portMode == 0) {
             hits = 255;
             misses = 6;
-        } else if (cycleResult == 0 && portMode == 1 && firmware < 55) {
+        } else if (cycleResult == 0 && portMode == 1 && age < 55) {
             hits = 33023;
             misses = 5;
         } else if (cycleResult == 0 && portMode == 2 && measureSecondaryCounter1 > 8) {
@@ -96,7 +96,7 @@ public final class ColorResolver {
         } else if (cycleResult == 0 && portMode == 2) {
             hits = 65280;
             misses = 3;
-        } else if (cycleResult == 1 && portMode == 2 && firmware <= 10) {
+        } else if (cycleResult == 1 && portMode == 2 && age <= 10) {
             hits = 48896;
             misses = 1;
         } else if (cycleResult == 1 && portMode == 2 && measureSecondaryCounter1 > 9) {
@@ -105,16 +105,16 @@ public final class ColorResolver {
         } else if (cycleResult == 1 && portMode == 2) {
             hits = 48896;
             misses = 1;
-        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 < 7 && firmware >= 56 && firmware <= 66) {
+        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 < 7 && age >= 56 && age <= 66) {
             hits = 65280;
             misses = 3;
-        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 >= 7 && measureSecondaryCounter1 <= 9 && firmware >= 56 && firmware <= 66) {
+        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 >= 7 && measureSecondaryCounter1 <= 9 && age >= 56 && age <= 66) {
             hits = 65535;
             misses = 4;
-        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 > 9 && firmware >= 56 && firmware <= 66) {
+        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 > 9 && age >= 56 && age <= 66) {
             hits = 33023;
             misses = 5;
-        } else if (cycleResult == 0 && portMode == 1 && firmware > 66) {
+        } else if (cycleResult == 0 && portMode == 1 && age > 66) {
             hits = 33023;
             misses = 5;
         } else {
@@ -177,7 +177,7 @@ public final class ColorResolver {
         }
 
         // Each call replaces any previous engine with a new RiskMonitor.
-        engine = new RiskMonitor(signalList.getItems(), parameters, age, firmware);
+        engine = new RiskMonitor(signalList.getItems(), parameters, sex, age);
         engine.init();
 
         List nosologies = CalendarController.getNosologyList();

@@ -27,20 +27,20 @@ public class RiskMonitor {
 	
 	private Parameters settings;
 
-	private int index;
+	private int sex;
 	
 	private UsbConnection connection; 
 
-	private int phase;
+	private int age;
 
 	private ExecutorService executor;
 
-    public RiskMonitor( ArrayList records, Parameters settings, int person_index, int phase)
+    public RiskMonitor( ArrayList records, Parameters settings, int sex, int age)
     {
     	this.records = records;
     	this.settings = settings;
-    	this.index = person_index;
-    	this.phase=phase;
+    	this.sex = sex;
+    	this.age=age;
     	// Stays null until filled from outside. calculate only uses it if it is non-null after its
     	// wait.
     	calibration =null;  
@@ -446,9 +446,9 @@ public class RiskMonitor {
      return (byte)b1;
 	}
 	
-	public final int getIndex()
+	public final int getSex()
 	{
-		return index;
+		return sex;
 	}
 	
 	public final ProcessResult calculate( byte[] DeviceId, ArrayList paramz2, boolean cint)
@@ -477,8 +477,8 @@ public class RiskMonitor {
 	    	
 	    	
     	int l =456;
-    	// Layout: 0 systolic, 1 diastolic, 2-5 pulsezone, 6-9 pulselevel, 10 person index, 11
-    	// phase, then 6 bytes per non-null channel from offset 12. With 74 non-null channels that
+    	// Layout: 0 systolic, 1 diastolic, 2-5 pulsezone, 6-9 pulselevel, 10 sex, 11
+    	// age, then 6 bytes per non-null channel from offset 12. With 74 non-null channels that
     	// is 12 + 74*6 = 456 bytes, so the length must change if channels are added.
     	byte []cmdbuffer = new byte[l];
     	cmdbuffer[0]= systolic;
@@ -491,18 +491,18 @@ public class RiskMonitor {
     	cmdbuffer[7]= pulselevel;
     	cmdbuffer[8]= pulselevel;
     	cmdbuffer[9]= pulselevel;
-    	cmdbuffer[10]= (byte)index;
-    	cmdbuffer[11]= (byte)phase;
+    	cmdbuffer[10]= (byte)sex;
+    	cmdbuffer[11]= (byte)age;
     	int k=11;
      	for ( int i=0; i< channels.length; i++)
     	{
     		if ( channels[i]!=null)
     		{
     			k++; cmdbuffer[k]=(byte)channels[i].getIndex();
-    			k++; cmdbuffer[k]=(byte)channels[i].getMaxValue();
-    			k++; cmdbuffer[k]=(byte)channels[i].getStartSlot();
+    			k++; cmdbuffer[k]=(byte)channels[i].getMaxAge();
+    			k++; cmdbuffer[k]=(byte)channels[i].getSex();
     			k++; cmdbuffer[k]=(byte)channels[i].getColorIndex();
-    			byte flag =  (byte)(isInWindow(channels[i])?1:0);
+    			byte flag =  (byte)(isInAgeRange(channels[i])?1:0);
      			
     			k++; cmdbuffer[k]=flag;
     			k++; cmdbuffer[k]=(byte)aggregate(channels[i].getIndex(), 0);
@@ -540,10 +540,10 @@ public class RiskMonitor {
     	    		res.table[i][2]=0;
     	    		continue;
     	    	}
-    			// Only channels for this person index or slot 2 are kept. They must also be in the
-    			// phase window, have colour index 0, and have an id listed in paramz2.
-    			if ( channels[i].getStartSlot()!=index && channels[i].getStartSlot()!=2) continue;
-    			if(!isInWindow(channels[i])) continue;
+    			// Only channels for this person's sex or for both (2) are kept. They must also be in
+    			// the age range, have colour index 0, and have an id listed in paramz2.
+    			if ( channels[i].getSex()!=sex && channels[i].getSex()!=2) continue;
+    			if(!isInAgeRange(channels[i])) continue;
     			if (channels[i].getColorIndex()!=0) continue;
 	    		boolean found = false;
 	    		for (int j=0; j<paramz2.size(); j++)
@@ -689,13 +689,13 @@ public class RiskMonitor {
 	}
 	
 	/**
-	 * True when endSlot <= phase <= maxValue.
+	 * True when minAge <= age <= maxAge.
 	 */
-	public final boolean isInWindow( SegmentStats stats)
+	public final boolean isInAgeRange( SegmentStats stats)
 	{
 		
 		Parameters param2 = settings;
-		return (stats.endSlot <=phase && stats.maxValue>=phase );
+		return (stats.minAge <=age && stats.maxAge>=age );
 	}
 	
 	
@@ -711,8 +711,8 @@ public class RiskMonitor {
 		{
 			if ( channels[i]==null)
 				continue;
-			if ( channels[i].startSlot!=index && channels[i].startSlot!=2) continue;
-			if(!isInWindow(channels[i])) continue;
+			if ( channels[i].sex!=sex && channels[i].sex!=2) continue;
+			if(!isInAgeRange(channels[i])) continue;
 			if (channels[i].colorIndex!=0) continue;
     		
     		boolean found = false;
@@ -839,14 +839,14 @@ public class RiskMonitor {
 		return table;
 	}
 	
-	public final int getPhase()
+	public final int getAge()
 	{
-		return phase;
+		return age;
 	}
 	
 	
 	/**
-	 * Looks at the in-window channels whose colour index equals the given id. Measure -1 uses each
+	 * Looks at the in-age-range channels whose colour index equals the given id. Measure -1 uses each
 	 * channel's pass rate, and other measures use that history entry. The result is either 75 or
 	 * 65 from dominantLevel, or the average of the values in the dominant band. No matching
 	 * channel gives -1, which calculate treats as "no colour".
@@ -862,7 +862,7 @@ public class RiskMonitor {
      	if (  this.channels[i]!=null)
      	{
      		if ( this.channels[i].getColorIndex()!=colorIndex) continue;
-    		if(!isInWindow(channels[i])) continue;
+    		if(!isInAgeRange(channels[i])) continue;
      		list.add(  Integer.valueOf( (int)this.channels[i].getIndex()));
      	}
       }
@@ -1003,12 +1003,12 @@ public class RiskMonitor {
 	       	if ( channels[i]!=null)
 	       	{
 	      		int index = (int)channels[i].getIndex();
-	       		if ( (channels[i].getStartSlot()!=this.index && channels[i].getStartSlot()!=2) ||
-	       				(channels[i].getColorIndex()!=0) || !isInWindow(channels[i])  || index==71 ||
+	       		if ( (channels[i].getSex()!=this.sex && channels[i].getSex()!=2) ||
+	       				(channels[i].getColorIndex()!=0) || !isInAgeRange(channels[i])  || index==71 ||
 	       				  index==72 ||   index==73 ||   index==74 ||  index==75 || index==76 || index==100 || index==101 || index==102 || index==103 || index==104) continue;
 	       		
 	       		int value = aggregate(channels[i].getIndex(), 0);
-	       		// -1 means no channel in the window, which is no risk.
+	       		// -1 means no channel in the age range, which is no risk.
 	       		if (value == -1) continue;
 	       		int level = gradeScore(gradeOfRange((double) value));
 	       		if ( level ==1) count1++;

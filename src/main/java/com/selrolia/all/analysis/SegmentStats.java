@@ -14,9 +14,9 @@ public class SegmentStats {
     private int totalCount = 0;
     double passRate;
     String history;
-    int startSlot;
-    int endSlot;
-    int maxValue;
+    int sex;
+    int minAge;
+    int maxAge;
     int colorIndex;
 
     /**
@@ -28,9 +28,9 @@ public class SegmentStats {
         rows = grid;
 
         index = sequence;
-        startSlot = start;
-        endSlot = end;
-        maxValue = 150;
+        sex = start;
+        minAge = end;
+        maxAge = 150;
         colorIndex = color;
 
         history = "";
@@ -56,8 +56,8 @@ public class SegmentStats {
         return -1;
     }
 
-    public final int getStartSlot() {
-        return startSlot;
+    public final int getSex() {
+        return sex;
     }
 
     /**
@@ -163,8 +163,8 @@ public class SegmentStats {
         history = (new StringBuilder(String.valueOf(history))).append(Integer.toString(share)).append(',').toString();
     }
 
-    public final int getMaxValue() {
-        return maxValue;
+    public final int getMaxAge() {
+        return maxAge;
     }
 
     public final int getIndex() {

@@ -168,8 +168,8 @@ public final class MeasureSession implements TransferListener {
         UserProfile settings = session.app.getActiveUser();
         session.phase = index + 1;
         session.notifyState(MeasureEvent.ProcessMeasure, index + 1, 0, 0);
-        int windowSize = settings.getSex();
-        int channelCount = settings.getAge();
+        int sex = settings.getSex();
+        int age = settings.getAge();
         Parameters config = new Parameters();
         AveragingMode averageMode = AveragingMode.AVG_MODE;
         CalcMode corridorType = CalcMode.RelCoridor;
@@ -180,7 +180,7 @@ public final class MeasureSession implements TransferListener {
         config.tolerance = 0.001;
         config.ready = true;
         config.inverted = false;
-        session.processor = new ColorResolver(windowSize, channelCount, config);
+        session.processor = new ColorResolver(sex, age, config);
         ArrayList result = session.processor.calculate(session.deviceInfo, (char[][]) session.sampleSets.get(index));
         if (!session.app.isOffline() && result != null) {
             session.primaryValues = (int[]) result.get(0);
@@ -304,8 +304,8 @@ public final class MeasureSession implements TransferListener {
         payload[7] = r11;
         payload[8] = r11;
         payload[9] = r11;
-        payload[10] = (byte) engine.getIndex();
-        payload[11] = (byte) engine.getPhase();
+        payload[10] = (byte) engine.getSex();
+        payload[11] = (byte) engine.getAge();
 
         int offset = 11;
         SegmentStats[] channels = engine.getChannels();
@@ -315,10 +315,10 @@ public final class MeasureSession implements TransferListener {
             if (channels[i] != null) {
                 // Each value is cast to a byte, so only its low 8 bits are sent: 300 becomes 44.
                 payload[++offset] = (byte) channels[i].getIndex();
-                payload[++offset] = (byte) channels[i].getMaxValue();
-                payload[++offset] = (byte) channels[i].getStartSlot();
+                payload[++offset] = (byte) channels[i].getMaxAge();
+                payload[++offset] = (byte) channels[i].getSex();
                 payload[++offset] = (byte) channels[i].getColorIndex();
-                payload[++offset] = (byte) (engine.isInWindow(channels[i]) ? 1 : 0);
+                payload[++offset] = (byte) (engine.isInAgeRange(channels[i]) ? 1 : 0);
                 payload[++offset] = (byte) engine.aggregate(channels[i].getIndex(), 0);
             }
         }

@@ -145,7 +145,7 @@ public class ColorResolverTest {
         }
     }
 
-    /** At phase 1 most risk channels lie outside the window; an organ with none inside is not risky. */
+    /** At age 1 most risk channels lie outside the age range; an organ with none inside is not risky. */
     @Test
     public void organWithoutRiskChannelsInTheWindowIsNotRisky() {
         RiskMonitor monitor = new RiskMonitor(processors(1), parameters(), 0, 1);
