@@ -192,11 +192,11 @@ public class RiskMonitor {
 	}
 	
 
-	private SegmentStats findChannel( int column)
+	private SegmentStats findChannel( int id)
 	{
 		for ( int i=0; i< channels.length; i++)
 			if ( channels[i]!=null)
-				if ( channels[i].getIndex()==column)
+				if ( channels[i].getId()==id)
 					return channels[i];
 		return null;
 	}
@@ -266,7 +266,7 @@ public class RiskMonitor {
     		{
     			if ( channels[j]!=null)
     			{
-    				if (channels[j].getIndex()==100)
+    				if (channels[j].getId()==100)
     				{
     					if ( settings.inverted)
     					{
@@ -276,23 +276,23 @@ public class RiskMonitor {
     					else
     						channels[j].tally( samples, settings.upperBound, settings.calibration, settings.tolerance);
     				}
-    				else if ( channels[j].getIndex()==101)
+    				else if ( channels[j].getId()==101)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
     					channels[j].tally( s3, settings.upperBound, settings.calibration, 0.004);
     				}
-    				else if ( channels[j].getIndex()==102)
+    				else if ( channels[j].getId()==102)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp2, CalcMode.RelCoridor);
     					channels[j].tally( s3, settings.upperBound, settings.calibration, settings.tolerance);
     				}
-    				else if ( channels[j].getIndex()==103)
+    				else if ( channels[j].getId()==103)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
     					channels[j].tally( s3, settings.upperBound, settings.calibration, 0.001);
     				}
     				
-    				else if ( channels[j].getIndex()==104)
+    				else if ( channels[j].getId()==104)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
     					channels[j].tally( s3, settings.upperBound, settings.calibration, 0.002);
@@ -310,10 +310,10 @@ public class RiskMonitor {
 	 * then re-bucketed. Example: rate 20 is bucket 1; abnormality 3 adds 5 plus 5, giving 30, so
 	 * bucket 2 is returned.
 	 */
-	public final byte computeLevel( int index, int samples)
+	public final byte computeLevel( int id, int samples)
 	{
 		double colorValue =0;
-    	SegmentStats stats01 = findChannel(index);
+    	SegmentStats stats01 = findChannel(id);
     	double rate = stats01.getPassRate();
     	int bucket = bucketOf( rate);
     	int avgstate = 0;
@@ -498,14 +498,14 @@ public class RiskMonitor {
     	{
     		if ( channels[i]!=null)
     		{
-    			k++; cmdbuffer[k]=(byte)channels[i].getIndex();
+    			k++; cmdbuffer[k]=(byte)channels[i].getId();
     			k++; cmdbuffer[k]=(byte)channels[i].getMaxAge();
     			k++; cmdbuffer[k]=(byte)channels[i].getSex();
-    			k++; cmdbuffer[k]=(byte)channels[i].getColorIndex();
+    			k++; cmdbuffer[k]=(byte)channels[i].getParentId();
     			byte flag =  (byte)(isInAgeRange(channels[i])?1:0);
      			
     			k++; cmdbuffer[k]=flag;
-    			k++; cmdbuffer[k]=(byte)aggregate(channels[i].getIndex(), 0);
+    			k++; cmdbuffer[k]=(byte)aggregate(channels[i].getId(), 0);
     		}
     	}
      	ReadFunctionCommand codeCommand = new ReadFunctionCommand(
@@ -541,21 +541,21 @@ public class RiskMonitor {
     	    		continue;
     	    	}
     			// Only channels for this person's sex or for both (2) are kept. They must also be in
-    			// the age range, have colour index 0, and have an id listed in paramz2.
+    			// the age range, have parent id 0, and have an id listed in paramz2.
     			if ( channels[i].getSex()!=sex && channels[i].getSex()!=2) continue;
     			if(!isInAgeRange(channels[i])) continue;
-    			if (channels[i].getColorIndex()!=0) continue;
+    			if (channels[i].getParentId()!=0) continue;
 	    		boolean found = false;
 	    		for (int j=0; j<paramz2.size(); j++)
 	    		{
-	    			if ( ((Integer)paramz2.get(j)).intValue()==channels[i].getIndex())
+	    			if ( ((Integer)paramz2.get(j)).intValue()==channels[i].getId())
 	    			{
 	    				found = true;
 	    				break;
 	    			}
 	    		}
 	    		if ( !found) continue;
-    	   	    res.table[i][0] = channels[i].getIndex();
+    	   	    res.table[i][0] = channels[i].getId();
     	   	    
     	        String[]  pmes  = channels[i].getHistory().split(",");
     	        int[]  levels  = new int[pmes.length];
@@ -577,7 +577,7 @@ public class RiskMonitor {
     	        	// parses of the same entry see 99.
     	        	if ( value==100) {pmes[j]="99"; };
     	        	levels[j]= levelScore(levelOf(Integer.parseInt( pmes[j]) ) );
-    	        	grades[j]= aggregate(channels[i].getIndex(), j);
+    	        	grades[j]= aggregate(channels[i].getId(), j);
     	        }
     	        int levelmd = -1;
     	    	if ( ! SelroliaApp.getInstance().isBusy() )
@@ -713,12 +713,12 @@ public class RiskMonitor {
 				continue;
 			if ( channels[i].sex!=sex && channels[i].sex!=2) continue;
 			if(!isInAgeRange(channels[i])) continue;
-			if (channels[i].colorIndex!=0) continue;
+			if (channels[i].parentId!=0) continue;
     		
     		boolean found = false;
     		for (int j=0; j<paramz2.size(); j++)
     		{
-    			if ( ((Integer)paramz2.get(j)).intValue()==channels[i].index)
+    			if ( ((Integer)paramz2.get(j)).intValue()==channels[i].id)
     			{
     				found = true;
     				break;
@@ -728,7 +728,7 @@ public class RiskMonitor {
     		
 			table[row][0] = ""+channels[i].label;
             table[row][1] = ""+(int)channels[i].passRate;
-            table[row][4] =  ""+aggregate(channels[i].index,-1);
+            table[row][4] =  ""+aggregate(channels[i].id,-1);
             
             String[]  pmes  = channels[i].history.split(",");
             List<String> valueList = new ArrayList<String>(Arrays.asList(pmes));
@@ -749,7 +749,7 @@ public class RiskMonitor {
             	int k=Integer.parseInt(valueList.get(j));
             	if ( k==100) {valueList.set(j, "99"); };
             	levels[j]= levelScore(levelOf(Integer.parseInt( valueList.get(j)) ) );
-            	grades[j]= aggregate(channels[i].index, j);
+            	grades[j]= aggregate(channels[i].id, j);
             }
            
 
@@ -846,12 +846,12 @@ public class RiskMonitor {
 	
 	
 	/**
-	 * Looks at the in-age-range channels whose colour index equals the given id. Measure -1 uses each
+	 * Looks at the in-age-range channels whose parent id equals the given id. Measure -1 uses each
 	 * channel's pass rate, and other measures use that history entry. The result is either 75 or
 	 * 65 from dominantLevel, or the average of the values in the dominant band. No matching
 	 * channel gives -1, which calculate treats as "no colour".
 	 */
-	public final int aggregate( int colorIndex, int measure)
+	public final int aggregate( int parentId, int measure)
 	{
 	  int []flevels = null;
 	  double[] values = null;
@@ -861,9 +861,9 @@ public class RiskMonitor {
       {
      	if (  this.channels[i]!=null)
      	{
-     		if ( this.channels[i].getColorIndex()!=colorIndex) continue;
+     		if ( this.channels[i].getParentId()!=parentId) continue;
     		if(!isInAgeRange(channels[i])) continue;
-     		list.add(  Integer.valueOf( (int)this.channels[i].getIndex()));
+     		list.add(  Integer.valueOf( (int)this.channels[i].getId()));
      	}
       }
      flevels = new int[list.size()];
@@ -1002,12 +1002,12 @@ public class RiskMonitor {
 	    {
 	       	if ( channels[i]!=null)
 	       	{
-	      		int index = (int)channels[i].getIndex();
+	      		int id = (int)channels[i].getId();
 	       		if ( (channels[i].getSex()!=this.sex && channels[i].getSex()!=2) ||
-	       				(channels[i].getColorIndex()!=0) || !isInAgeRange(channels[i])  || index==71 ||
-	       				  index==72 ||   index==73 ||   index==74 ||  index==75 || index==76 || index==100 || index==101 || index==102 || index==103 || index==104) continue;
+	       				(channels[i].getParentId()!=0) || !isInAgeRange(channels[i])  || id==71 ||
+	       				  id==72 ||   id==73 ||   id==74 ||  id==75 || id==76 || id==100 || id==101 || id==102 || id==103 || id==104) continue;
 	       		
-	       		int value = aggregate(channels[i].getIndex(), 0);
+	       		int value = aggregate(channels[i].getId(), 0);
 	       		// -1 means no channel in the age range, which is no risk.
 	       		if (value == -1) continue;
 	       		int level = gradeScore(gradeOfRange((double) value));

@@ -7,7 +7,7 @@ import android.util.Log;
  * per call.
  */
 public class SegmentStats {
-    int index;
+    int id;
     String label;
     private double[][] rows;
     private int passCount = 0;
@@ -17,21 +17,21 @@ public class SegmentStats {
     int sex;
     int minAge;
     int maxAge;
-    int colorIndex;
+    int parentId;
 
     /**
      * Initializes segment statistics over the given rows.
      */
-    public SegmentStats(int sequence, String segmentType, double[][] grid, int start, int end, int length, int color) {
-        label = segmentType;
+    public SegmentStats(int channelId, String channelLabel, double[][] valueRows, int forSex, int fromAge, int toAge, int parent) {
+        label = channelLabel;
 
-        rows = grid;
+        rows = valueRows;
 
-        index = sequence;
-        sex = start;
-        minAge = end;
+        id = channelId;
+        sex = forSex;
+        minAge = fromAge;
         maxAge = 150;
-        colorIndex = color;
+        parentId = parent;
 
         history = "";
     }
@@ -167,8 +167,8 @@ public class SegmentStats {
         return maxAge;
     }
 
-    public final int getIndex() {
-        return index;
+    public final int getId() {
+        return id;
     }
 
     public final String getHistory() {
@@ -179,7 +179,7 @@ public class SegmentStats {
         return passRate;
     }
 
-    public final int getColorIndex() {
-        return colorIndex;
+    public final int getParentId() {
+        return parentId;
     }
 }

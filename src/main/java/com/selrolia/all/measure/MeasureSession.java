@@ -314,12 +314,12 @@ public final class MeasureSession implements TransferListener {
             // depend on how many come before them.
             if (channels[i] != null) {
                 // Each value is cast to a byte, so only its low 8 bits are sent: 300 becomes 44.
-                payload[++offset] = (byte) channels[i].getIndex();
+                payload[++offset] = (byte) channels[i].getId();
                 payload[++offset] = (byte) channels[i].getMaxAge();
                 payload[++offset] = (byte) channels[i].getSex();
-                payload[++offset] = (byte) channels[i].getColorIndex();
+                payload[++offset] = (byte) channels[i].getParentId();
                 payload[++offset] = (byte) (engine.isInAgeRange(channels[i]) ? 1 : 0);
-                payload[++offset] = (byte) engine.aggregate(channels[i].getIndex(), 0);
+                payload[++offset] = (byte) engine.aggregate(channels[i].getId(), 0);
             }
         }
 

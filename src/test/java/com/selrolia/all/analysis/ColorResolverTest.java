@@ -153,7 +153,7 @@ public class ColorResolverTest {
         assertEquals(-1, monitor.aggregate(4, 0));
         int above = 0;
         for (SegmentStats s : monitor.getChannels())
-            if (s != null && s.getColorIndex() == 0 && monitor.aggregate(s.getIndex(), 0) > 65) above++;
+            if (s != null && s.getParentId() == 0 && monitor.aggregate(s.getId(), 0) > 65) above++;
         int risky = monitor.countRisky();
         assertTrue("risky " + risky + ", above 65 " + above, risky <= above);
     }
