@@ -54,13 +54,12 @@ final class HTestTimerTask  implements Runnable {
 
     /** Updates the timer text and schedules the next UI update */
     private void scheduleTick() {
-        // Despite the name, this is whole seconds left until nextTime. For example, 125000 ms left
-        // gives 125.
-        final long TIMESPAN_MS = (this.nextTime - System.currentTimeMillis()) / 1000;
+        // Whole seconds left until nextTime. For example, 125000 ms left gives 125.
+        final long secondsLeft = (this.nextTime - System.currentTimeMillis()) / 1000;
 
         // At or past the activation time, this shows the run text and marks the timer expired. No
         // further tick is posted, so the loop ends here.
-        if (TIMESPAN_MS < 1) {
+        if (secondsLeft < 1) {
             this.activity.textHTestTimer.setText(R.string.main_next_time_measure_run);
             this.expired = true;
             activity.updateRunMeasureButton();
@@ -72,12 +71,12 @@ final class HTestTimerTask  implements Runnable {
 
             // Under a minute shows plain seconds, such as 45. Otherwise it shows mm:ss, so 125
             // gives "02:05".
-            if (TIMESPAN_MS < 60) { // less than 1 minute
-                timeText = Integer.toString((int) TIMESPAN_MS);
+            if (secondsLeft < 60) { // less than 1 minute
+                timeText = Integer.toString((int) secondsLeft);
 
             } else {
-                int minutes = (int) TIMESPAN_MS / 60;
-                int seconds = (int) TIMESPAN_MS % 60;
+                int minutes = (int) secondsLeft / 60;
+                int seconds = (int) secondsLeft % 60;
 
                 timeText = String.format("%02d:%02d", minutes, seconds);
             }

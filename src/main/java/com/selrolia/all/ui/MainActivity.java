@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
     private View[] rightMenuButtons;
 
     boolean resumed = false;
-    private final HTestTimerTask mainMenuState = new HTestTimerTask(this);
+    private final HTestTimerTask hTestTimer = new HTestTimerTask(this);
 
     UsbPort usbManager;
 
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
      * Attach count when the dialog was last shown. showUsbDeviceNotFound(false) skips the dialog
      * while this count is unchanged.
      */
-    private int lastUsbDeviceId = -1;
+    private int lastAttachCount = -1;
     /**
      * Uptime of the last accepted start/stop press, used for the 750 ms debounce.
      */
@@ -178,9 +178,9 @@ public class MainActivity extends Activity {
             case 4: {
                 // The process is stopped before anything else, so it is no longer running whatever
                 // screen is shown.
-                MeasureSession measureProcess = usbManager.getSerialIo();
-                if (measureProcess != null)
-                    measureProcess.pause(true);
+                MeasureSession measureSession = usbManager.getSerialIo();
+                if (measureSession != null)
+                    measureSession.pause(true);
 
                 String error = intent.getStringExtra("error");
                 Fragment currentFragment = getCurrentFragment();
@@ -281,15 +281,15 @@ public class MainActivity extends Activity {
 
         updateRunMeasureButton();
 
-        mainMenuState.enabled = isActive;
-        mainMenuState.updateVisibility();
+        hTestTimer.enabled = isActive;
+        hTestTimer.updateVisibility();
 
         if (fragment instanceof MainFragment) {
             resetMainMenuSelection();
             imBtnScreenMain.setSelected(true);
         }
 
-        mainMenuState.attached = (fragment instanceof RunMeasureFragmentNew) || (fragment instanceof UserLoginFragment);
+        hTestTimer.attached = (fragment instanceof RunMeasureFragmentNew) || (fragment instanceof UserLoginFragment);
         SelroliaApp.getInstance().ready = (fragment instanceof RunMeasureFragmentNew);
 
         // The right menu stays hidden until the new fragment registers itself again.
@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
         fm.beginTransaction().replace(R.id.contentFrame, fragment).commit();
 
         // Refreshed a second time because attached changed after the first refresh.
-        mainMenuState.updateVisibility();
+        hTestTimer.updateVisibility();
     }
 
     /**
@@ -306,9 +306,9 @@ public class MainActivity extends Activity {
      * wrong-serial message.
      */
     private void showUsbDeviceNotFound(boolean showImmediately) {
-        Log.d("selrolia", "showUsbdevNotFound " + showImmediately + " " +lastUsbDeviceId + " " + usbManager.getAttachCount());
-        if (lastUsbDeviceId != usbManager.getAttachCount() || showImmediately) {
-            lastUsbDeviceId = usbManager.getAttachCount();
+        Log.d("selrolia", "showUsbdevNotFound " + showImmediately + " " +lastAttachCount + " " + usbManager.getAttachCount());
+        if (lastAttachCount != usbManager.getAttachCount() || showImmediately) {
+            lastAttachCount = usbManager.getAttachCount();
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -400,7 +400,7 @@ public class MainActivity extends Activity {
     /**
      * With no user this falls back to the default screen. Otherwise the press is routed by screen.
      * The info screen opens the measure screen and the measure screen toggles. Anywhere else
-     * mainMenuState.expired is required, and the info screen is skipped when the user's
+     * hTestTimer.expired is required, and the info screen is skipped when the user's
      * "not_show_again" preference is set.
      */
     final void startMeasure() {
@@ -430,17 +430,17 @@ public class MainActivity extends Activity {
             } else if (currentFragment instanceof RunMeasureFragmentNew) {
                 ((RunMeasureFragmentNew) currentFragment).toggleMeasure();
             } else {
-                if (!mainMenuState.expired) {
+                if (!hTestTimer.expired) {
                     Toast.makeText(this, R.string.msg_main_activity_start_measure_time, Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 // The key is per user, e.g. row id 7 gives "not_show_again7".
                 String settingKey = "not_show_again" + activeUser.getRowId();
-                boolean needToWatchData = CalendarController
+                boolean notShowAgain = CalendarController
                         .getPreferences().getBoolean(settingKey, false);
 
-                if (needToWatchData)
+                if (notShowAgain)
                     showFragment(RunMeasureFragmentNew.newInstance());
                 else
                     showFragment(new RunMeasureInfoFragment());
@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
             tvMainUserInfo.setText(String.format(getString(R.string.main_result_user_info), userInfo));
         }
 
-        mainMenuState.updateVisibility();
+        hTestTimer.updateVisibility();
     }
 
     /**
@@ -543,8 +543,8 @@ public class MainActivity extends Activity {
 
         updateRunMeasureButton();
 
-        mainMenuState.enabled = enabled;
-        mainMenuState.updateVisibility();
+        hTestTimer.enabled = enabled;
+        hTestTimer.updateVisibility();
     }
 
     public final void hideUserInfoBlock() {
@@ -555,7 +555,7 @@ public class MainActivity extends Activity {
     /**
      * Shows the start icon unless the measure screen is STARTED. The button is disabled when
      * usbManager.isFsReady() is false, while STOPPING, or off the measure screen when
-     * mainMenuState.expired is false.
+     * hTestTimer.expired is false.
      */
     public final void updateRunMeasureButton() {
         int iconResId = R.drawable.ic_btn_start;
@@ -591,7 +591,7 @@ public class MainActivity extends Activity {
                         iconEnabled = true;
                         break;
                 }
-            } else if (!mainMenuState.expired) {
+            } else if (!hTestTimer.expired) {
                 iconResId = R.drawable.ic_btn_start;
                 iconEnabled = false;
             } else {
@@ -688,7 +688,7 @@ public class MainActivity extends Activity {
         getApplicationContext();
         sendBroadcast(MailStartReseiver.createRunIntent());
 
-        mainMenuState.updateVisibility();
+        hTestTimer.updateVisibility();
         SelroliaApp.getInstance();
         String logMessage = "main: onResume: " + usbManager.getDevice();
         SelroliaApp.noOp();

@@ -44,13 +44,13 @@ public class UserLoginFragment extends BaseFragment {
 			
 			//если не удается загрузить текущего пользователя - ошибка
 			
-			UserProfile honoredUser = ((User) spinnerLoginUsers.getSelectedItem()).getAccount();
-			if (honoredUser == null) {
+			UserProfile selectedUser = ((User) spinnerLoginUsers.getSelectedItem()).getAccount();
+			if (selectedUser == null) {
 				Log.w("selrolia", "Could not reload user");
 				return false;
 			}
 			
-			user = honoredUser;
+			user = selectedUser;
 			return true;
 		}
 		return false;
