@@ -117,9 +117,9 @@ public class AlarmsFragment extends BaseFragment implements
 
         cancelButton = (Button) getView().findViewById(R.id.btnCancelReminder);
         cancelButton
-                .setOnClickListener(new AlarmsSelectedFilterListener(this));
+                .setOnClickListener(new AlarmsCancelListener(this));
         saveButton = (Button) getView().findViewById(R.id.btnSaveReminder);
-        saveButton.setOnClickListener(new AlarmsRefreshListener(this));
+        saveButton.setOnClickListener(new AlarmsSaveListener(this));
 
         bottomButtonsLayout = (LinearLayout) getView().findViewById(
                 R.id.bottomButtons);

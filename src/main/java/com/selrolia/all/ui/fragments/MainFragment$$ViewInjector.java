@@ -44,12 +44,12 @@ public class MainFragment$$ViewInjector {
       throw new IllegalStateException("Required view with id '" + R.id.icHuman + "' for method 'onClickInfoIcons' was not found. If this view is optional add '@Optional' annotation.");
     }
     // The icons only get listeners; no field keeps a reference to them.
-    view.setOnClickListener(new InfoIconClickListener(target));
+    view.setOnClickListener(new HumanIconClickListener(target));
     view = finder.findById(source, R.id.icEnergy);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + R.id.icEnergy + "' for method 'onClickInfoIcons' was not found. If this view is optional add '@Optional' annotation.");
     }
-    view.setOnClickListener(new InfoIconTapListener(target));
+    view.setOnClickListener(new EnergyIconClickListener(target));
   }
 
   /**

@@ -114,7 +114,7 @@ public class MainFragment extends BaseFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(getString(R.string.msg_dialog_confirm_sendmail))
                             .setCancelable(false)
-                            .setPositiveButton(getString(R.string.btn_ok), new ConfirmSaveListener(this))
+                            .setPositiveButton(getString(R.string.btn_ok), new ConfirmMailListener(this))
                             .setNegativeButton(getString(R.string.btn_cancel), new CancelDialogListener(this));
                     AlertDialog dialog = builder.create();
                     dialog.show();

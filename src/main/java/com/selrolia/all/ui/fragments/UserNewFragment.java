@@ -142,7 +142,7 @@ public class UserNewFragment extends BaseFragment {
 
 		txtAgreeLink.setPaintFlags(txtAgreeLink.getPaintFlags()
 				| Paint.UNDERLINE_TEXT_FLAG);
-		txtAgreeLink.setOnClickListener(new NewUserActionClickListener(this));
+		txtAgreeLink.setOnClickListener(new AgreementLinkClickListener(this));
 
 		View btn = v.findViewById(R.id.btnNewNext);
 		btn.setEnabled(false);

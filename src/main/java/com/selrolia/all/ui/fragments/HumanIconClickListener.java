@@ -2,10 +2,10 @@ package com.selrolia.all.ui.fragments;
 
 import android.view.View;
 
-final class InfoIconClickListener implements View.OnClickListener {
+final class HumanIconClickListener implements View.OnClickListener {
 	private final MainFragment fragment;
 
-	InfoIconClickListener(MainFragment fragment) {
+	HumanIconClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,11 +2,11 @@ package com.selrolia.all.ui.fragments;
 
 import android.view.View;
 
-final class AlarmsRefreshListener implements View.OnClickListener {
+final class AlarmsSaveListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
 
-    AlarmsRefreshListener(AlarmsFragment f) {
+    AlarmsSaveListener(AlarmsFragment f) {
         fragment = f;
     }
 

@@ -2,10 +2,10 @@ package com.selrolia.all.ui.fragments;
 
 import android.view.View;
 
-final class AlarmsSelectedFilterListener implements View.OnClickListener {
+final class AlarmsCancelListener implements View.OnClickListener {
     private AlarmsFragment fragment;
 
-    AlarmsSelectedFilterListener(AlarmsFragment f) {
+    AlarmsCancelListener(AlarmsFragment f) {
         fragment = f;
     }
 

@@ -2,10 +2,10 @@ package com.selrolia.all.ui.fragments;
 
 import android.view.View;
 
-final class InfoIconTapListener implements View.OnClickListener {
+final class EnergyIconClickListener implements View.OnClickListener {
 	private final MainFragment fragment;
 
-	InfoIconTapListener(MainFragment fragment) {
+	EnergyIconClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 

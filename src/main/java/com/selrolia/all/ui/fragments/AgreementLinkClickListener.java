@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows the agreement. The clicked view is not passed.
  */
-final class NewUserActionClickListener implements View.OnClickListener {
+final class AgreementLinkClickListener implements View.OnClickListener {
     private UserNewFragment fragment;
 
-    NewUserActionClickListener(UserNewFragment f) {
+    AgreementLinkClickListener(UserNewFragment f) {
         fragment = f;
     }
 

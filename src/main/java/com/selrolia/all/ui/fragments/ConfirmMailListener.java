@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.selrolia.all.crypto.MailSender;
 
 /** Dialog button listener of the {@code MainFragment} that passes its data to {@link MailSender} */
-final class ConfirmSaveListener implements DialogInterface.OnClickListener {
+final class ConfirmMailListener implements DialogInterface.OnClickListener {
 
     /** The {@code MainFragment} instance */
     private MainFragment fragment;
 
     /**
-     * Constructs the {@code ConfirmSaveListener}.
+     * Constructs the {@code ConfirmMailListener}.
      *
      * @param fragment the {@code MainFragment} instance
      */
-    ConfirmSaveListener(MainFragment fragment) {
+    ConfirmMailListener(MainFragment fragment) {
         super();
 
         this.fragment = fragment;
