@@ -4,7 +4,7 @@ package com.selrolia.all.analysis;
  * Mutable holder with public fields and no defaults beyond Java's zero, false and null.
  */
 public final class Parameters {
-    public Parameters2 calibration;
+    public ChangeWeights weights;
 
     public double lowerBound;
     public double upperBound;

@@ -271,35 +271,35 @@ public class RiskMonitor {
     					if ( settings.inverted)
     					{
     			    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    						channels[j].tally( s3, settings.upperBound, settings.calibration, 0.004);
+    						channels[j].tally( s3, settings.upperBound, settings.weights, 0.004);
     					}
     					else
-    						channels[j].tally( samples, settings.upperBound, settings.calibration, settings.tolerance);
+    						channels[j].tally( samples, settings.upperBound, settings.weights, settings.tolerance);
     				}
     				else if ( channels[j].getId()==101)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.upperBound, settings.calibration, 0.004);
+    					channels[j].tally( s3, settings.upperBound, settings.weights, 0.004);
     				}
     				else if ( channels[j].getId()==102)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp2, CalcMode.RelCoridor);
-    					channels[j].tally( s3, settings.upperBound, settings.calibration, settings.tolerance);
+    					channels[j].tally( s3, settings.upperBound, settings.weights, settings.tolerance);
     				}
     				else if ( channels[j].getId()==103)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.upperBound, settings.calibration, 0.001);
+    					channels[j].tally( s3, settings.upperBound, settings.weights, 0.001);
     				}
     				
     				else if ( channels[j].getId()==104)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.upperBound, settings.calibration, 0.002);
+    					channels[j].tally( s3, settings.upperBound, settings.weights, 0.002);
     				}
     				
     				
-    				else channels[j].tally( samples, settings.upperBound, settings.calibration, settings.tolerance);
+    				else channels[j].tally( samples, settings.upperBound, settings.weights, settings.tolerance);
     			}
     		}
     	}

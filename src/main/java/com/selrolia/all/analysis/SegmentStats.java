@@ -76,10 +76,10 @@ public class SegmentStats {
      *
      * @param samples the analyzed samples
      * @param period  width of the window around each row, divided by 1000
-     * @param spec    thresholds and their scale factors
+     * @param weights thresholds and their scale factors
      * @param taps    threshold for the sample values
      */
-    public final void tally(Sample[] samples, double period, Parameters2 spec, double taps) {
+    public final void tally(Sample[] samples, double period, ChangeWeights weights, double taps) {
         // successes and attempts cover this call only and feed history. passCount and totalCount
         // accumulate across calls and feed passRate.
         int successes = 0;
@@ -117,20 +117,20 @@ public class SegmentStats {
                     // Slot v reads sample v+1, and the last slot reads 0.0 instead of reading past
                     // the end.
                     double current = v + 1 == samples.length ? 0.0 : samples[v + 1].getChange();
-                    // The scale comes from the first threshold exceeded, checked from percentage
-                    // down to fast period, with the factor truncated to int. If none is exceeded,
+                    // The scale comes from the first threshold exceeded, checked from limit5
+                    // down to limit1, with the weight truncated to int. If none is exceeded,
                     // it stays 1.
                     int scale = 1;
-                    if (current > spec.getPercentage()) {
-                        scale = (int) spec.getFactorJ();
-                    } else if (current > spec.getWindowSize()) {
-                        scale = (int) spec.getFactorI();
-                    } else if (current > spec.getSignalSize()) {
-                        scale = (int) spec.getFactorH();
-                    } else if (current > spec.getSlowSize()) {
-                        scale = (int) spec.getFactorG();
-                    } else if (current > spec.getFastSize()) {
-                        scale = (int) spec.getFactorF();
+                    if (current > weights.getLimit5()) {
+                        scale = (int) weights.getWeight5();
+                    } else if (current > weights.getLimit4()) {
+                        scale = (int) weights.getWeight4();
+                    } else if (current > weights.getLimit3()) {
+                        scale = (int) weights.getWeight3();
+                    } else if (current > weights.getLimit2()) {
+                        scale = (int) weights.getWeight2();
+                    } else if (current > weights.getLimit1()) {
+                        scale = (int) weights.getWeight1();
                     }
                     // Columns 2 and 3 count matched slots, column 4 keeps the last scale, and
                     // columns 5 and 6 sum the scales.

@@ -17,7 +17,7 @@ import com.selrolia.all.protocol.MeasureMode;
 import com.selrolia.all.protocol.ProtocolFrame;
 import com.selrolia.all.analysis.AveragingMode;
 import com.selrolia.all.analysis.ColorResolver;
-import com.selrolia.all.analysis.Parameters2;
+import com.selrolia.all.analysis.ChangeWeights;
 import com.selrolia.all.analysis.CalcMode;
 import com.selrolia.all.analysis.Counter;
 import com.selrolia.all.analysis.Parameters;
@@ -175,7 +175,7 @@ public final class MeasureSession implements TransferListener {
         CalcMode corridorType = CalcMode.RelCoridor;
         config.lowerBound = 35.0;
         config.upperBound = 100.0;
-        config.calibration = new Parameters2(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
+        config.weights = new ChangeWeights(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
         config.enabled = true;
         config.tolerance = 0.001;
         config.ready = true;

@@ -96,7 +96,7 @@ public class ColorResolverTest {
         Parameters p = new Parameters();
         p.lowerBound = 35.0;
         p.upperBound = 100.0;
-        p.calibration = new Parameters2(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
+        p.weights = new ChangeWeights(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
         p.enabled = true;
         p.tolerance = 0.001;
         p.ready = true;
