@@ -1,8 +1,8 @@
 package com.selrolia.all.ui.fragments.items;
 
-import com.selrolia.all.ui.view.calendarpopup.TimestampCallback;
+import com.selrolia.all.ui.view.calendarpopup.MeasurementCallback;
 
-final class JournalTimeSelectListener implements TimestampCallback {
+final class JournalTimeSelectListener implements MeasurementCallback {
     private JournalFragment fragment;
 
     JournalTimeSelectListener(JournalFragment fragment) {
@@ -10,10 +10,10 @@ final class JournalTimeSelectListener implements TimestampCallback {
     }
 
     /**
-     * Loads the measurement whose row id matches the chosen timestamp entry.
+     * Loads the measurement whose time button was chosen.
      */
     @Override
-    public final void onTimestampSelected(long id) {
-        this.fragment.loadMeasure(id);
+    public final void onMeasurementSelected(long rowId) {
+        this.fragment.loadMeasure(rowId);
     }
 }

@@ -20,7 +20,7 @@ final class DateButtonClickListener implements View.OnClickListener {
     public final void onClick(View btn) {
         if (owner.callback != null) {
             Measurement record = (Measurement) btn.getTag();
-            owner.callback.onTimestampSelected(record.getRowId());
+            owner.callback.onMeasurementSelected(record.getRowId());
         }
 
         owner.popup.dismiss();

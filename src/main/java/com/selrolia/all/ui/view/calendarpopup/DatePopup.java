@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 /**
  * Popup that lists one day's measurements as buttons. A click reports the measurement's row id
- * through TimestampCallback.
+ * through MeasurementCallback.
  */
 public final class DatePopup implements LoadListener {
 
@@ -25,7 +25,7 @@ public final class DatePopup implements LoadListener {
 
     private final RecordLoader dataSource;
 
-    TimestampCallback callback;
+    MeasurementCallback callback;
 
     ViewGroup container;
 
@@ -43,7 +43,7 @@ public final class DatePopup implements LoadListener {
      * Returns the popup while it is still empty; the buttons are added when loadDay calls
      * onLoaded. Showing the popup is left to the caller.
      */
-    public final PopupWindow show(Calendar calendar, long selectedId, TimestampCallback callback) {
+    public final PopupWindow show(Calendar calendar, long selectedId, MeasurementCallback callback) {
         this.selectedId = selectedId;
         this.callback = callback;
 

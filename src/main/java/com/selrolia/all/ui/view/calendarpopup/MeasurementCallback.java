@@ -3,6 +3,6 @@ package com.selrolia.all.ui.view.calendarpopup;
 /**
  * Called with getRowId() of the measurement whose button was clicked.
  */
-public interface TimestampCallback {
-    void onTimestampSelected(long timestamp);
+public interface MeasurementCallback {
+    void onMeasurementSelected(long rowId);
 }
