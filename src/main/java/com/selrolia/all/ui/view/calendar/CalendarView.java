@@ -33,12 +33,12 @@ public final class CalendarView extends com.ralrazo.widget.CalendarView {
   }
 
   @Override
-  public final void onDayClick(View v, ViewGroup gridView, int year, int month, int date, int viewPosition) {
+  public final void onDayClick(View v, ViewGroup container, int year, int month, int day, int position) {
     // The tapped date is stored and passed to the adapter before forwarding, so the selection is
     // marked.
-    selectedDate = new CalendarDate(year, month, date);
+    selectedDate = new CalendarDate(year, month, day);
     adapter.setSelectedDate(selectedDate);
-    super.onDayClick(v, gridView, year, month, date, viewPosition);
+    super.onDayClick(v, container, year, month, day, position);
   }
 
   public final void setListener(MonthChangeListener listener) {

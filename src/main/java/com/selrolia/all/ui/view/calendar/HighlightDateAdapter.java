@@ -40,7 +40,7 @@ public final class HighlightDateAdapter extends DayGridAdapter {
 
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
-    boolean isChecked = false;
+    boolean highlighted = false;
     View root = super.getView(position, convertView, parent);
     int row = getHelper().getRowOf(1);
     int cell = getHelper().getColumnOf(1) + 7 * row;
@@ -58,19 +58,19 @@ public final class HighlightDateAdapter extends DayGridAdapter {
     }
     else {
       boolean isEnabled = root.isEnabled();
-      for (int isRecordRegistered : highlightedDays) {
+      for (int highlightedDay : highlightedDays) {
         // Matching uses the day number shown in the cell, so the text must parse as an integer.
         // Disabled cells are never highlighted.
-        if (isEnabled && isRecordRegistered == Integer.parseInt(textView.getText()
+        if (isEnabled && highlightedDay == Integer.parseInt(textView.getText()
             .toString())) {
           textView.setBackgroundResource(R.drawable.bg_item_calendar);
           ((View)textView.getParent()).setBackgroundColor(Color.TRANSPARENT);
-          isChecked = true;
+          highlighted = true;
           break;
         }
       }
       // Both backgrounds are reset because a recycled view may still carry an earlier highlight.
-      if (!isChecked) {
+      if (!highlighted) {
         textView.setBackgroundColor(Color.TRANSPARENT);
         ((View)textView.getParent()).setBackgroundColor(Color.TRANSPARENT);
       }

@@ -71,10 +71,10 @@ public final class MonthView extends DayGridPage implements LoadListener {
   public final void onLoaded(Measurement[] measurements) {
     // There is one day per measurement, and duplicate days simply match the same cell. The cast
     // below requires the month adapter to be a HighlightDateAdapter.
-    int[] dayInt = new int[measurements.length];
-    for (int i = 0; i < dayInt.length; ++i) {
-      dayInt[i] = measurements[i].getDayOfMonth();
+    int[] days = new int[measurements.length];
+    for (int i = 0; i < days.length; ++i) {
+      days[i] = measurements[i].getDayOfMonth();
     }
-    ((HighlightDateAdapter)getAdapter()).setHighlightedDays(dayInt);
+    ((HighlightDateAdapter)getAdapter()).setHighlightedDays(days);
   }
 }

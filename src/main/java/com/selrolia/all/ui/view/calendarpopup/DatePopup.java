@@ -51,12 +51,12 @@ public final class DatePopup implements LoadListener {
             .from(activity)
             .inflate(R.layout.popup_measure_date, null);
 
-        // Width comes from dp96, -2 is WRAP_CONTENT height, and false keeps the popup
+        // Width comes from dp96, the height wraps the content, and false keeps the popup
         // non-focusable.
         popup = new PopupWindow(
             container,
             activity.getResources().getDimensionPixelOffset(R.dimen.dp96),
-            -2,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
             false
         );
 
@@ -73,7 +73,7 @@ public final class DatePopup implements LoadListener {
         if (result != null && result.length > 0) {
             View.OnClickListener clickListener = new DateButtonClickListener(this);
 
-            LayoutInflater from = LayoutInflater.from(activity);
+            LayoutInflater inflater = LayoutInflater.from(activity);
 
             // One params object is shared by every button: full width, 35 dp high.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -82,14 +82,14 @@ public final class DatePopup implements LoadListener {
             );
 
             Button button;
-            for (Measurement r : result) {
-                button = (Button) from.inflate(R.layout.popup_layout_item_btn, null);
+            for (Measurement measurement : result) {
+                button = (Button) inflater.inflate(R.layout.popup_layout_item_btn, null);
                 button.setLayoutParams(params);
-                button.setTag(r);
-                button.setText(r.formatClock());
+                button.setTag(measurement);
+                button.setText(measurement.formatClock());
 
                 // Only the button whose row id equals selectedId is marked selected.
-                if (selectedId == r.getRowId()) {
+                if (selectedId == measurement.getRowId()) {
                     button.setSelected(true);
                 }
 

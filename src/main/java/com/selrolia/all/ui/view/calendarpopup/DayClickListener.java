@@ -29,7 +29,7 @@ final class DayClickListener implements DaySelectionListener {
             owner.selectedView = view;
             // Set before loadDay so onLoaded builds the options grid instead of touching the
             // calendar.
-            owner.mode = 1;
+            owner.mode = MeasureCalendarPopup.MODE_MEASURE_OPTIONS;
             Calendar calendar = Calendar.getInstance();
             calendar.set(year, month, day, 0, 0, 0);
             owner.dataSource.loadDay(calendar.getTimeInMillis(), owner);

@@ -27,7 +27,7 @@ public final class MeasureCalendarPopup implements LoadListener {
 
     final RecordLoader dataSource;
 
-    CalendarView measureList;
+    CalendarView calendarView;
 
     ViewGroup container;
 
@@ -59,7 +59,7 @@ public final class MeasureCalendarPopup implements LoadListener {
      * Gives one day of month per measurement, in list order, duplicates kept. Two measurements on
      * the 5th give {5, 5}.
      */
-    private static int[] toIdArray(List<Measurement> measures) {
+    private static int[] toDayArray(List<Measurement> measures) {
         int[] days = new int[measures.size()];
 
         for (int n = 0; n < days.length; n++) {
@@ -77,7 +77,7 @@ public final class MeasureCalendarPopup implements LoadListener {
         container = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.popup_measure_calendar, null);
         // The new container gets a calendar of its own.
         mode = MODE_MEASURE_DAY;
-        measureList = null;
+        calendarView = null;
         dataSource.loadMonth(timestamp, this);
         return container;
     }
@@ -90,17 +90,16 @@ public final class MeasureCalendarPopup implements LoadListener {
         // The calendar is built on the first month load only; later loads just refresh its
         // highlighted days.
         if (mode == MODE_MEASURE_DAY) {
-            if (measureList != null) {
-                measureList.setHighlightedDays(toIdArray(dates));
+            if (calendarView != null) {
+                calendarView.setHighlightedDays(toDayArray(dates));
             } else {
-                CalendarView calend = new CalendarView(activity, toIdArray(dates), dataSource);
-                measureList = calend;
+                calendarView = new CalendarView(activity, toDayArray(dates), dataSource);
 
-                calend.setOnDaySelectedListener(new DayClickListener(this));
+                calendarView.setOnDaySelectedListener(new DayClickListener(this));
 
-                calend.setListener(new CalendarSelectListener(this));
+                calendarView.setListener(new CalendarSelectListener(this));
 
-                container.addView(calend);
+                container.addView(calendarView);
             }
         }
 
@@ -109,15 +108,15 @@ public final class MeasureCalendarPopup implements LoadListener {
         if (mode == MODE_MEASURE_OPTIONS && optionContainer != null && dates.size() > 0) {
             OptionAdapter adapter = new OptionAdapter(this, activity, dates, 1);
 
-            GridView gview = (GridView) LayoutInflater
+            GridView gridView = (GridView) LayoutInflater
                 .from(activity)
                 .inflate(R.layout.popup_measure_calendar_option, null);
 
-            gview.setAdapter(adapter);
+            gridView.setAdapter(adapter);
 
-            gview.setOnItemClickListener(new OptionItemClickListener(this));
+            gridView.setOnItemClickListener(new OptionItemClickListener(this));
 
-            optionContainer.addView(gview);
+            optionContainer.addView(gridView);
         }
     }
 }

@@ -21,7 +21,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
         owner.callback.onDateSelected(owner.calendar, (Measurement) adapterView.getItemAtPosition(position));
         if (owner.popup != null) owner.popup.dismiss();
         owner.popup = null;
-        owner.measureList = null;
+        owner.calendarView = null;
         owner.container = null;
         owner.optionContainer = null;
     }

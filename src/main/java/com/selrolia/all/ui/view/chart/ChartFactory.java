@@ -26,16 +26,16 @@ public abstract class ChartFactory {
   private static final PointStyle[] seriesShapes = { PointStyle.CIRCLE, PointStyle.CIRCLE, PointStyle.CIRCLE,
       PointStyle.CIRCLE };
 
-  private static int[] cachedDimens;
+  private static int[] cachedMargins;
 
   public static ChartRenderer createChart(Context context, boolean is24HourMode) {
     XYMultipleSeriesRenderer chartConfig = new XYMultipleSeriesRenderer();
     Resources resources = context.getResources();
-    float dp1 = resources.getDimension(R.dimen.dp4);
+    float dp4 = resources.getDimension(R.dimen.dp4);
     // This is built from the first context's dimension only and shared by every later chart. For a
     // dimension of 8, it is {0, 32, -16, 0}.
-    if (cachedDimens == null) {
-      cachedDimens = new int[] {0, (int) (dp1 * 4), (int) (dp1 * -2), 0};
+    if (cachedMargins == null) {
+      cachedMargins = new int[] {0, (int) (dp4 * 4), (int) (dp4 * -2), 0};
     }
     chartConfig.setYAxisMin(0.2);
     chartConfig.setYAxisMax(5.8);
@@ -46,14 +46,14 @@ public abstract class ChartFactory {
     chartConfig.setApplyBackgroundColor(true);
     chartConfig.setBackgroundColor(Color.WHITE);
     // The int cast truncates the scaled size. For example, 4 * 2.625 = 10.5 becomes 10.
-    chartConfig.f((float) (int) (dp1 * 4));
-    chartConfig.a((float) (int) (dp1 * 5));
-    chartConfig.setLabelsTextSize((float) (int) (dp1 * 3));
-    chartConfig.setMargins(cachedDimens);
+    chartConfig.f((float) (int) (dp4 * 4));
+    chartConfig.a((float) (int) (dp4 * 5));
+    chartConfig.setLabelsTextSize((float) (int) (dp4 * 3));
+    chartConfig.setMargins(cachedMargins);
 
-    chartConfig.h((float) (int) (dp1 * 3));
+    chartConfig.h((float) (int) (dp4 * 3));
     chartConfig.d(false);
-    chartConfig.setPointSize((float) (int) (dp1 * 1));
+    chartConfig.setPointSize((float) (int) (dp4 * 1));
     chartConfig.setMarginsColor(Color.WHITE);
     chartConfig.c(false);
 
@@ -80,7 +80,7 @@ public abstract class ChartFactory {
     return new ChartRenderer(chartView, dataset, chartConfig);
   }
 
-  public static XYSeries buildDataSet(String name, SlotCount count, Measurement[] rows) {
+  public static XYSeries buildSeries(String name, SlotCount count, Measurement[] rows) {
     TimeSeries dataSeries = new TimeSeries(name);
     for (Measurement row : rows) {
       double timestamp = row.getTimestamp();

@@ -30,7 +30,7 @@ public final class ChartRenderer {
       dataset.removeSeries(0);
       chartConfig.removeAllRenderers();
     }
-    XYSeries series = ChartFactory.buildDataSet(label, slot, rows);
+    XYSeries series = ChartFactory.buildSeries(label, slot, rows);
     XYSeriesRenderer renderer = ChartFactory.createSeriesStyle(index, 2);
     dataset.addSeries(series);
     chartConfig.addSeriesRenderer(renderer);
