@@ -18,8 +18,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296260' for field 'imBtnScreenMain' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    // Cast to the field's type. A view of another class at this id throws ClassCastException here.
-    target.imBtnScreenMain = (android.view.View) view;
+    target.imBtnScreenMain = view;
     // Uses MainScreenClickListener, which forwards to onClickMainMenuBtn just as the inline
     // listeners do.
     view.setOnClickListener(new MainScreenClickListener(target));
@@ -27,7 +26,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296262' for field 'imBtnScreenUserEdit' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.imBtnScreenUserEdit = (android.view.View) view;
+    target.imBtnScreenUserEdit = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -42,7 +41,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296271' for field 'btnRightMenuDel' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.btnRightMenuDel = (android.view.View) view;
+    target.btnRightMenuDel = view;
     // Right-menu buttons forward to onClickRightMenuBtn, which hands the id to the registered
     // fragment.
     view.setOnClickListener(
@@ -59,7 +58,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296267' for field 'btnTabGraph' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.btnTabGraph = (android.view.View) view;
+    target.btnTabGraph = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -74,7 +73,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296261' for field 'imBtnScreenResults' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.imBtnScreenResults = (android.view.View) view;
+    target.imBtnScreenResults = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -95,7 +94,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296264' for field 'imBtnScreenUsers' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.imBtnScreenUsers = (android.view.View) view;
+    target.imBtnScreenUsers = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -110,7 +109,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296268' for field 'btnTabJournal' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.btnTabJournal = (android.view.View) view;
+    target.btnTabJournal = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -125,17 +124,17 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296266' for field 'loRightMenu' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.loRightMenu = (android.view.View) view;
+    target.loRightMenu = view;
     view = finder.findById(source, com.selrolia.rus.R.id.iconHTestTimer);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296275' for field 'iconHTestTimer' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.iconHTestTimer = (android.view.View) view;
+    target.iconHTestTimer = view;
     view = finder.findById(source, com.selrolia.rus.R.id.btnTabData);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296269' for field 'btnTabData' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.btnTabData = (android.view.View) view;
+    target.btnTabData = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -150,7 +149,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296263' for field 'imBtnScreenHelp' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.imBtnScreenHelp = (android.view.View) view;
+    target.imBtnScreenHelp = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -165,7 +164,7 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id 'imBtnScreenAlarms' for field 'imBtnScreenAlarms' and method 'onClickMainMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.imBtnScreenAlarms = (android.view.View) view;
+    target.imBtnScreenAlarms = view;
     view.setOnClickListener(new MainMenuClickListener(target));
     view = finder.findById(source, com.selrolia.rus.R.id.tvMainUserInfo);
     if (view == null) {
@@ -184,12 +183,12 @@ public class MainActivity$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296272' for field 'blockMainUserInfo' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.blockMainUserInfo = (android.view.View) view;
+    target.blockMainUserInfo = view;
     view = finder.findById(source, com.selrolia.rus.R.id.btnRightMenuMail);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131296270' for field 'btnRightMenuMail' and method 'onClickRightMenuBtn' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.btnRightMenuMail = (android.view.View) view;
+    target.btnRightMenuMail = view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override

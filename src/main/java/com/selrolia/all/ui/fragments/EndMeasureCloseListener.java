@@ -1,7 +1,5 @@
 package com.selrolia.all.ui.fragments;
 
-import android.app.Fragment;
-
 import com.selrolia.all.ui.fragments.utils.EndMeasureDialogFragment;
 import com.selrolia.all.ui.fragments.utils.OnEndMeasureListener;
 
@@ -20,8 +18,7 @@ final class EndMeasureCloseListener implements OnEndMeasureListener {
 
     @Override
     public final void onEndMeasureConfirmed() {
-        // The cast selects the Fragment overload of showFragment for the null argument.
-        runMeasureFragment.activity.showFragment((Fragment) null);
+        runMeasureFragment.activity.showFragment(null);
         // Allowing state loss avoids an exception if the activity state is already saved.
         dialog.dismissAllowingStateLoss();
     }

@@ -1,6 +1,5 @@
 package com.selrolia.all.ui.fragments;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -78,6 +77,6 @@ public class RunMeasureInfoFragment extends BaseFragment {
                 .putBoolean ( pn, b)
                 .commit();
 
-        activity.showFragment((Fragment) RunMeasureFragmentNew.newInstance() );
+        activity.showFragment(RunMeasureFragmentNew.newInstance() );
     }
 }

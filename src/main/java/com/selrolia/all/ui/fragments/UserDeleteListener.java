@@ -1,6 +1,5 @@
 package com.selrolia.all.ui.fragments;
 
-import android.app.Fragment;
 import android.view.View;
 
 import com.selrolia.all.SelroliaApp;
@@ -19,7 +18,7 @@ final class UserDeleteListener implements ConfirmListener {
 		fragment.user.deleteUser();
 		SelroliaApp.getInstance().setActiveUser(null);
 
-		fragment.activity.showFragment((Fragment) null);
+		fragment.activity.showFragment(null);
 		fragment.getView().setVisibility(View.INVISIBLE);
 	}
 	

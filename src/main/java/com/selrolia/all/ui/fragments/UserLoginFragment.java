@@ -1,6 +1,5 @@
 package com.selrolia.all.ui.fragments;
 
-import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class UserLoginFragment extends BaseFragment {
 
 					SelroliaApp.getInstance().setActiveUser(user);
 
-					activity.showFragment((Fragment) null);
+					activity.showFragment(null);
 
 				} else {
 					CalendarController.showToast(activity,

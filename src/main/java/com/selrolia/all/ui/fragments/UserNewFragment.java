@@ -1,7 +1,6 @@
 package com.selrolia.all.ui.fragments;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
@@ -95,7 +94,7 @@ public class UserNewFragment extends BaseFragment {
 			
 			SelroliaApp.getInstance().setActiveUser(newUser);
 			
-			activity.showFragment((Fragment) null);
+			activity.showFragment(null);
 		}
 	}
 
