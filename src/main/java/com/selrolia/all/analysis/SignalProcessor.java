@@ -27,7 +27,7 @@ public final class SignalProcessor {
      */
     public final void update(int weight, int multiplier, char[] data, CalendarController calcMode) {
         state.index = weight;
-        state.buffer.computeSpectrum(data, null);
+        state.analyser.computeSpectrum(data, null);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class SignalProcessor {
      * @return an array of analyzed signal values
      */
     public final Sample[] analyze(Parameters params, CalcMode supplementary) {
-        return state.buffer.buildSamples(params, supplementary);
+        return state.analyser.buildSamples(params, supplementary);
     }
 }

@@ -161,7 +161,7 @@ public class ColorResolverTest {
     /** A steady fall: each next crossing lies in the band round the (negative) mean and becomes 0; the last has none after it. */
     @Test
     public void corridorOnAFallingSpectrum() {
-        SignalProcessor2 processor = new SignalProcessor2();
+        SpectrumAnalyser processor = new SpectrumAnalyser();
         double[] spectrum = new double[1001];
         for (int i = 0; i < spectrum.length; i++)
             spectrum[i] = 2000 - i;

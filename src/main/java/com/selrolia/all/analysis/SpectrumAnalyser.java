@@ -6,7 +6,7 @@ import com.ralrazo.widget.CalendarController;
  * Turns 65536 char samples into a magnitude spectrum of pointCount bins, then into per-bin
  * difference samples.
  */
-public final class SignalProcessor2 {
+public final class SpectrumAnalyser {
 
   private double binWidth = 0.09999206462975099D;
   private double[] spectrum;
