@@ -313,30 +313,30 @@ public class RiskMonitor {
 	public final byte computeLevel( int id, int samples)
 	{
 		double colorValue =0;
-    	SegmentStats stats01 = findChannel(id);
-    	double rate = stats01.getPassRate();
+    	SegmentStats stats = findChannel(id);
+    	double rate = stats.getPassRate();
     	int bucket = bucketOf( rate);
-    	int avgstate = 0;
+    	int amplitude = 0;
 		for ( int i=0; i<records.size(); i++)
-			  avgstate += ((SignalProcessor)records.get(i)).getState().index;
+			  amplitude += ((SignalProcessor)records.get(i)).getState().amplitude;
         // With no records this is 0.0/0, which is NaN, and casting NaN to int gives 0. That yields
         // ratio 0 and abnormality 7.
-        avgstate = (int) ((double)avgstate / records.size());
-        // The ratio is the average state index over 47. Example: an average of 47 gives 1.0,
+        amplitude = (int) ((double)amplitude / records.size());
+        // The ratio is the average state amplitude over 47. Example: an average of 47 gives 1.0,
         // abnormality 1; an average of 40 gives about 0.85, abnormality 2.
-        double state01 = (double)avgstate/47;
+        double ratio = (double)amplitude/47;
         int abnormality = 0;
-        if ( state01 <0.5) abnormality = 7;
+        if ( ratio <0.5) abnormality = 7;
         else
-        if ( state01 >=0.5 && state01 <0.75) abnormality = 3;
+        if ( ratio >=0.5 && ratio <0.75) abnormality = 3;
         else
-          if ( state01 >=0.75 && state01 <0.92) abnormality = 2;
+          if ( ratio >=0.75 && ratio <0.92) abnormality = 2;
           else
-            if ( state01 >=0.92 && state01 <=1.08) abnormality = 1;
+            if ( ratio >=0.92 && ratio <=1.08) abnormality = 1;
             else
-              if ( state01 >1.08 && state01 <=1.25) abnormality = 4;
+              if ( ratio >1.08 && ratio <=1.25) abnormality = 4;
               else
-                if ( state01 >1.25 && state01 <=1.5 ) abnormality = 5;
+                if ( ratio >1.25 && ratio <=1.5 ) abnormality = 5;
                 else
                    abnormality =6;
 

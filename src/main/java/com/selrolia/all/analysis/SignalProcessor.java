@@ -20,24 +20,24 @@ public final class SignalProcessor {
     /**
      * Records the input signal data.
      *
-     * @param weight     the value stored as the state index
+     * @param amplitude  the value stored as the state amplitude
      * @param multiplier not used
      * @param data       the signal data points
-     * @param calcMode   not used
+     * @param controller not used
      */
-    public final void update(int weight, int multiplier, char[] data, CalendarController calcMode) {
-        state.index = weight;
+    public final void update(int amplitude, int multiplier, char[] data, CalendarController controller) {
+        state.amplitude = amplitude;
         state.analyser.computeSpectrum(data, null);
     }
 
     /**
      * Applies analysis parameters.
      *
-     * @param params        the signal processing parameters
-     * @param supplementary additional parameters
+     * @param params the signal processing parameters
+     * @param mode   the calculation mode
      * @return an array of analyzed signal values
      */
-    public final Sample[] analyze(Parameters params, CalcMode supplementary) {
-        return state.analyser.buildSamples(params, supplementary);
+    public final Sample[] analyze(Parameters params, CalcMode mode) {
+        return state.analyser.buildSamples(params, mode);
     }
 }

@@ -1,11 +1,11 @@
 package com.selrolia.all.analysis;
 
 /**
- * index stays zero until SignalProcessor.update sets it. analyser is created here, so it is non-null
- * from construction.
+ * amplitude stays zero until SignalProcessor.update sets it. analyser is created here, so it is
+ * non-null from construction.
  */
 public final class State {
-    int index;
+    int amplitude;
     SpectrumAnalyser analyser;
 
     public State() {
