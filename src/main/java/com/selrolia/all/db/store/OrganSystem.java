@@ -52,17 +52,11 @@ public enum OrganSystem {
     public final int nameRes;
 
     /** True when the system has a lower level besides the upper one. */
-    public final boolean hasSecondValue;
     public final boolean hasLowerLevel;
-    public final boolean hasDualSeries;
-    public final boolean hasPairedValues;
 
-    OrganSystem(final int nameRes, final boolean hasSecondValue) {
+    OrganSystem(final int nameRes, final boolean hasLowerLevel) {
         this.nameRes = nameRes;
-        this.hasSecondValue = hasSecondValue;
-        this.hasLowerLevel = hasSecondValue;
-        this.hasDualSeries = hasSecondValue;
-        this.hasPairedValues = hasSecondValue;
+        this.hasLowerLevel = hasLowerLevel;
     }
 
     public static OrganSystem[] allValues() {
@@ -87,6 +81,6 @@ public enum OrganSystem {
 
     /** The smaller of both levels for two-value systems, else the only (upper) level. */
     public final LevelInfo overallLevel(final Measurement record) {
-        return new LevelInfo(this, hasSecondValue ? 2 : 0, record);
+        return new LevelInfo(this, hasLowerLevel ? 2 : 0, record);
     }
 }

@@ -76,7 +76,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 		valueViewIds1[OrganSystem.FALLOPIAN_TUBES.ordinal()] = R.id.tvMainFuncFallopianTubesVal1;
 
 		// Psycho-emotional systems get only a slot-0 value view. valueViewIds1 has no entry for
-		// them, so they rely on hasSecondValue being false.
+		// them, so they rely on hasLowerLevel being false.
 		valueViewIds0[OrganSystem.PSYCHO_EMOTIONAL_COMPENSATORY_FORCES.ordinal()] = R.id.tvMainPsychoStatus0;
 		valueViewIds0[OrganSystem.PSYCHO_EMOTIONAL_FATIGUE.ordinal()] = R.id.tvMainPsychoStatus1;
 		valueViewIds0[OrganSystem.PSYCHO_EMOTIONAL_NEUROSIS.ordinal()] = R.id.tvMainPsychoStatus2;
@@ -201,7 +201,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 				bindValue(valueViewIds0, os.firstLevel(results));
 				// Second values are bound only for two-value systems, matching the ids present in
 				// valueViewIds1.
-				if (os.hasSecondValue)
+				if (os.hasLowerLevel)
 					bindValue(valueViewIds1, os.secondLevel(results));
 			}
 		}
@@ -238,7 +238,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 				int s = results.getLowerLevel(os);
 				// Two-value systems get the combined reserve and state text from upper and lower
 				// levels. Single-value systems reuse the plain level text.
-				String msg = os.hasSecondValue ?
+				String msg = os.hasLowerLevel ?
 						RatingResolver.describeResult(ratingController, "", lev, s, resources)
 						: getResultDescription(resources, os.overallLevel(results));
 
@@ -286,7 +286,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 				StringBuilder txt = new StringBuilder();
 				// Two-value systems show a prefix plus a two-part state text per level. Levels
 				// outside 2..5 use the level-1 pair.
-				if (li.slot.hasSecondValue) {
+				if (li.slot.hasLowerLevel) {
 					txt.append(resources.getString(R.string.cSingleState_message)).append(" ");
 					
 					switch (li.level){

@@ -143,7 +143,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
                     continue;
                 // One leading column plus n, or 2n+1 when values come in pairs. With n = 3: 7
                 // paired, 4 unpaired.
-                final int columnNumber = n + 1 + (holder.mode.hasPairedValues ? n : 0);
+                final int columnNumber = n + 1 + (holder.mode.hasLowerLevel ? n : 0);
                 final int switchPoint = holder.container.getChildCount();
                 // Children are reused. Columns are added or removed at the end, and margins are
                 // recomputed only when the count changes.
@@ -160,7 +160,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
                         holder.container.removeViewAt(--i);
 
                     if (n > 0) {
-                        if (holder.mode.hasPairedValues) {
+                        if (holder.mode.hasLowerLevel) {
                             // A gap of one column slot sits before child 0 and before child n,
                             // splitting the two halves. For n = 2 the gaps precede children 0 and
                             // 2.

@@ -39,7 +39,7 @@ final class GraphColumnsHolder {
                 LevelInfo entry = measurement.createUpperLevel(this.mode);
                 label.setText(entry.getLevelText());
                 label.setBackgroundResource(entry.getColorRes());
-                if (this.mode.hasDualSeries) {
+                if (this.mode.hasLowerLevel) {
                     label = (TextView) this.container.getChildAt(maxIndex + 1 + idx);
                     entry = measurement.createLowerLevel(this.mode);
                     label.setText(entry.getLevelText());
