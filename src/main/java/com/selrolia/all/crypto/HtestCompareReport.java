@@ -87,11 +87,11 @@ final class HtestCompareReport extends MailContent {
             addSection(os);
         }
         if (activeUser.getSex() == 0) {
-            for (OrganSystem os: OrganSystem.SEX_ZERO_SYSTEMS) {
+            for (OrganSystem os: OrganSystem.MALE_ONLY) {
                 addSection(os);
             }
         } else {
-            for (OrganSystem os: OrganSystem.OTHER_SEX_SYSTEMS) {
+            for (OrganSystem os: OrganSystem.FEMALE_ONLY) {
                 addSection(os);
             }
         }

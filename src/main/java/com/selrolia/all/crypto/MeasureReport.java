@@ -94,11 +94,11 @@ final class MeasureReport extends MailContent {
                 addRow(table, os);
             }
             if (activeUser.getSex() == 0) {
-                for (OrganSystem os: OrganSystem.SEX_ZERO_SYSTEMS) {
+                for (OrganSystem os: OrganSystem.MALE_ONLY) {
                     addRow(table, os);
                 }
             } else {
-                for (OrganSystem os: OrganSystem.OTHER_SEX_SYSTEMS) {
+                for (OrganSystem os: OrganSystem.FEMALE_ONLY) {
                     addRow(table, os);
                 }
             }

@@ -39,14 +39,10 @@ public enum OrganSystem {
     };
 
     /** Systems of sex 0 (male). */
-    public static final OrganSystem[] SEX_ZERO_SYSTEMS = {PROSTATE};
+    public static final OrganSystem[] MALE_ONLY = {PROSTATE};
 
     /** Systems of the other sex (female). */
-    public static final OrganSystem[] OTHER_SEX_SYSTEMS = {UTERUS, FALLOPIAN_TUBES};
-
-    public static final OrganSystem[] MALE_ONLY = SEX_ZERO_SYSTEMS;
-
-    public static final OrganSystem[] FEMALE_ONLY = OTHER_SEX_SYSTEMS;
+    public static final OrganSystem[] FEMALE_ONLY = {UTERUS, FALLOPIAN_TUBES};
 
     /** String id of the system's name. */
     public final int nameRes;
