@@ -67,7 +67,7 @@ public final class Measurement {
         comment = "";
         sent = false;
 
-        upperLevels = new byte[OrganSystem.slots().length];
+        upperLevels = new byte[OrganSystem.allValues().length];
         // Gives lowerLevels an array of its own, so setting one level never changes the other.
         lowerLevels = Arrays.copyOf(upperLevels, upperLevels.length);
 

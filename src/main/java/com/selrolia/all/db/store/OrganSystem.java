@@ -59,10 +59,6 @@ public enum OrganSystem {
         return values();
     }
 
-    public static OrganSystem[] slots() {
-        return values();
-    }
-
     public final String getLabel(final Resources res) {
         return res.getString(nameRes);
     }
