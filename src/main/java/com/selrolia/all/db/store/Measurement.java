@@ -176,7 +176,7 @@ public final class Measurement {
     public static Measurement findLatest() {
         // Null when no user is active or the user has no rows.
         final UserProfile user = SelroliaApp.getInstance().getActiveUser();
-        return user == null ? null : com.selrolia.all.db.store.MeasurementContract.findLatest(user.getRowId());
+        return user == null ? null : MeasurementContract.findLatest(user.getRowId());
     }
 
     /** Allocate new measurement at given ID in DB */
@@ -191,7 +191,7 @@ public final class Measurement {
         // Both bounds are inclusive. Gives an empty array when no user is active.
         final UserProfile user = SelroliaApp.getInstance().getActiveUser();
         return user == null ? new Measurement[0] :
-                com.selrolia.all.db.store.MeasurementContract.loadBetween(user.getRowId(), startDate, endDate);
+                MeasurementContract.loadBetween(user.getRowId(), startDate, endDate);
     }
 
     public final Measurement setComment(final CharSequence value) {
