@@ -140,10 +140,6 @@ public final class Measurement {
         return timeFormat.format(new Date(timestamp));
     }
 
-    public final String formatClock() {
-        return timeFormat.format(new Date(timestamp));
-    }
-
     /**
      * Uses the default time zone, as the date formats do.
      */

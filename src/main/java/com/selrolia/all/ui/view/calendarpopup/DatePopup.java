@@ -86,7 +86,7 @@ public final class DatePopup implements LoadListener {
                 button = (Button) inflater.inflate(R.layout.popup_layout_item_btn, null);
                 button.setLayoutParams(params);
                 button.setTag(measurement);
-                button.setText(measurement.formatClock());
+                button.setText(measurement.formatTime());
 
                 // Only the button whose row id equals selectedId is marked selected.
                 if (selectedId == measurement.getRowId()) {

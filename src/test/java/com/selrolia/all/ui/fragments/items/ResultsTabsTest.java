@@ -312,7 +312,7 @@ public class ResultsTabsTest {
         click(WEEK[0]);
         final ViewGroup times = (ViewGroup) journal.popup.getContentView();
         await(() -> times.getChildCount() == 1);
-        assertEquals(monday.formatClock(), ((TextView) times.getChildAt(0)).getText().toString());
+        assertEquals(monday.formatTime(), ((TextView) times.getChildAt(0)).getText().toString());
         times.getChildAt(0).performClick();
         await(() -> text(R.id.tvJournalMeasureFullDate).equals(monday.formatDateTime()));
         assertFalse(journal.popup.isShowing());
