@@ -49,10 +49,6 @@ public final class Measurement {
     private static final SimpleDateFormat shortFormat =
             new SimpleDateFormat("dd.MM  HH:mm", Locale.getDefault());
 
-    static {
-        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.getDefault());
-    }
-
     /**
      * Creates an unsaved measurement for the active user, or with userId -1 when none is active.
      * Every array starts zeroed: one byte per OrganSystem slot for levels, six bytes for each
