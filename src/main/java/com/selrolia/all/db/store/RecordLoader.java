@@ -21,8 +21,7 @@ public final class RecordLoader {
     private void loadRange(long from, long till, LoadListener listener) {
         // A cache hit is still posted, so the listener is always called later on the main thread.
         if (from == cachedFrom && till == cachedTo) {
-            Measurement[] cached = cachedRecords;
-            SelroliaApp.postToMainThread(new CallbackTask(this, listener, cached));
+            SelroliaApp.postToMainThread(new CallbackTask(this, listener, cachedRecords));
         } else {
             new Thread(new BackgroundLoader(this, from, till, listener), "ht_loader_C").start();
         }
@@ -32,9 +31,9 @@ public final class RecordLoader {
      * Loads range of meausements, if not loaded yet.
      *
      * @param date    any moment within the month
-     * @param adapter callback object with onLoaded(Measurement[])
+     * @param listener callback object with onLoaded(Measurement[])
      */
-    public final void loadMonth(long date, LoadListener adapter) {
+    public final void loadMonth(long date, LoadListener listener) {
         // Local-time month from the 1st at day start to one millisecond before the next 1st. The
         // query bounds are inclusive.
         Calendar radixCal = Calendar.getInstance();
@@ -48,10 +47,10 @@ public final class RecordLoader {
         // start of the first day of next month, minus one millisecond
         long monthTill = radixCal.getTimeInMillis() - 1;
 
-        loadRange(monthFrom, monthTill, adapter);
+        loadRange(monthFrom, monthTill, listener);
     }
 
-    public final void loadDay(long date, LoadListener adapter) {
+    public final void loadDay(long date, LoadListener listener) {
         // Same for one day: dayTill ends one millisecond before the next day starts.
         Calendar radixCal = Calendar.getInstance();
         radixCal.setTimeInMillis(date);
@@ -61,6 +60,6 @@ public final class RecordLoader {
         radixCal.add(Calendar.DATE, 1);
 
         long dayTill = radixCal.getTimeInMillis() - 1;
-        loadRange(dayFrom, dayTill, adapter);
+        loadRange(dayFrom, dayTill, listener);
     }
 }
