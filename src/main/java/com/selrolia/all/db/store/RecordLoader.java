@@ -36,30 +36,30 @@ public final class RecordLoader {
     public final void loadMonth(long date, LoadListener listener) {
         // Local-time month from the 1st at day start to one millisecond before the next 1st. The
         // query bounds are inclusive.
-        Calendar radixCal = Calendar.getInstance();
-        radixCal.setTimeInMillis(date);
-        radixCal.set(Calendar.DAY_OF_MONTH, 1);
-        CalendarController.clearTime(radixCal);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        CalendarController.clearTime(calendar);
 
-        long monthFrom = radixCal.getTimeInMillis();
-        radixCal.add(Calendar.MONTH, 1);
+        long monthFrom = calendar.getTimeInMillis();
+        calendar.add(Calendar.MONTH, 1);
 
         // start of the first day of next month, minus one millisecond
-        long monthTill = radixCal.getTimeInMillis() - 1;
+        long monthTill = calendar.getTimeInMillis() - 1;
 
         loadRange(monthFrom, monthTill, listener);
     }
 
     public final void loadDay(long date, LoadListener listener) {
         // Same for one day: dayTill ends one millisecond before the next day starts.
-        Calendar radixCal = Calendar.getInstance();
-        radixCal.setTimeInMillis(date);
-        CalendarController.clearTime(radixCal);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(date);
+        CalendarController.clearTime(calendar);
 
-        long dayFrom = radixCal.getTimeInMillis();
-        radixCal.add(Calendar.DATE, 1);
+        long dayFrom = calendar.getTimeInMillis();
+        calendar.add(Calendar.DATE, 1);
 
-        long dayTill = radixCal.getTimeInMillis() - 1;
+        long dayTill = calendar.getTimeInMillis() - 1;
         loadRange(dayFrom, dayTill, listener);
     }
 }
