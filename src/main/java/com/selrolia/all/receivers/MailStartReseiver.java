@@ -29,9 +29,9 @@ public class MailStartReseiver extends BroadcastReceiver
 				return;
 		// FLAG_NO_CREATE returns null when no matching PendingIntent exists. Request code 777 and
 		// the service intent must stay the same as below, or the check fails.
-		Intent tmpIntent = new Intent(context, MailService.class);
+		Intent serviceIntent = new Intent(context, MailService.class);
 		boolean isAlarmActive =
-			PendingIntent.getService(context, 777, tmpIntent, PendingIntent.FLAG_NO_CREATE)
+			PendingIntent.getService(context, 777, serviceIntent, PendingIntent.FLAG_NO_CREATE)
 			!= null;
 		Log.d("selrolia", isAlarmActive ? "Alarm is already active" : "Alarm is NOT already active");
 		if (!isAlarmActive)
