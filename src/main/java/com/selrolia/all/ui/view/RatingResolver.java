@@ -52,7 +52,7 @@ public final class RatingResolver {
 	public static CounterHolder createRating(int mainRating, int subRating) {
 		RatingColor rating = RatingColor.clBlack;
 		CounterHolder ch = new CounterHolder();
-		ch.setFirst(subRating);
+		ch.setSubRating(subRating);
 
 		// Values outside 1..5 keep black, which is treated like red below.
 		switch (mainRating) {
@@ -73,23 +73,23 @@ public final class RatingResolver {
 		switch (colorOrdinalMap()[rating.ordinal()]) {
 			case 1:
 			case 2:
-				ch.setSecond(1); // black or red
+				ch.setScore(1); // black or red
 				break;
 			case 3:
-				ch.setSecond(2); // orange
+				ch.setScore(2); // orange
 				break;
 			case 4:
-				ch.setSecond(4); // lime
+				ch.setScore(4); // lime
 				break;
 			case 5:
-				ch.setSecond(3); // yellow
+				ch.setScore(3); // yellow
 				break;
 			case 6:
-				ch.setSecond(5);
+				ch.setScore(5);
 				break;
 
 			default:
-				ch.setSecond(-1);
+				ch.setScore(-1);
 		}
 
 		int resId = -1;
@@ -115,46 +115,44 @@ public final class RatingResolver {
 				break;
 		}
 
-		ch.setThird(resId);
+		ch.setTextResId(resId);
 		return ch;
 	}
 
 
 
-	public static String describeResult(CounterHolder ratingController, String namePlace, int lev, int s, Resources resources) {
-		// r_ctl is the sub rating stored as first value by createRating.
-		Level lev_ctl = RiskMonitor.levelOfValue(lev);
-		Grade g_ctl = RiskMonitor.gradeOfValue(s);
-		int r_ctl = ratingController.getFirst();
+	public static String describeResult(CounterHolder rating, String namePlace, int upperLevel, int lowerLevel, Resources resources) {
+		// subRating is the one stored by createRating.
+		Level level = RiskMonitor.levelOfValue(upperLevel);
+		Grade grade = RiskMonitor.gradeOfValue(lowerLevel);
+		int subRating = rating.getSubRating();
 
 		// Plain ooOrange is treated as ooOrange1 before its code is translated.
-		if(lev_ctl == Level.ooOrange)
-			lev_ctl = Level.ooOrange1;
+		if(level == Level.ooOrange)
+			level = Level.ooOrange1;
 
-		Level reserves = lev_ctl;
-		Grade vsr = g_ctl;
-		RiskLevel r_trans = RiskLevel.fromCode(reserves.getCode());
-		RiskLevel g_trans = RiskLevel.fromCode(vsr.getCode());
-		LightColor color_trans = null;
+		RiskLevel firstRisk = RiskLevel.fromCode(level.getCode());
+		RiskLevel secondRisk = RiskLevel.fromCode(grade.getCode());
+		LightColor signal = null;
 
-		// Values outside 1..7 leave color_trans null for the builder.
-		if(r_ctl == 1)
-			color_trans = LightColor.Green;
-		else if(r_ctl == 2)
-			color_trans = LightColor.GreenBlinding;
-		else if(r_ctl == 3)
-			color_trans = LightColor.Yellow;
-		else if(r_ctl == 4)
-			color_trans = LightColor.YellowBlinding;
-		else if(r_ctl == 5)
-			color_trans = LightColor.Orange;
-		else if(r_ctl == 6)
-			color_trans = LightColor.RedBlinding;
-		else if(r_ctl == 7)
-			color_trans = LightColor.Red;
+		// Values outside 1..7 leave signal null for the builder.
+		if(subRating == 1)
+			signal = LightColor.Green;
+		else if(subRating == 2)
+			signal = LightColor.GreenBlinding;
+		else if(subRating == 3)
+			signal = LightColor.Yellow;
+		else if(subRating == 4)
+			signal = LightColor.YellowBlinding;
+		else if(subRating == 5)
+			signal = LightColor.Orange;
+		else if(subRating == 6)
+			signal = LightColor.RedBlinding;
+		else if(subRating == 7)
+			signal = LightColor.Red;
 
-		ResultTextBuilder rb = new ResultTextBuilder(r_trans, g_trans, color_trans, resources);
+		ResultTextBuilder builder = new ResultTextBuilder(firstRisk, secondRisk, signal, resources);
 		// построить текст рекомендаций
-		return rb.buildText();
+		return builder.buildText();
 	}
 }
