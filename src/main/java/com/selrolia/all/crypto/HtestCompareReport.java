@@ -77,7 +77,7 @@ final class HtestCompareReport extends MailContent {
     private void addStatusRows() {
         currentTable.addTextBlock().setText(resources.getString(R.string.main_func_status_no_points));
         for (int i = 0; i < count; i++) {
-            MeasureReport.addScore(currentTable, ratings[i].getSecond());
+            MeasureReport.addScore(currentTable, ratings[i].getScore());
         }
     }
 

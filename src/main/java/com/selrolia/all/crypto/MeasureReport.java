@@ -71,10 +71,10 @@ final class MeasureReport extends MailContent {
                     activeUser.getName(), measurement.formatDateTime());
 
             addSpacer().height = 8;
-            final int healthLevel = rating.getSecond();
+            final int healthLevel = rating.getScore();
             Table table = addTable(2);
             table.bordered = true;
-            table.addTextBlock().setText(resources.getString(rating.getThird()));
+            table.addTextBlock().setText(resources.getString(rating.getTextResId()));
             addScore(table, healthLevel);
 
             addSpacer().height = 8;

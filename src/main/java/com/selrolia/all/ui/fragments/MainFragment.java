@@ -63,7 +63,7 @@ public class MainFragment extends BaseFragment {
                 View view = fragment.getView();
                 if (fragment.user != null && view != null) {
                     MainResultsClickHandler statusHelper = new MainResultsClickHandler(view, fragment.measureNote, fragment.getFragmentManager());
-                    fragment.tvMainFuncStatus.setText(statusHelper.getRatingController().getThird());
+                    fragment.tvMainFuncStatus.setText(statusHelper.getRating().getTextResId());
                     statusHelper.bindScoreView(fragment.tvMainFuncStatusValue);
                     // The comment view is optional in the layout.
                     if (fragment.etMainComment != null)

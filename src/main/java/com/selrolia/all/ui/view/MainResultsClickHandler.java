@@ -27,7 +27,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 	private static final int[] valueViewIds1;
 
 	private Measurement results;
-	private CounterHolder ratingController;
+	private CounterHolder rating;
 	private FragmentManager fragmentManager;
 	private View rootView;
 	private int userAge;
@@ -114,7 +114,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 		this.results = results;
 		// The first two third-values of the measurement become the main and sub rating. For
 		// example, (3, x) yields a yellow rating with second value 3 and first value x.
-		ratingController = RatingResolver.createRating(this.results.getThirdValue(0),
+		rating = RatingResolver.createRating(this.results.getThirdValue(0),
 				this.results.getThirdValue(1));
 
 		this.fragmentManager = fragmentManager;
@@ -167,7 +167,7 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 	 * gets a LevelInfo tag, but this method attaches no listener to it.
 	 */
 	public final MainResultsClickHandler bindScoreView(TextView scoreView) {
-		LevelInfo li = new LevelInfo(OrganSystem.SCORE_SEMAFORE, 0, ratingController.getSecond());
+		LevelInfo li = new LevelInfo(OrganSystem.SCORE_SEMAFORE, 0, rating.getScore());
 
 		// Levels outside 2..5 keep the rating_1 drawable.
 		int resId = R.drawable.rating_1;
@@ -209,8 +209,8 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 		return this;
 	}
 
-	public final CounterHolder getRatingController() {
-		return ratingController;
+	public final CounterHolder getRating() {
+		return rating;
 	}
 
 	@Override
@@ -234,12 +234,12 @@ public final class MainResultsClickHandler implements View.OnClickListener {
 
 			DialogFragment frg;
 			if (os != null) {
-				int lev = results.getUpperLevel(os);
-				int s = results.getLowerLevel(os);
+				int upperLevel = results.getUpperLevel(os);
+				int lowerLevel = results.getLowerLevel(os);
 				// Two-value systems get the combined reserve and state text from upper and lower
 				// levels. Single-value systems reuse the plain level text.
 				String msg = os.hasLowerLevel ?
-						RatingResolver.describeResult(ratingController, "", lev, s, resources)
+						RatingResolver.describeResult(rating, "", upperLevel, lowerLevel, resources)
 						: getResultDescription(resources, os.overallLevel(results));
 
 				frg = dlg.setup(os, msg);

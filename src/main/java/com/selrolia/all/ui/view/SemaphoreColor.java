@@ -14,7 +14,7 @@ public final class SemaphoreColor {
      * The colour code that RatingResolver.createRating gives the main score.
      */
     public static SemaphoreColor from(int mainScore, int adjustedScore) {
-        return new SemaphoreColor(RatingResolver.createRating(mainScore, adjustedScore).getSecond());
+        return new SemaphoreColor(RatingResolver.createRating(mainScore, adjustedScore).getScore());
     }
 
     public int getCode() {

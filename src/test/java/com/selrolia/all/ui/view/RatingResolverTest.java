@@ -23,14 +23,14 @@ public class RatingResolverTest {
                 R.string.cSingleRes_4, R.string.cSingleRes_5};
         for (int code = 1; code <= 5; code++) {
             CounterHolder ch = RatingResolver.createRating(code, 7 - code);
-            assertEquals(code, ch.getSecond());
-            assertEquals(titles[code - 1], ch.getThird());
-            assertEquals(7 - code, ch.getFirst());
+            assertEquals(code, ch.getScore());
+            assertEquals(titles[code - 1], ch.getTextResId());
+            assertEquals(7 - code, ch.getSubRating());
         }
         for (int code : new int[]{0, 6, -1}) {
             CounterHolder ch = RatingResolver.createRating(code, 1);
-            assertEquals(1, ch.getSecond());
-            assertEquals(R.string.cSingleRes_1, ch.getThird());
+            assertEquals(1, ch.getScore());
+            assertEquals(R.string.cSingleRes_1, ch.getTextResId());
         }
     }
 

@@ -179,7 +179,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
             this.measure = new Measurement(cursor);
 
             final MainResultsClickHandler viewHandler = new MainResultsClickHandler(v, this.measure, getFragmentManager());
-            tvMainFuncStatus.setText(viewHandler.getRatingController().getThird());
+            tvMainFuncStatus.setText(viewHandler.getRating().getTextResId());
             viewHandler.bindScoreView(tvMainFuncStatusValue);
 
             etMainComment.setText(measure.getComment());

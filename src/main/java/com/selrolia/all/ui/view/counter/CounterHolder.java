@@ -1,39 +1,40 @@
 package com.selrolia.all.ui.view.counter;
 
 /**
- * Plain holder of three ints. All start at zero, and nothing validates or links them.
+ * A rating as RatingResolver.createRating makes it: the sub rating, the score (1..5) and the
+ * resource id of its text. All start at zero, and nothing validates or links them.
  */
 public final class CounterHolder  {
 
-    private int first;
+    private int subRating;
 
-    private int second;
+    private int score;
 
-    private int third;
+    private int textResId;
 
 
-    public final int getFirst() {
-        return first;
+    public final int getSubRating() {
+        return subRating;
     }
 
-    public final void setFirst(int first) {
-        this.first = first;
+    public final void setSubRating(int subRating) {
+        this.subRating = subRating;
     }
 
-    public final int getSecond() {
-        return second;
+    public final int getScore() {
+        return score;
     }
 
-    public final void setSecond(int second) {
-        this.second = second;
+    public final void setScore(int score) {
+        this.score = score;
     }
 
-    public final int getThird() {
-        return third;
+    public final int getTextResId() {
+        return textResId;
     }
 
-    public final void setThird(int third) {
-        this.third = third;
+    public final void setTextResId(int textResId) {
+        this.textResId = textResId;
     }
 
 }
