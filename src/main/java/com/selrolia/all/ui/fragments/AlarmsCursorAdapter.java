@@ -24,13 +24,13 @@ public final class AlarmsCursorAdapter extends CursorAdapter {
 	AlarmsFragment fragment;
 	private LayoutInflater inflater;
 	
-	public AlarmsCursorAdapter(AlarmsFragment activity, Context ctx, Cursor c, int flags) {
+	public AlarmsCursorAdapter(AlarmsFragment fragment, Context context, Cursor cursor, int flags) {
 		// The cursor and flags arguments are not used, so rows appear only after a cursor is
 		// swapped in. With flags 0 there is no content observer, which is why the row listeners
 		// call refreshAlarms.
-		super(ctx, null, 0);
-		fragment = activity;
-		context = ctx;
+		super(context, null, 0);
+		this.fragment = fragment;
+		this.context = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

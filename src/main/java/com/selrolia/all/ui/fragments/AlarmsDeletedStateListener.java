@@ -3,10 +3,10 @@ package com.selrolia.all.ui.fragments;
 import android.view.View;
 
 final class AlarmsDeletedStateListener implements View.OnClickListener {
-    private AlarmsFragment f;
+    private AlarmsFragment fragment;
 
-    AlarmsDeletedStateListener(AlarmsFragment f) {
-        this.f = f;
+    AlarmsDeletedStateListener(AlarmsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -14,6 +14,6 @@ final class AlarmsDeletedStateListener implements View.OnClickListener {
         // In DELETED_STATE, bindView shows each row's remove button and disables its checkbox
         // icon.
         AlarmsFragment.state = AlarmState.DELETED_STATE;
-        AlarmsFragment.resetState(f, null);
+        AlarmsFragment.resetState(fragment, null);
     }
 }

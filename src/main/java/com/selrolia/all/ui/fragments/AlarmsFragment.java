@@ -171,13 +171,13 @@ public class AlarmsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Every new cursor is wrapped in RowIdCursor before the adapter sees it.
-        this.alarmsAdapter.swapCursor(new RowIdCursor(arg1));
+        this.alarmsAdapter.swapCursor(new RowIdCursor(cursor));
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor so the adapter holds no reference to it after the loader resets.
         this.alarmsAdapter.swapCursor(null);
     }
@@ -188,8 +188,8 @@ public class AlarmsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSaveInstanceState(Bundle filterState) {
-        super.onSaveInstanceState(filterState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     /**

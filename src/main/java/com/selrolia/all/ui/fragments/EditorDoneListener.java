@@ -8,8 +8,8 @@ final class EditorDoneListener implements TextView.OnEditorActionListener {
 
 	AlarmsFragment fragment;
 	
-	EditorDoneListener(AlarmsFragment fragment2) {
-		fragment = fragment2;
+	EditorDoneListener(AlarmsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -27,16 +27,16 @@ final class HelpExpandableAdapter extends BaseExpandableListAdapter {
 	private View[] childViews;
 	private LayoutInflater inflater;
 	private HelpFragment fragment;
-	private HelpSections organs;
+	private HelpSections sections;
 
 	HelpExpandableAdapter(HelpFragment fragment, Context context) {
 		this.fragment = fragment;
 		this.inflater = LayoutInflater.from(context);
-		organs = HelpSections.createSections(context.getResources());
+		sections = HelpSections.createSections(context.getResources());
 
 		// Child views are indexed by section position, matching getGroupCount, which getChildView
 		// relies on.
-		this.childViews = new View[organs.getSections().size()];
+		this.childViews = new View[sections.getSections().size()];
 		for (int i = 0; i < this.childViews.length; i++) {
 			this.childViews[i] = buildChildView(i);
 		}
@@ -46,11 +46,11 @@ final class HelpExpandableAdapter extends BaseExpandableListAdapter {
 	 * Views are inflated with no parent because they are added to vgRoot afterwards.
 	 */
 	@SuppressLint("InflateParams")
-	private View buildChildView(int j) {
+	private View buildChildView(int position) {
 		View view = inflater.inflate(R.layout.layout_item_expandable_list_help_child, null, false);
 		ViewGroup vgRoot = (ViewGroup) view.findViewById(R.id.itemHelpRoot);
 
-		List<HelpItem> items = organs.getSections().get(j).getItems();
+		List<HelpItem> items = sections.getSections().get(position).getItems();
 		for (HelpItem helpItem : items) {
 			if (HelpItemType.IMG == helpItem.getType()) {
 				ImageView v = (ImageView) inflater.inflate(R.layout.layout_help_image, null, false);
@@ -130,7 +130,7 @@ final class HelpExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public final int getGroupCount() {
-		return organs.getSections().size();
+		return sections.getSections().size();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ final class HelpExpandableAdapter extends BaseExpandableListAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.layout_item_expandable_list_help_parent, parent, false);
 		}
-		String title = organs.getSections().get(i).getTitle();
+		String title = sections.getSections().get(i).getTitle();
 		((TextView)view.findViewById(R.id.tvHelpItemName)).setText(title);
 		return view;
 	}

@@ -8,12 +8,12 @@ import android.view.View;
 final class PasswordChangeClickListener implements View.OnClickListener {
   private final UserEditFragment fragment;
 
-  PasswordChangeClickListener(UserEditFragment paramUserEditFragment) {
-    this.fragment = paramUserEditFragment;
+  PasswordChangeClickListener(UserEditFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    this.fragment.onClickPasswordChange(paramView);
+  public final void onClick(View v) {
+    this.fragment.onClickPasswordChange(v);
   }
 }

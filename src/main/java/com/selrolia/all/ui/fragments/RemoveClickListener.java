@@ -8,12 +8,12 @@ import android.view.View;
 final class RemoveClickListener implements View.OnClickListener {
   private final UserEditFragment fragment;
 
-  RemoveClickListener(UserEditFragment paramUserEditFragment) {
-    this.fragment = paramUserEditFragment;
+  RemoveClickListener(UserEditFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView) {
-    this.fragment.onClickRemove(paramView);
+  public final void onClick(View v) {
+    this.fragment.onClickRemove(v);
   }
 }

@@ -35,7 +35,7 @@ public class RunMeasureInfoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        int strId = R.layout.layout_instruction_text;
+        int textLayoutId = R.layout.layout_instruction_text;
         LayoutInflater inflater = LayoutInflater.from(activity);
         // The loop stops before the last entry so that reading i + 1 after a marker stays in
         // range. A marker in the last slot is therefore never shown.
@@ -52,7 +52,7 @@ public class RunMeasureInfoFragment extends BaseFragment {
                 blockInstruction.addView(v);
                 i++;
             } else {
-                TextView tv = (TextView) inflater.inflate(strId, null, false);
+                TextView tv = (TextView) inflater.inflate(textLayoutId, null, false);
                 tv.setText(Html.fromHtml(getString(instructionStrings[i])));
                 blockInstruction.addView(tv);
             }
@@ -71,10 +71,10 @@ public class RunMeasureInfoFragment extends BaseFragment {
     public void runMeasure ( View view ) {
 
         // The flag key is kept per user row: row 7 gives "not_show_again7".
-        String pn = "not_show_again" + user.getRowId();
-        boolean b = checkBoxShow.isChecked();
+        String key = "not_show_again" + user.getRowId();
+        boolean notShowAgain = checkBoxShow.isChecked();
         CalendarController.getPreferences().edit()
-                .putBoolean ( pn, b)
+                .putBoolean ( key, notShowAgain)
                 .commit();
 
         activity.showFragment(RunMeasureFragmentNew.newInstance() );

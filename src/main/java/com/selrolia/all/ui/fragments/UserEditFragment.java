@@ -247,8 +247,8 @@ public class UserEditFragment extends BaseFragment {
         // Values are written only while the email error view is hidden. The toast is shown either
         // way.
         if ( vgSettingsUserEmailError.getVisibility() == View.GONE) {
-            CharSequence href = etSettingsUserEmail.getText();
-            user.setRecoveryEmail( href );
+            CharSequence email = etSettingsUserEmail.getText();
+            user.setRecoveryEmail( email );
             CharSequence pw = etSettingsUserPassword.getText();
             user.putValue( "pw", pw);
         }
@@ -306,8 +306,8 @@ public class UserEditFragment extends BaseFragment {
                 this.user.putValue ( "ml", sb);
             }
             if ( vgSettingsUserEmailError.getVisibility() == View.GONE) {
-                CharSequence href = this.etSettingsUserEmail.getText();
-                this.user.setRecoveryEmail( href);
+                CharSequence email = this.etSettingsUserEmail.getText();
+                this.user.setRecoveryEmail( email);
             }
             // Saved once, after all values have been put.
             this.user.save();

@@ -9,14 +9,14 @@ import com.selrolia.rus.R;
 
 public abstract class ConfirmDialog {
 
-	public static AlertDialog.Builder createNoOpDialog(Context context, DialogInterface.OnClickListener alarmListener) {
+	public static AlertDialog.Builder createNoOpDialog(Context context, DialogInterface.OnClickListener clickListener) {
 
 		NoOpClickListener listener = new NoOpClickListener();
 
 		// No message is set here, so the caller adds one. The OK button only closes the dialog.
-		AlertDialog.Builder stopAlarmDialog = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.title_dialog_alert).setCancelable(true).setInverseBackgroundForced(true);
-		stopAlarmDialog.setPositiveButton(R.string.btn_ok, listener);
-		return stopAlarmDialog;
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.title_dialog_alert).setCancelable(true).setInverseBackgroundForced(true);
+		builder.setPositiveButton(R.string.btn_ok, listener);
+		return builder;
 	}
 
 	public static AlertDialog createConfirmDialog(final Context context, final int actionId, ConfirmListener actionListener) {
