@@ -151,10 +151,6 @@ public class MainActivity extends Activity {
      * included.
      */
     void onUsbEvent(Intent intent) {
-        SelroliaApp.getInstance();
-        String logMessage = "main: onUsbEvent: " + intent.getIntExtra("event", -1);
-        SelroliaApp.noOp();
-
         switch (intent.getIntExtra("event", 0)) {
             case 1:
                 dismissUsbDialog();
@@ -685,13 +681,9 @@ public class MainActivity extends Activity {
         registerReceiver(usbEventReceiver, intentFilter);
 
         usbManager.setMainActivityShown(true);
-        getApplicationContext();
         sendBroadcast(MailStartReseiver.createRunIntent());
 
         hTestTimer.updateVisibility();
-        SelroliaApp.getInstance();
-        String logMessage = "main: onResume: " + usbManager.getDevice();
-        SelroliaApp.noOp();
 
         // Rescans once. If there is still no device, shows the dialog when the count changed and
         // skips the permission request.

@@ -85,7 +85,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String TAG = this.getClass().getSimpleName();
     }
 
     @Override

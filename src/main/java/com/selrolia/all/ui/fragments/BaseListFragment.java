@@ -62,7 +62,6 @@ public abstract class BaseListFragment extends ListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String TAG = this.getClass().getSimpleName();
     }
 
     @Override
