@@ -68,17 +68,17 @@ public final class SpectrumAnalyser {
       if (i > j) {
         // swap
         double tmpReal = data[i - 1];
-        double tmpImagePart = data[i];
+        double tmpImaginary = data[i];
 
         data[i - 1] = data[j - 1];
         data[i] = data[j];
 
         data[j - 1] = tmpReal;
-        data[j] = tmpImagePart;
+        data[j] = tmpImaginary;
       }
       while ((m >= 2) && (i > m)) {
-        i = i - (int)m;
-        m = (int)(m / 2);
+        i = i - m;
+        m = m / 2;
       }
       i += m;
     }
@@ -110,13 +110,13 @@ public final class SpectrumAnalyser {
           int second = first + l;
 
           double tmpReal = wr * data[second - 1] - wi * data[second];
-          double tmpImaginry = wr * data[second] + wi * data[second - 1];
+          double tmpImaginary = wr * data[second] + wi * data[second - 1];
 
           data[second - 1] = (data[first - 1] - tmpReal);
-          data[second] = (data[first] - tmpImaginry);
+          data[second] = (data[first] - tmpImaginary);
 
           data[first - 1] = (tmpReal + data[first - 1]);
-          data[first] = (tmpImaginry + data[first]);
+          data[first] = (tmpImaginary + data[first]);
 
           step++;
         }
@@ -175,10 +175,10 @@ public final class SpectrumAnalyser {
         if (pointNr == this.pointCount) break;
         // forwarding spectrum value
         double real = data[i];
-        double imagine = data[(i + 1)];
+        double imaginary = data[(i + 1)];
 
         // Dividing by n scales each magnitude by the input length.
-        this.spectrum[pointNr] = (Math.sqrt(real * real + imagine * imagine) / n);
+        this.spectrum[pointNr] = (Math.sqrt(real * real + imaginary * imaginary) / n);
 
         pointNr++;
       }
@@ -227,23 +227,23 @@ public final class SpectrumAnalyser {
         Polarity direction;
         if (samples[i].getValue() > 0.0D) direction = Polarity.POSITIVE; else
           direction = Polarity.NEGATIVE;
-        int f1PegelCrossing = findCrossing(samples, i, 1, direction);
-        int f2PegelCrossing = findCrossing(samples, i, 2, direction);
-        if (f1PegelCrossing == 0 || f2PegelCrossing == 0) continue;
+        int firstCrossing = findCrossing(samples, i, 1, direction);
+        int secondCrossing = findCrossing(samples, i, 2, direction);
+        if (firstCrossing == 0 || secondCrossing == 0) continue;
 
         // Example: values 2, 4 and 6 give ((2 + 4) / 2 + (4 + 6) / 2) / 2 = 4.
-        double maxFibonacciExtremes = 
-          ((samples[i].getValue() + samples[f1PegelCrossing].getValue()) / 2.0D + (samples[f1PegelCrossing].getValue() + samples[f2PegelCrossing].getValue()) / 2.0D) / 2.0D;
+        double mean = 
+          ((samples[i].getValue() + samples[firstCrossing].getValue()) / 2.0D + (samples[firstCrossing].getValue() + samples[secondCrossing].getValue()) / 2.0D) / 2.0D;
 
         // With percentage 10 and a mean of 4 or -4, the band is 3.6..4.4 or -4.4..-3.6. A first
         // crossing inside that band becomes 0, outside it becomes 1.
-        double fibUp = (params.lowerBound * Math.abs(maxFibonacciExtremes)) / 100.0D + maxFibonacciExtremes;
-        double fibDown = maxFibonacciExtremes - (params.lowerBound * Math.abs(maxFibonacciExtremes)) / 100.0D;
+        double upper = (params.lowerBound * Math.abs(mean)) / 100.0D + mean;
+        double lower = mean - (params.lowerBound * Math.abs(mean)) / 100.0D;
 
-        if (!(samples[f1PegelCrossing].getValue() > fibUp) && !(samples[f1PegelCrossing].getValue() < fibDown))
-          samples[f1PegelCrossing].setValue(0.0D); 
+        if (!(samples[firstCrossing].getValue() > upper) && !(samples[firstCrossing].getValue() < lower))
+          samples[firstCrossing].setValue(0.0D); 
         else {
-          samples[f1PegelCrossing].setValue(1.0D);
+          samples[firstCrossing].setValue(1.0D);
         }
       }
     }
