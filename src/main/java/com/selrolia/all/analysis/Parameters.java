@@ -6,9 +6,9 @@ package com.selrolia.all.analysis;
 public final class Parameters {
     public ChangeWeights weights;
 
-    public double lowerBound;
-    public double upperBound;
-    public double tolerance;
+    public double corridorPercent;
+    public double window;
+    public double passThreshold;
 
     public boolean enabled;
     public boolean inverted;

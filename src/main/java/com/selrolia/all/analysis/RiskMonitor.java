@@ -251,7 +251,7 @@ public class RiskMonitor {
 	private void applyRecords()
 	{
     	// sp1 and sp2 are the same object as settings, so the only difference between the branches
-    	// below is the mode and tolerance.
+    	// below is the mode and passThreshold.
     	Parameters sp1 = settings;
     	Parameters sp2 = settings;
     	for ( int i=0; i<records.size(); i++)
@@ -271,35 +271,35 @@ public class RiskMonitor {
     					if ( settings.inverted)
     					{
     			    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    						channels[j].tally( s3, settings.upperBound, settings.weights, 0.004);
+    						channels[j].tally( s3, settings.window, settings.weights, 0.004);
     					}
     					else
-    						channels[j].tally( samples, settings.upperBound, settings.weights, settings.tolerance);
+    						channels[j].tally( samples, settings.window, settings.weights, settings.passThreshold);
     				}
     				else if ( channels[j].getId()==101)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.upperBound, settings.weights, 0.004);
+    					channels[j].tally( s3, settings.window, settings.weights, 0.004);
     				}
     				else if ( channels[j].getId()==102)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp2, CalcMode.RelCoridor);
-    					channels[j].tally( s3, settings.upperBound, settings.weights, settings.tolerance);
+    					channels[j].tally( s3, settings.window, settings.weights, settings.passThreshold);
     				}
     				else if ( channels[j].getId()==103)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.upperBound, settings.weights, 0.001);
+    					channels[j].tally( s3, settings.window, settings.weights, 0.001);
     				}
     				
     				else if ( channels[j].getId()==104)
     				{
     		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.upperBound, settings.weights, 0.002);
+    					channels[j].tally( s3, settings.window, settings.weights, 0.002);
     				}
     				
     				
-    				else channels[j].tally( samples, settings.upperBound, settings.weights, settings.tolerance);
+    				else channels[j].tally( samples, settings.window, settings.weights, settings.passThreshold);
     			}
     		}
     	}

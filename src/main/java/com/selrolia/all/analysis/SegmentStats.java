@@ -74,29 +74,29 @@ public class SegmentStats {
     /**
      * Calculates the counts for the rows of the table, based on the current sample data
      *
-     * @param samples the analyzed samples
-     * @param period  width of the window around each row, divided by 1000
-     * @param weights thresholds and their scale factors
-     * @param taps    threshold for the sample values
+     * @param samples   the analyzed samples
+     * @param window    the window around each row reaches window / 1000 to either side
+     * @param weights   thresholds and their scale factors
+     * @param threshold threshold for the sample values
      */
-    public final void tally(Sample[] samples, double period, ChangeWeights weights, double taps) {
+    public final void tally(Sample[] samples, double window, ChangeWeights weights, double threshold) {
         // successes and attempts cover this call only and feed history. passCount and totalCount
         // accumulate across calls and feed passRate.
         int successes = 0;
         int attempts = 0;
-        // q is half the window width, so a period of 500 gives a window of m plus or minus 0.5.
-        double q = period / 1000.0;
+        // reach is half the window width, so a window of 500 gives m plus or minus 0.5.
+        double reach = window / 1000.0;
         passRate = 0.0;
 
         for (int row = 0; row < rows.length; row++) {
-            double period1 = rows[row][0];
+            double frequency = rows[row][0];
             // snap to the nearest step of the frequency scale
-            double k = (period1 / 0.09999206462975099) - Math.floor((period1 / 0.09999206462975099));
-            int base = (int) Math.floor(period1 / 0.09999206462975099);
+            double k = (frequency / 0.09999206462975099) - Math.floor((frequency / 0.09999206462975099));
+            int base = (int) Math.floor(frequency / 0.09999206462975099);
             double m = k > 0.5 ? ((base + 1) * 0.09999206462975099) : (base * 0.09999206462975099);
 
-            double lower = m - q;
-            double upper = m + q;
+            double lower = m - reach;
+            double upper = m + reach;
 
             // Widens the scan by five steps on each side and clamps it to the sample range. The
             // exact window test below then picks the slots.
@@ -140,8 +140,8 @@ public class SegmentStats {
                     rows[row][6] = rows[row][6] + scale;
 
                     double mark = v + 1 == samples.length ? 0.0D : samples[v + 1].getValue();
-                    // A slot passes only when its value is strictly above taps.
-                    if (mark > taps) {
+                    // A slot passes only when its value is strictly above the threshold.
+                    if (mark > threshold) {
                         passCount++;
                         successes++;
                     }

@@ -237,8 +237,8 @@ public final class SpectrumAnalyser {
 
         // With percentage 10 and a mean of 4 or -4, the band is 3.6..4.4 or -4.4..-3.6. A first
         // crossing inside that band becomes 0, outside it becomes 1.
-        double upper = (params.lowerBound * Math.abs(mean)) / 100.0D + mean;
-        double lower = mean - (params.lowerBound * Math.abs(mean)) / 100.0D;
+        double upper = (params.corridorPercent * Math.abs(mean)) / 100.0D + mean;
+        double lower = mean - (params.corridorPercent * Math.abs(mean)) / 100.0D;
 
         if (!(samples[firstCrossing].getValue() > upper) && !(samples[firstCrossing].getValue() < lower))
           samples[firstCrossing].setValue(0.0D); 

@@ -173,11 +173,11 @@ public final class MeasureSession implements TransferListener {
         Parameters config = new Parameters();
         AveragingMode averageMode = AveragingMode.AVG_MODE;
         CalcMode corridorType = CalcMode.RelCoridor;
-        config.lowerBound = 35.0;
-        config.upperBound = 100.0;
+        config.corridorPercent = 35.0;
+        config.window = 100.0;
         config.weights = new ChangeWeights(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
         config.enabled = true;
-        config.tolerance = 0.001;
+        config.passThreshold = 0.001;
         config.ready = true;
         config.inverted = false;
         session.processor = new ColorResolver(sex, age, config);

@@ -94,11 +94,11 @@ public class ColorResolverTest {
 
     private static Parameters parameters() {
         Parameters p = new Parameters();
-        p.lowerBound = 35.0;
-        p.upperBound = 100.0;
+        p.corridorPercent = 35.0;
+        p.window = 100.0;
         p.weights = new ChangeWeights(3.0, 6.0, 9.0, 18.0, 100.0, 2.0, 3.0, 4.0, 5.0, 6.0);
         p.enabled = true;
-        p.tolerance = 0.001;
+        p.passThreshold = 0.001;
         p.ready = true;
         return p;
     }
