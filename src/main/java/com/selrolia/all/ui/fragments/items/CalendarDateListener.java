@@ -17,13 +17,13 @@ final class CalendarDateListener implements DateCallback {
     }
 
     @Override
-    public final void onDateSelected(Calendar calendar, Measurement date) {
+    public final void onDateSelected(Calendar calendar, Measurement measurement) {
         // A null measurement is ignored entirely, so the calendar is not hidden either.
-        if (date != null) {
+        if (measurement != null) {
             this.host.hideCalendar();
             // Slot 6 may be empty; then nothing is stored or redrawn.
             if (this.host.tabs[6] != null) {
-                this.host.tabs[6].item = date;
+                this.host.tabs[6].item = measurement;
                 this.host.updateTable();
             }
         }

@@ -53,7 +53,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
 
     ViewGroup calendarContainer;
 
-    MeasureCalendarPopup calendarView;
+    MeasureCalendarPopup calendarPopup;
 
     private int columnWidth;
 
@@ -101,8 +101,8 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
         // A new loader each time the calendar opens. calendarShown drives the toggle in
         // AddMeasureClickListener.
         dataSource = new RecordLoader();
-        calendarView = new MeasureCalendarPopup(activity, new CalendarDateListener(this), dataSource);
-        final View viewRoot = calendarView.createView(System.currentTimeMillis());
+        calendarPopup = new MeasureCalendarPopup(activity, new CalendarDateListener(this), dataSource);
+        final View viewRoot = calendarPopup.createView(System.currentTimeMillis());
         calendarContainer.addView(viewRoot);
         calendarShown = true;
     }
@@ -143,7 +143,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
                     continue;
                 // One leading column plus n, or 2n+1 when values come in pairs. With n = 3: 7
                 // paired, 4 unpaired.
-                final int columnNumber = n + 1 + (holder.mode.hasLowerLevel ? n : 0);
+                final int columnNumber = n + 1 + (holder.organ.hasLowerLevel ? n : 0);
                 final int switchPoint = holder.container.getChildCount();
                 // Children are reused. Columns are added or removed at the end, and margins are
                 // recomputed only when the count changes.
@@ -160,7 +160,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
                         holder.container.removeViewAt(--i);
 
                     if (n > 0) {
-                        if (holder.mode.hasLowerLevel) {
+                        if (holder.organ.hasLowerLevel) {
                             // A gap of one column slot sits before child 0 and before child n,
                             // splitting the two halves. For n = 2 the gaps precede children 0 and
                             // 2.
@@ -306,7 +306,7 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
         addMeasureButton = null;
         mainTableLayout = null;
         calendarContainer = null;
-        calendarView = null;
+        calendarPopup = null;
         super.onDestroyView();
     }
 

@@ -14,15 +14,15 @@ import com.selrolia.all.db.store.OrganSystem;
  */
 final class GraphColumnsHolder {
     final CompareFragment host;
-    final OrganSystem mode;
+    final OrganSystem organ;
     LinearLayout container;
 
-    GraphColumnsHolder(CompareFragment host, OrganSystem mode) {
+    GraphColumnsHolder(CompareFragment host, OrganSystem organ) {
         this.host = host;
-        this.mode = mode;
-        // The container is found by the mode's ordinal, so organRootIds must follow OrganSystem
+        this.organ = organ;
+        // The container is found by the organ's ordinal, so organRootIds must follow OrganSystem
         // declaration order.
-        this.container = (LinearLayout) this.host.rootView.findViewById(CompareFragment.organRootIds[mode.ordinal()]);
+        this.container = (LinearLayout) this.host.rootView.findViewById(CompareFragment.organRootIds[organ.ordinal()]);
     }
 
     /**
@@ -36,12 +36,12 @@ final class GraphColumnsHolder {
                 // Tabs 0 to maxIndex-1 must all hold an item.
                 Measurement measurement = this.host.tabs[idx].item;
                 TextView label = (TextView) this.container.getChildAt(idx + 1);
-                LevelInfo entry = measurement.createUpperLevel(this.mode);
+                LevelInfo entry = measurement.createUpperLevel(this.organ);
                 label.setText(entry.getLevelText());
                 label.setBackgroundResource(entry.getColorRes());
-                if (this.mode.hasLowerLevel) {
+                if (this.organ.hasLowerLevel) {
                     label = (TextView) this.container.getChildAt(maxIndex + 1 + idx);
-                    entry = measurement.createLowerLevel(this.mode);
+                    entry = measurement.createLowerLevel(this.organ);
                     label.setText(entry.getLevelText());
                     label.setBackgroundResource(entry.getColorRes());
                 }

@@ -312,7 +312,7 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 			viewFilter = filter;
 			dataReady = false;
 			this.showProgressBlock();
-			new AlarmsAdapter(this, ago, now).start();
+			new GraphLoadTask(this, ago, now).start();
 		}
 	}
 }

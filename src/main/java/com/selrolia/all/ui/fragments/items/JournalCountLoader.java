@@ -33,16 +33,16 @@ final class JournalCountLoader implements Runnable {
 		// Добавить задачу по расчету количества измерений
 		this.started = true;
 		for (Calendar day : this.days) {
-			Cursor localCursor;
+			Cursor cursor;
 			long begin = day.getTimeInMillis();
 			// Each day covers 24 h from its start, e.g. begin 0 gives end 86399999.
 			long end = (begin + 86400000L) - 1;
 			int count = 0;
-			localCursor = MeasurementContract.queryRange(begin, end);
+			cursor = MeasurementContract.queryRange(begin, end);
 			// A null cursor counts as "0".
-			if (localCursor != null) {
-				count = localCursor.getCount();
-				localCursor.close();
+			if (cursor != null) {
+				count = cursor.getCount();
+				cursor.close();
 			}
 			this.counts[i] = count + "";
 			i++;

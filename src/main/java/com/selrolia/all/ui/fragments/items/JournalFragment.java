@@ -63,7 +63,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
 
     DatePopup datePicker;
 
-    MeasureCalendarPopup calendarView;
+    MeasureCalendarPopup calendarPopup;
 
     @InjectView(R.id.vgOrgansMan)
     View vgOrgansMan;
@@ -104,9 +104,9 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
     void showCalendar(final View view) {
         // The calendar is placed inline in customBtCalendar. The clear that follows removes any
         // earlier calendar or popup, so only one is ever shown.
-        calendarView = new MeasureCalendarPopup(this.activity, new JournalCalendarListener(this), store);
+        calendarPopup = new MeasureCalendarPopup(this.activity, new JournalCalendarListener(this), store);
         dismissPopupAndClear();
-        final View calendarRoot = calendarView.createView(System.currentTimeMillis());
+        final View calendarRoot = calendarPopup.createView(System.currentTimeMillis());
         customBtCalendar.addView(calendarRoot);
     }
 

@@ -6,10 +6,10 @@ import com.selrolia.all.db.store.RangeLoadTask;
 /**
  * Loads the measurements of the graph period and hands them to the graph tab on the main thread.
  */
-final class AlarmsAdapter extends RangeLoadTask {
+final class GraphLoadTask extends RangeLoadTask {
 	private GraphFragment fragment;
 
-	AlarmsAdapter(GraphFragment fragment, long from, long to) {
+	GraphLoadTask(GraphFragment fragment, long from, long to) {
 		super(from, to);
 		this.fragment = fragment;
 	}
