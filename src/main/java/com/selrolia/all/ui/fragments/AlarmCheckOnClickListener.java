@@ -9,8 +9,8 @@ final class AlarmCheckOnClickListener implements View.OnClickListener {
 	private final Reminder reminder;
     private AlarmsCursorAdapter adapter;
 
-    AlarmCheckOnClickListener(AlarmsCursorAdapter a, Reminder reminder) {
-        adapter = a;
+    AlarmCheckOnClickListener(AlarmsCursorAdapter adapter, Reminder reminder) {
+        this.adapter = adapter;
 		this.reminder = reminder;
 	}
 

@@ -8,8 +8,8 @@ final class AlarmItemClickListener implements View.OnClickListener {
 	private final Reminder reminder;
     private AlarmsCursorAdapter adapter;
 
-    AlarmItemClickListener(AlarmsCursorAdapter a, Reminder reminder) {
-        adapter = a;
+    AlarmItemClickListener(AlarmsCursorAdapter adapter, Reminder reminder) {
+        this.adapter = adapter;
 		this.reminder = reminder;
 	}
 

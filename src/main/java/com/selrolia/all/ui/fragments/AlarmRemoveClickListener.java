@@ -9,8 +9,8 @@ final class AlarmRemoveClickListener implements View.OnClickListener {
 	private final Reminder reminder;
     private AlarmsCursorAdapter adapter;
 
-    AlarmRemoveClickListener(AlarmsCursorAdapter a, Reminder reminder) {
-        adapter = a;
+    AlarmRemoveClickListener(AlarmsCursorAdapter adapter, Reminder reminder) {
+        this.adapter = adapter;
 		this.reminder = reminder;
 	}
 

@@ -9,8 +9,8 @@ final class AlarmUncheckOnClickListener implements View.OnClickListener {
 	private final Reminder reminder;
     private AlarmsCursorAdapter adapter;
 
-    AlarmUncheckOnClickListener(AlarmsCursorAdapter a, Reminder reminder) {
-        adapter = a;
+    AlarmUncheckOnClickListener(AlarmsCursorAdapter adapter, Reminder reminder) {
+        this.adapter = adapter;
 		this.reminder = reminder;
 	}
 

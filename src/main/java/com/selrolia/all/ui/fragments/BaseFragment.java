@@ -58,7 +58,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public void onTabAction(int containerId) {
+    public void onTabAction(int buttonId) {
         /* stub */
     }
 

@@ -99,9 +99,9 @@ final class EmailEditRow implements TextWatcher, View.OnClickListener, CompoundB
 		wasValid = false;
 		
 		if(isChecked) {
-			String v = emailText.getText().toString();
+			String text = emailText.getText().toString();
 			
-			if(MailSender.validateEmail(v) == null) {
+			if(MailSender.validateEmail(text) == null) {
 				CalendarController.showToast(fragment.activity, R.string.msg_settings_user_email_not_valid);
 				// This re-enters the listener with isChecked false, which does nothing more, so
 				// there is no loop.

@@ -10,8 +10,8 @@ import android.widget.CompoundButton;
 final class EnableOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     private final View target;
 
-    EnableOnCheckedChangeListener(UserNewFragment f, View t) {
-    	target = t;
+    EnableOnCheckedChangeListener(UserNewFragment f, View target) {
+    	this.target = target;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.selrolia.rus.R;
  * once per fragment.
  */
 final class EndMeasureRunnable implements Runnable {
-    private MeasureStateRunnable updater;
+    private MeasureEventRunnable updater;
 
-    EndMeasureRunnable(MeasureStateRunnable updater) {
+    EndMeasureRunnable(MeasureEventRunnable updater) {
         this.updater = updater;
     }
 

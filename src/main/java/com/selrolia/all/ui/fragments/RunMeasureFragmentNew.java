@@ -112,7 +112,7 @@ public class RunMeasureFragmentNew extends BaseFragment {
 
     public final void onMeasureEvent(final MeasureEvent event) {
         // Events are handled on the UI thread because the handler updates views.
-        activity.runOnUiThread(new MeasureStateRunnable(this, event));
+        activity.runOnUiThread(new MeasureEventRunnable(this, event));
     }
 
     public final MeasureState getState() {

@@ -6,12 +6,12 @@ import com.selrolia.all.measure.MeasureEvent;
  * Handles a measurement event on the UI thread. Only End has an effect; all other events are
  * ignored.
  */
-final class MeasureStateRunnable implements Runnable {
+final class MeasureEventRunnable implements Runnable {
     final RunMeasureFragmentNew fragment;
 
     private final MeasureEvent event;
 
-    MeasureStateRunnable(RunMeasureFragmentNew fragment, MeasureEvent event) {
+    MeasureEventRunnable(RunMeasureFragmentNew fragment, MeasureEvent event) {
         this.fragment = fragment;
         this.event = event;
     }
