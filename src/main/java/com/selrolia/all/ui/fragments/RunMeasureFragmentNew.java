@@ -80,13 +80,13 @@ public class RunMeasureFragmentNew extends BaseFragment {
     }
 
     /**
-     * Enters STOPPING at once and posts MeasureStopRunnable to run 10 s later.
+     * Enters STOPPING at once and posts MeasureStopRunnable to run millis ms later.
      */
-    private void stopWithDelay(long mills) {
+    private void stopWithDelay(long millis) {
         state = MeasureState.STOPPING;
         activity.updateRunMeasureButton();
 
-        getView().postDelayed(new MeasureStopRunnable(this), 10000L);
+        getView().postDelayed(new MeasureStopRunnable(this), millis);
     }
 
     void markOrganSelected(final View view) {
