@@ -235,7 +235,7 @@ public class GraphFragment extends BaseListFragment implements TabSelectionListe
 				// сборка данных
 				ViewSnapshot viewSnap = (new ViewSnapshot()).captureBitmaps(graph0, graph1, graph2).readTexts(tvGraph0, tvGraph1, tvGraph2);
 				viewSnap.name = filterLabel;
-				viewSnap.tag = ((String) this.organAdapter.getItem(this.organAdapter.getSelectedPosition()));
+				viewSnap.tag = this.organAdapter.getItem(this.organAdapter.getSelectedPosition());
 				(new MailSender(viewSnap)).send(getActivity());
 			}
 		}

@@ -89,9 +89,7 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
     private Calendar selectedDate = Calendar.getInstance();
 
     public static JournalFragment newInstance() {
-        final JournalFragment self = new JournalFragment();
-
-        return self;
+        return new JournalFragment();
     }
 
     /**

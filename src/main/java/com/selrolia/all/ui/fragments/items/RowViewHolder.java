@@ -46,8 +46,7 @@ final class RowViewHolder implements View.OnClickListener {
             CalendarController.setVisibility(View.INVISIBLE, this.rowLayout);
             CalendarController.setVisibility(View.GONE, this.titleText, this.detailText);
         } else {
-            // 0 is View.VISIBLE.
-            CalendarController.setVisibility(0, this.rowLayout, this.titleText, this.detailText);
+            CalendarController.setVisibility(View.VISIBLE, this.rowLayout, this.titleText, this.detailText);
             TextView dateText = (TextView) this.rowLayout.getChildAt(1);
             dateText.setText(this.item.formatShortDate());
         }

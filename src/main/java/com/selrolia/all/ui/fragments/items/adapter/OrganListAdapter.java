@@ -53,7 +53,7 @@ public final class OrganListAdapter extends ArrayAdapter<String> {
             holder = (ViewHolder) view.getTag();
         }
 
-        String organ = (String) this.getItem(position);
+        String organ = this.getItem(position);
         holder.textView.setText(organ);
         // Both branches set the text colour and background, because a reused view still carries
         // the previous row's state.
