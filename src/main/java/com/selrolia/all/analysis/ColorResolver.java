@@ -71,60 +71,60 @@ public final class ColorResolver {
     /**
      * Resolves a light color code and a tag from the given values.
      *
-     * @param measureSecondaryCounter1 the counter position
-     * @param cycleResult              the cycle result
-     * @param portMode                 the mode value
-     * @return the tag as hits and the color code as misses
+     * @param riskCount   the count of risky organs
+     * @param cycleResult the cycle result
+     * @param portMode    the mode value
+     * @return the tag and the color code
      */
-    public final Counter resolveColor(int measureSecondaryCounter1, int cycleResult, int portMode) {
-        int hits = 0;
-        int misses = 0;
-        Counter counter = new Counter();
+    public final ColorTag resolveColor(int riskCount, int cycleResult, int portMode) {
+        int rgb = 0;
+        int tag = 0;
+        ColorTag colorTag = new ColorTag();
 
         if (cycleResult == 0 && portMode == 0) {
-            hits = 255;
-            misses = 6;
+            rgb = 255;
+            tag = 6;
         } else if (cycleResult == 0 && portMode == 1 && age < 55) {
-            hits = 33023;
-            misses = 5;
-        } else if (cycleResult == 0 && portMode == 2 && measureSecondaryCounter1 > 8) {
-            hits = 65280;
-            misses = 3;
+            rgb = 33023;
+            tag = 5;
+        } else if (cycleResult == 0 && portMode == 2 && riskCount > 8) {
+            rgb = 65280;
+            tag = 3;
         } else if (cycleResult == 1 && portMode == 1) {
-            hits = 65535;
-            misses = 4;
+            rgb = 65535;
+            tag = 4;
         } else if (cycleResult == 0 && portMode == 2) {
-            hits = 65280;
-            misses = 3;
+            rgb = 65280;
+            tag = 3;
         } else if (cycleResult == 1 && portMode == 2 && age <= 10) {
-            hits = 48896;
-            misses = 1;
-        } else if (cycleResult == 1 && portMode == 2 && measureSecondaryCounter1 > 9) {
-            hits = 65280;
-            misses = 3;
+            rgb = 48896;
+            tag = 1;
+        } else if (cycleResult == 1 && portMode == 2 && riskCount > 9) {
+            rgb = 65280;
+            tag = 3;
         } else if (cycleResult == 1 && portMode == 2) {
-            hits = 48896;
-            misses = 1;
-        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 < 7 && age >= 56 && age <= 66) {
-            hits = 65280;
-            misses = 3;
-        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 >= 7 && measureSecondaryCounter1 <= 9 && age >= 56 && age <= 66) {
-            hits = 65535;
-            misses = 4;
-        } else if (cycleResult == 0 && portMode == 1 && measureSecondaryCounter1 > 9 && age >= 56 && age <= 66) {
-            hits = 33023;
-            misses = 5;
+            rgb = 48896;
+            tag = 1;
+        } else if (cycleResult == 0 && portMode == 1 && riskCount < 7 && age >= 56 && age <= 66) {
+            rgb = 65280;
+            tag = 3;
+        } else if (cycleResult == 0 && portMode == 1 && riskCount >= 7 && riskCount <= 9 && age >= 56 && age <= 66) {
+            rgb = 65535;
+            tag = 4;
+        } else if (cycleResult == 0 && portMode == 1 && riskCount > 9 && age >= 56 && age <= 66) {
+            rgb = 33023;
+            tag = 5;
         } else if (cycleResult == 0 && portMode == 1 && age > 66) {
-            hits = 33023;
-            misses = 5;
+            rgb = 33023;
+            tag = 5;
         } else {
-            hits = 65535;
-            misses = 4;
+            rgb = 65535;
+            tag = 4;
         }
-        // Every hits value chosen above has a case here, so color is one of 1 to 5 and never stays
+        // Every rgb value chosen above has a case here, so color is one of 1 to 5 and never stays
         // 0.
         int color = 0;
-        switch (hits) {
+        switch (rgb) {
             case 255:
                 color = 1;
                 break;
@@ -141,10 +141,10 @@ public final class ColorResolver {
                 color = 5;
                 break;
         }
-        Log.v("CalcSemColor - TAG = ", "" + misses);
-        counter.setHits(misses);
-        counter.setMisses(color);
-        return counter;
+        Log.v("CalcSemColor - TAG = ", "" + tag);
+        colorTag.setTag(tag);
+        colorTag.setColor(color);
+        return colorTag;
     }
 
     public final RiskMonitor getEngine() {

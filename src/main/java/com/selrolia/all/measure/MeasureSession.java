@@ -19,7 +19,7 @@ import com.selrolia.all.analysis.AveragingMode;
 import com.selrolia.all.analysis.ColorResolver;
 import com.selrolia.all.analysis.ChangeWeights;
 import com.selrolia.all.analysis.CalcMode;
-import com.selrolia.all.analysis.Counter;
+import com.selrolia.all.analysis.ColorTag;
 import com.selrolia.all.analysis.Parameters;
 import com.selrolia.all.analysis.RiskMonitor;
 import com.selrolia.all.analysis.SegmentStats;
@@ -811,10 +811,10 @@ public final class MeasureSession implements TransferListener {
         // The status bytes are signed, so these entries range from -128 to 127.
         session.classifications[2] = session.statusBytes[0];
         session.classifications[3] = session.statusBytes[1];
-        Counter evaluation = session.processor.resolveColor(session.classifications[1],
+        ColorTag evaluation = session.processor.resolveColor(session.classifications[1],
                 session.classifications[2], session.classifications[3]);
-        session.classifications[0] = evaluation.getMisses();
-        session.classifications[1] = evaluation.getHits();
+        session.classifications[0] = evaluation.getColor();
+        session.classifications[1] = evaluation.getTag();
         // flagsA starts as a copy of the secondary values and flagsB as a copy of the primary
         // values.
         session.flagsA = new int[session.secondaryValues.length];

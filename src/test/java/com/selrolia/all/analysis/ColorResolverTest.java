@@ -37,9 +37,9 @@ public class ColorResolverTest {
                 {0, 2, 2, 40, 4, 3},   // anything else yellow
         };
         for (int[] c : cases) {
-            Counter counter = new ColorResolver(0, c[3], null).resolveColor(c[0], c[1], c[2]);
-            assertEquals("tag " + java.util.Arrays.toString(c), c[4], counter.getHits());
-            assertEquals("colour " + java.util.Arrays.toString(c), c[5], counter.getMisses());
+            ColorTag colorTag = new ColorResolver(0, c[3], null).resolveColor(c[0], c[1], c[2]);
+            assertEquals("tag " + java.util.Arrays.toString(c), c[4], colorTag.getTag());
+            assertEquals("colour " + java.util.Arrays.toString(c), c[5], colorTag.getColor());
         }
     }
 
