@@ -269,18 +269,18 @@ public final class CompareFragment extends BaseFragment implements TabSelectionL
         {
             // Skips children up to tvF1, then takes the next six siblings as titles in tab order;
             // the same is done from tvE1. The layout must keep each seven together.
-            View vv = rowRoot.getChildAt(index);
-            while (vv.getId() != R.id.tvF1)
-                vv = rowRoot.getChildAt(++index);
-            tabs[0].titleText = (TextView) vv;
+            View child = rowRoot.getChildAt(index);
+            while (child.getId() != R.id.tvF1)
+                child = rowRoot.getChildAt(++index);
+            tabs[0].titleText = (TextView) child;
             ++index;
             for (int i = 1; i < 7; ++i)
                 tabs[i].titleText = (TextView) rowRoot.getChildAt(index++);
 
-            vv = rowRoot.getChildAt(index);
-            while (vv.getId() != R.id.tvE1)
-                vv = rowRoot.getChildAt(++index);
-            tabs[0].detailText = (TextView) vv;
+            child = rowRoot.getChildAt(index);
+            while (child.getId() != R.id.tvE1)
+                child = rowRoot.getChildAt(++index);
+            tabs[0].detailText = (TextView) child;
             ++index;
             for (int i = 1; i < 7; ++i)
                 tabs[i].detailText = (TextView) rowRoot.getChildAt(index++);

@@ -217,35 +217,35 @@ public class JournalFragment extends BaseFragment implements TabSelectionListene
     // that many times (at most 100) in steps of three hours instead of being saved.
     private void saveComment() {
         if (this.measure != null) {
-            final String str = etMainComment.getText().toString();
+            final String comment = etMainComment.getText().toString();
 
-            if (str.startsWith(TRAPDOOR_COPY_TO_MEASURE_PREFIX)) {
+            if (comment.startsWith(TRAPDOOR_COPY_TO_MEASURE_PREFIX)) {
                 try {
                     // The whole rest of the text must be an integer. "$CPY[5" parses, but
                     // "$CPY[5]" throws and only the exception toast appears.
-                    int n = Integer.parseInt(str.substring(TRAPDOOR_COPY_TO_MEASURE_PREFIX.length()));
-                    int s;
-                    if (n < 0) {
+                    int copies = Integer.parseInt(comment.substring(TRAPDOOR_COPY_TO_MEASURE_PREFIX.length()));
+                    int step;
+                    if (copies < 0) {
                         // A negative count copies backwards in time. Integer.MIN_VALUE stays
                         // negative here, so the loop then runs zero times.
-                        n = -n;
-                        s = -3 * 60 * 60 * 1000;
+                        copies = -copies;
+                        step = -3 * 60 * 60 * 1000;
                     } else
-                        s = 3 * 60 * 60 * 1000;
+                        step = 3 * 60 * 60 * 1000;
 
-                    Toast.makeText(super.getActivity(), "trapdoor:debugCopyToDate " + n + " / " + s, Toast.LENGTH_LONG).show();
-                    long t = measure.getTimestamp();
+                    Toast.makeText(super.getActivity(), "trapdoor:debugCopyToDate " + copies + " / " + step, Toast.LENGTH_LONG).show();
+                    long time = measure.getTimestamp();
                     // At most 100 copies. Each one is three hours (10,800,000 ms) after the
                     // previous, so 5 copies span 15 hours.
-                    for (int i = 0; i < ((n > 100) ? 100 : n); ++i) {
-                        t += s;
-                        measure.copyAt(t);
+                    for (int i = 0; i < ((copies > 100) ? 100 : copies); ++i) {
+                        time += step;
+                        measure.copyAt(time);
                     }
                 } catch (final Exception e) {
                     Toast.makeText(super.getActivity(), e.getClass().getSimpleName() + ": " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else
-                measure.setComment(str);
+                measure.setComment(comment);
         }
     }
 
