@@ -27,13 +27,6 @@ public final class FrameCodec {
     }
 
     /**
-     * A frame is its parts one after another.
-     */
-    public static byte[] encode(byte[] first, byte[]... rest) {
-        return concat(first, rest);
-    }
-
-    /**
      * Little-endian, as the samples are: 1526 gives {0xF6, 0x05}.
      */
     public static byte[] toBytes(short value) {

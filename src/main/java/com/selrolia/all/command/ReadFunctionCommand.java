@@ -21,11 +21,11 @@ public final class ReadFunctionCommand extends ProtocolFrame {
         sourceId = generateSourceId();
 
         checksum = (byte) (header + serialBytes[0] + serialBytes[1] + serialBytes[2] + serialBytes[3] + sourceId);
-        byte[] firstLevel = FrameCodec.encode(new byte[]{header,
+        byte[] firstLevel = FrameCodec.concat(new byte[]{header,
                         serialBytes[0], serialBytes[1], serialBytes[2], serialBytes[3], sourceId},
                 new byte[][]{payload2});
 
-        // The final checksum is the sum of every byte FrameCodec.encode returned, and it is
+        // The final checksum is the sum of every byte FrameCodec.concat returned, and it is
         // appended as the last byte.
         checksum = 0;
         for (int i = 0; i < firstLevel.length; i++) {
@@ -33,7 +33,7 @@ public final class ReadFunctionCommand extends ProtocolFrame {
             checksum += firstLevel[i];
         }
 
-        encodedFrame = FrameCodec.encode(firstLevel, new byte[][]{{checksum}});
+        encodedFrame = FrameCodec.concat(firstLevel, new byte[][]{{checksum}});
     }
 
 

@@ -38,7 +38,7 @@ public final class SetMeasureCommand extends ProtocolFrame {
                 sourceId + sensorId + lowLimitBytes[0] + lowLimitBytes[1] + highLimitBytes[0] + highLimitBytes[1]);
 
         // Indexes 7 and 9 to 11 stay zero. The limits and checksum are appended by
-        // FrameCodec.encode, not stored here.
+        // FrameCodec.concat, not stored here.
         byte[] firstLevel = new byte[12];
         firstLevel[0] = header;
         firstLevel[1] = serialBytes[0];
@@ -49,7 +49,7 @@ public final class SetMeasureCommand extends ProtocolFrame {
         firstLevel[6] = sensorId;
         firstLevel[8] = sequence;
 
-        encodedFrame = FrameCodec.encode(firstLevel, lowLimitBytes, highLimitBytes, new byte[]{checksum});
+        encodedFrame = FrameCodec.concat(firstLevel, lowLimitBytes, highLimitBytes, new byte[]{checksum});
     }
 
     @Override
