@@ -64,8 +64,8 @@ public final class ColorResolver {
     /**
      * A null return is treated by calculate as going offline.
      */
-    private ProcessResult analyze(byte[] processFlag, ArrayList nosologyList, boolean dataProcess) {
-        return engine.calculate(processFlag, nosologyList, dataProcess);
+    private ProcessResult analyze(byte[] deviceId, ArrayList channelIds, boolean worstEntry) {
+        return engine.calculate(deviceId, channelIds, worstEntry);
     }
 
     /**
@@ -154,21 +154,21 @@ public final class ColorResolver {
     /**
      * Runs a diagnostic estimation on the supplied raw sample data.
      *
-     * @param processFlag raw data passed to the engine
+     * @param deviceId    the stand's serial, passed to the engine
      * @param measureData array of raw data parts including the amplitude value
      * @return a list holding the levels and the colors, or null when the estimation failed
      */
-    public final ArrayList calculate(byte[] processFlag, char[][] measureData) {
+    public final ArrayList calculate(byte[] deviceId, char[][] measureData) {
         ItemList signalList = new ItemList();
         for (int i = 0; i < measureData.length; i++) {
             // The amplitude is 100 minus last value times 100 over 4096, truncated. A last value
             // of 2048 gives 50. Zero is replaced by 1, and values above 4096 give negatives that
             // pass through.
-            int _end = (int) (100.0 - measureData[i][measureData[i].length - 1] * 100.0 / 4096.0);
-            if (_end == 0) {
-                _end = 1;
+            int value = (int) (100.0 - measureData[i][measureData[i].length - 1] * 100.0 / 4096.0);
+            if (value == 0) {
+                value = 1;
             }
-            short amplitude = (short) _end;
+            short amplitude = (short) value;
 
             ArrayList proc = signalList.getItems();
             SignalProcessor processor = new SignalProcessor();
@@ -190,16 +190,16 @@ public final class ColorResolver {
         }
 
         // The first pass analyses indexes 0 to 70, and the second analyses 71 to 76 with
-        // dataProcess set.
-        ArrayList _nosologies1 = new ArrayList();
-        ArrayList _nosologies2 = new ArrayList();
+        // worstEntry set.
+        ArrayList firstIds = new ArrayList();
+        ArrayList secondIds = new ArrayList();
         for (int i = 0; i < 71; i++)
-            _nosologies1.add(i);
+            firstIds.add(i);
         for (int i = 71; i < 77; i++)
-            _nosologies2.add(i);
+            secondIds.add(i);
 
         // A result clears the offline flag, while null sets it and ends the call with null.
-        ProcessResult result = analyze(processFlag, _nosologies1, false);
+        ProcessResult result = analyze(deviceId, firstIds, false);
         if (result != null) {
             SelroliaApp.getInstance().setOffline(false);
         } else {
@@ -207,8 +207,8 @@ public final class ColorResolver {
             return null;
         }
         int[][] data = result.table;
-        Level[] _levels = result.levels;
-        Grade[] _colors = result.colors;
+        Level[] resultLevels = result.levels;
+        Grade[] resultColors = result.colors;
         for (int i = 0; i < nosologies.size(); i++) {
             for (int j = 0; j < data.length; j++) {
                 String nosology = null;
@@ -281,12 +281,12 @@ public final class ColorResolver {
                         break;
                 }
                 if (nosology != null && nosology.equals(nosologies.get(i))) {
-                    levels[i] = encodeOutcome(_levels[j]);
+                    levels[i] = encodeOutcome(resultLevels[j]);
                     // oGreen maps to 5 down to oRed and oRed1, which give 1. Null or unlisted
                     // grades give 0.
                     int color = 0;
-                    if (_colors[j] != null) {
-                        switch (_colors[j]) {
+                    if (resultColors[j] != null) {
+                        switch (resultColors[j]) {
                             case oRed:
                                 color = 1;
                                 break;
@@ -311,15 +311,15 @@ public final class ColorResolver {
                 }
             }
         }
-        result = analyze(processFlag, _nosologies2, true);
+        result = analyze(deviceId, secondIds, true);
         if (result != null) {
-            _levels = result.levels;
+            resultLevels = result.levels;
             // Result levels 68 to 70 overwrite levels[18] to [20], so levels needs at least 21
             // entries and the result at least 71. colors for those entries keep their first-pass
             // values.
             int index = 18;
             for (int i = 68; i < 71; i++) {
-                levels[index] = encodeOutcome(_levels[i]);
+                levels[index] = encodeOutcome(resultLevels[i]);
                 index++;
             }
             // The returned list holds levels first, then colors.

@@ -154,14 +154,14 @@ public class RiskMonitor {
     /**
      * Only column 0 of the 7 columns is filled; the rest stay 0.0.
      */
-    private static double[][] toMatrix( double[] pdata)
+    private static double[][] toMatrix( double[] values)
     {
-    	double[][] probabilites = new double[pdata.length][7];
-    	for ( int i=0; i< pdata.length; i++)
+    	double[][] rows = new double[values.length][7];
+    	for ( int i=0; i< values.length; i++)
     	{
-    		probabilites[i][0]= pdata[i];
+    		rows[i][0]= values[i];
     	}
-    	return probabilites;
+    	return rows;
     }
 	
     
@@ -181,13 +181,13 @@ public class RiskMonitor {
 	/**
 	 * Negative ranges fall through to oRed1, just like values above 90.
 	 */
-	public static Grade gradeOfRange( double frange)
+	public static Grade gradeOfRange( double range)
 	{
-		if ( frange>=0 && frange<=33)  return Grade.oGreen;
-		else if ( frange>33 && frange<=50) return Grade.oLime;
-		else if ( frange>50 && frange<=65) return Grade.oYellow;
-		else if ( frange>65 && frange<=75) return Grade.oOrange;
-		else if ( frange>75 && frange<=90) return Grade.oRed;
+		if ( range>=0 && range<=33)  return Grade.oGreen;
+		else if ( range>33 && range<=50) return Grade.oLime;
+		else if ( range>50 && range<=65) return Grade.oYellow;
+		else if ( range>65 && range<=75) return Grade.oOrange;
+		else if ( range>75 && range<=90) return Grade.oRed;
 		else return Grade.oRed1;
 	}
 	
@@ -251,7 +251,7 @@ public class RiskMonitor {
 	private void applyRecords()
 	{
     	// sp1 and sp2 are the same object as settings, so the only difference between the branches
-    	// below is the mode and passThreshold.
+    	// below is the mode and pass threshold.
     	Parameters sp1 = settings;
     	Parameters sp2 = settings;
     	for ( int i=0; i<records.size(); i++)
@@ -270,32 +270,32 @@ public class RiskMonitor {
     				{
     					if ( settings.inverted)
     					{
-    			    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    						channels[j].tally( s3, settings.window, settings.weights, 0.004);
+    			    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    						channels[j].tally( channelSamples, settings.window, settings.weights, 0.004);
     					}
     					else
     						channels[j].tally( samples, settings.window, settings.weights, settings.passThreshold);
     				}
     				else if ( channels[j].getId()==101)
     				{
-    		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.window, settings.weights, 0.004);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    					channels[j].tally( channelSamples, settings.window, settings.weights, 0.004);
     				}
     				else if ( channels[j].getId()==102)
     				{
-    		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp2, CalcMode.RelCoridor);
-    					channels[j].tally( s3, settings.window, settings.weights, settings.passThreshold);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp2, CalcMode.RelCoridor);
+    					channels[j].tally( channelSamples, settings.window, settings.weights, settings.passThreshold);
     				}
     				else if ( channels[j].getId()==103)
     				{
-    		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.window, settings.weights, 0.001);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    					channels[j].tally( channelSamples, settings.window, settings.weights, 0.001);
     				}
     				
     				else if ( channels[j].getId()==104)
     				{
-    		    		Sample[] s3 = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
-    					channels[j].tally( s3, settings.window, settings.weights, 0.002);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    					channels[j].tally( channelSamples, settings.window, settings.weights, 0.002);
     				}
     				
     				
@@ -451,7 +451,7 @@ public class RiskMonitor {
 		return sex;
 	}
 	
-	public final ProcessResult calculate( byte[] DeviceId, ArrayList paramz2, boolean cint)
+	public final ProcessResult calculate( byte[] deviceId, ArrayList channelIds, boolean worstEntry)
 	{
     	// Per channel, table columns hold 0 the channel id, 1 the pass rate or level score, and 2
     	// the final grade.
@@ -480,46 +480,46 @@ public class RiskMonitor {
     	// Layout: 0 systolic, 1 diastolic, 2-5 pulsezone, 6-9 pulselevel, 10 sex, 11
     	// age, then 6 bytes per non-null channel from offset 12. With 74 non-null channels that
     	// is 12 + 74*6 = 456 bytes, so the length must change if channels are added.
-    	byte []cmdbuffer = new byte[l];
-    	cmdbuffer[0]= systolic;
-    	cmdbuffer[1]= diastolic;
-    	cmdbuffer[2]= pulsezone;
-    	cmdbuffer[3]= pulsezone;
-    	cmdbuffer[4]= pulsezone;
-    	cmdbuffer[5]= pulsezone;
-    	cmdbuffer[6]= pulselevel;
-    	cmdbuffer[7]= pulselevel;
-    	cmdbuffer[8]= pulselevel;
-    	cmdbuffer[9]= pulselevel;
-    	cmdbuffer[10]= (byte)sex;
-    	cmdbuffer[11]= (byte)age;
+    	byte []payload = new byte[l];
+    	payload[0]= systolic;
+    	payload[1]= diastolic;
+    	payload[2]= pulsezone;
+    	payload[3]= pulsezone;
+    	payload[4]= pulsezone;
+    	payload[5]= pulsezone;
+    	payload[6]= pulselevel;
+    	payload[7]= pulselevel;
+    	payload[8]= pulselevel;
+    	payload[9]= pulselevel;
+    	payload[10]= (byte)sex;
+    	payload[11]= (byte)age;
     	int k=11;
      	for ( int i=0; i< channels.length; i++)
     	{
     		if ( channels[i]!=null)
     		{
-    			k++; cmdbuffer[k]=(byte)channels[i].getId();
-    			k++; cmdbuffer[k]=(byte)channels[i].getMaxAge();
-    			k++; cmdbuffer[k]=(byte)channels[i].getSex();
-    			k++; cmdbuffer[k]=(byte)channels[i].getParentId();
+    			k++; payload[k]=(byte)channels[i].getId();
+    			k++; payload[k]=(byte)channels[i].getMaxAge();
+    			k++; payload[k]=(byte)channels[i].getSex();
+    			k++; payload[k]=(byte)channels[i].getParentId();
     			byte flag =  (byte)(isInAgeRange(channels[i])?1:0);
      			
-    			k++; cmdbuffer[k]=flag;
-    			k++; cmdbuffer[k]=(byte)aggregate(channels[i].getId(), 0);
+    			k++; payload[k]=flag;
+    			k++; payload[k]=(byte)aggregate(channels[i].getId(), 0);
     		}
     	}
-     	ReadFunctionCommand codeCommand = new ReadFunctionCommand(
-         		DeviceId,
-                cmdbuffer
+     	ReadFunctionCommand command = new ReadFunctionCommand(
+         		deviceId,
+                payload
          );
-         byte[] cmdBuffer = null;
-         cmdBuffer = codeCommand.getEncoded();
-    	 connection.send(cmdBuffer); 
-     	long cmdtime = System.currentTimeMillis();
+         byte[] encoded = null;
+         encoded = command.getEncoded();
+    	 connection.send(encoded); 
+     	long startTime = System.currentTimeMillis();
      	// wait one second, then check whether calibration data arrived
      	while ( true)
      	{
-     		if ( ( System.currentTimeMillis()-cmdtime) < 1000) continue;
+     		if ( ( System.currentTimeMillis()-startTime) < 1000) continue;
      		break;
      	};
      	if (  calibration!=null)
@@ -541,14 +541,14 @@ public class RiskMonitor {
     	    		continue;
     	    	}
     			// Only channels for this person's sex or for both (2) are kept. They must also be in
-    			// the age range, have parent id 0, and have an id listed in paramz2.
+    			// the age range, have parent id 0, and have an id listed in channelIds.
     			if ( channels[i].getSex()!=sex && channels[i].getSex()!=2) continue;
     			if(!isInAgeRange(channels[i])) continue;
     			if (channels[i].getParentId()!=0) continue;
 	    		boolean found = false;
-	    		for (int j=0; j<paramz2.size(); j++)
+	    		for (int j=0; j<channelIds.size(); j++)
 	    		{
-	    			if ( ((Integer)paramz2.get(j)).intValue()==channels[i].getId())
+	    			if ( ((Integer)channelIds.get(j)).intValue()==channels[i].getId())
 	    			{
 	    				found = true;
 	    				break;
@@ -557,65 +557,65 @@ public class RiskMonitor {
 	    		if ( !found) continue;
     	   	    res.table[i][0] = channels[i].getId();
     	   	    
-    	        String[]  pmes  = channels[i].getHistory().split(",");
-    	        int[]  levels  = new int[pmes.length];
-    	        int[]  grades  = new int[pmes.length];
-    	        int []meas_grades = new int[pmes.length];
+    	        String[]  entries  = channels[i].getHistory().split(",");
+    	        int[]  levels  = new int[entries.length];
+    	        int[]  grades  = new int[entries.length];
+    	        int []gradeScores = new int[entries.length];
     			SelroliaApp.getInstance().setBusy(false);
     			// The busy flag marks a zig-zag in the first three history entries, where the
     			// middle one is a peak or a dip, e.g. "40,60,45". It is reset for every channel
     			// before the test.
-    			if ( (pmes.length>=3) && ( (Integer.parseInt( pmes[0])>Integer.parseInt( pmes[1]) && Integer.parseInt( pmes[2])>Integer.parseInt( pmes[1])) ||
-    					                  (Integer.parseInt( pmes[0])<Integer.parseInt( pmes[1]) && Integer.parseInt( pmes[2])<Integer.parseInt( pmes[1])) ))
+    			if ( (entries.length>=3) && ( (Integer.parseInt( entries[0])>Integer.parseInt( entries[1]) && Integer.parseInt( entries[2])>Integer.parseInt( entries[1])) ||
+    					                  (Integer.parseInt( entries[0])<Integer.parseInt( entries[1]) && Integer.parseInt( entries[2])<Integer.parseInt( entries[1])) ))
     			{
     				SelroliaApp.getInstance().setBusy(true);
     			}
-     	        for ( int j=0; j< pmes.length; j++)
+     	        for ( int j=0; j< entries.length; j++)
     	        {
-    	        	int value=Integer.parseInt( pmes[j]);
+    	        	int value=Integer.parseInt( entries[j]);
     	        	// Entries of exactly 100 are replaced by 99 in the array before scoring. Later
     	        	// parses of the same entry see 99.
-    	        	if ( value==100) {pmes[j]="99"; };
-    	        	levels[j]= levelScore(levelOf(Integer.parseInt( pmes[j]) ) );
+    	        	if ( value==100) {entries[j]="99"; };
+    	        	levels[j]= levelScore(levelOf(Integer.parseInt( entries[j]) ) );
     	        	grades[j]= aggregate(channels[i].getId(), j);
     	        }
-    	        int levelmd = -1;
+    	        int score = -1;
     	    	if ( ! SelroliaApp.getInstance().isBusy() )
     	    	{
     	    		// Level score of the pass rate, lowered by one when busy, plus calibration[0],
     	    		// kept in 1..5. Example: rate 60 gives ooLime, score 4. Busy makes it 3, and
     	    		// calibration[0]=1 brings it back to 4.
-    	    		levelmd	= levelScore(RiskMonitor.levelOf( (int)channels[i].getPassRate()));
-    	    		levelmd= RiskMonitor.clamp(levelmd+(int)calibration[0]);
+    	    		score	= levelScore(RiskMonitor.levelOf( (int)channels[i].getPassRate()));
+    	    		score= RiskMonitor.clamp(score+(int)calibration[0]);
     	    	}
     	    	else
     	    	{
-    	    		levelmd	= levelScore(RiskMonitor.levelOf( (int)channels[i].getPassRate()))-1;
-    	    		levelmd= RiskMonitor.clamp(levelmd+(int)calibration[0]);
+    	    		score	= levelScore(RiskMonitor.levelOf( (int)channels[i].getPassRate()))-1;
+    	    		score= RiskMonitor.clamp(score+(int)calibration[0]);
     	    	}
-    	    	Level level = RiskMonitor.levelOfValue(levelmd);
+    	    	Level level = RiskMonitor.levelOfValue(score);
     	        res.levels[i]= level;
     	        
     	        res.table[i][1]=(int)channels[i].getPassRate();
     	        
      	        for ( int j=0; j< grades.length; j++)
     	        {
-    	        	meas_grades[j]= gradeScore(gradeOfRange((double) grades[j]));
+    	        	gradeScores[j]= gradeScore(gradeOfRange((double) grades[j]));
     	        }
      	        // Picks the worst grade score over the measurements. Among ties it keeps the
      	        // higher raw value, which is then capped at 99.
-     	        int gradeof = meas_grades[0]; int finalgrade = grades[0];
+     	        int lowestGrade = gradeScores[0]; int finalgrade = grades[0];
      	        
-    	        for ( int j=1; j< meas_grades.length; j++)
+    	        for ( int j=1; j< gradeScores.length; j++)
     	        {
-     	        	if ( meas_grades[j] < gradeof)
+     	        	if ( gradeScores[j] < lowestGrade)
      	        	{
-     	        		gradeof = meas_grades[j];
+     	        		lowestGrade = gradeScores[j];
      	        		finalgrade = grades[j];
      	        	}
-    	        	else if ( meas_grades[j] == gradeof)
+    	        	else if ( gradeScores[j] == lowestGrade)
      	        	{
-     	        		gradeof = meas_grades[j];
+     	        		lowestGrade = gradeScores[j];
      	        		if ( finalgrade < grades[j]) finalgrade = grades[j];
      	        	}
     	        }
@@ -638,36 +638,36 @@ public class RiskMonitor {
     	        }
 
     	        // lowest level score among the measurements, with the highest raw value among ties
-    	        int levelof = levels[0]; int levelValue = Integer.parseInt( pmes[0]);
+    	        int lowestLevel = levels[0]; int levelValue = Integer.parseInt( entries[0]);
     	        for ( int j=0; j< levels.length; j++)
     	        {
-    	        	if ( levels[j] < levelof)
+    	        	if ( levels[j] < lowestLevel)
     	        	{
-    	        		levelof = levels[j];
-    	        		levelValue = Integer.parseInt( pmes[j]);
+    	        		lowestLevel = levels[j];
+    	        		levelValue = Integer.parseInt( entries[j]);
     	        	}
-    	        	else if ( levels[j] == levelof)
+    	        	else if ( levels[j] == lowestLevel)
     	        	{
-    	        		levelof = levels[j];
-    	        		if ( levelValue < Integer.parseInt( pmes[j])) levelValue = Integer.parseInt( pmes[j]);
+    	        		lowestLevel = levels[j];
+    	        		if ( levelValue < Integer.parseInt( entries[j])) levelValue = Integer.parseInt( entries[j]);
     	        	}
     	        }
 
     	        // In this mode column 1 holds the lowest level score instead of the pass rate. A
     	        // zig-zag history raises it by one, up to 5.
-    	        if ( cint) 
+    	        if ( worstEntry) 
     	        {
-    	        	res.table[i][1] =  levelof;
-        	        res.levels[i]= RiskMonitor.levelOfValue(levelof);
+    	        	res.table[i][1] =  lowestLevel;
+        	        res.levels[i]= RiskMonitor.levelOfValue(lowestLevel);
         	    	
-        	        if ( pmes.length>=3) 
+        	        if ( entries.length>=3) 
         	        {
         	        
-        	        	if ((( Integer.parseInt( pmes[0])>Integer.parseInt( pmes[1])) && ( Integer.parseInt( pmes[2])>Integer.parseInt( pmes[1])) ) ||
-        	        		( ( Integer.parseInt( pmes[0])<Integer.parseInt( pmes[1])) && ( Integer.parseInt( pmes[2])<Integer.parseInt( pmes[1]))) )
+        	        	if ((( Integer.parseInt( entries[0])>Integer.parseInt( entries[1])) && ( Integer.parseInt( entries[2])>Integer.parseInt( entries[1])) ) ||
+        	        		( ( Integer.parseInt( entries[0])<Integer.parseInt( entries[1])) && ( Integer.parseInt( entries[2])<Integer.parseInt( entries[1]))) )
         	        	{
-        	        		res.table[i][1] = RiskMonitor.clamp(levelof+1);
-        	        		res.levels[i]= RiskMonitor.levelOfValue(RiskMonitor.clamp(levelof+1));
+        	        		res.table[i][1] = RiskMonitor.clamp(lowestLevel+1);
+        	        		res.levels[i]= RiskMonitor.levelOfValue(RiskMonitor.clamp(lowestLevel+1));
         	        			
         	        	}
         	        }
@@ -699,7 +699,7 @@ public class RiskMonitor {
 	}
 	
 	
-	public final String[][] buildTable(ArrayList paramz2, boolean clay)
+	public final String[][] buildTable(ArrayList channelIds, boolean worstEntry)
 	{
 
 		// Rows 0 and 1 are left null; channel rows start at 2. Columns: 0 label, 1 pass rate, 2
@@ -716,9 +716,9 @@ public class RiskMonitor {
 			if (channels[i].parentId!=0) continue;
     		
     		boolean found = false;
-    		for (int j=0; j<paramz2.size(); j++)
+    		for (int j=0; j<channelIds.size(); j++)
     		{
-    			if ( ((Integer)paramz2.get(j)).intValue()==channels[i].id)
+    			if ( ((Integer)channelIds.get(j)).intValue()==channels[i].id)
     			{
     				found = true;
     				break;
@@ -730,11 +730,11 @@ public class RiskMonitor {
             table[row][1] = ""+(int)channels[i].passRate;
             table[row][4] =  ""+aggregate(channels[i].id,-1);
             
-            String[]  pmes  = channels[i].history.split(",");
-            List<String> valueList = new ArrayList<String>(Arrays.asList(pmes));
+            String[]  entries  = channels[i].history.split(",");
+            List<String> valueList = new ArrayList<String>(Arrays.asList(entries));
             int[]  levels  = new int[valueList.size()];
             int[]  grades  = new int[valueList.size()];
-            int[] meas_grades= new int[valueList.size()];
+            int[] gradeScores= new int[valueList.size()];
 
 			SelroliaApp.getInstance().setBusy(false);
 			
@@ -770,48 +770,48 @@ public class RiskMonitor {
         	
             for ( int j=0; j< grades.length; j++)
             {
-            	meas_grades[j]= gradeScore(gradeOfRange((double) grades[j]));
+            	gradeScores[j]= gradeScore(gradeOfRange((double) grades[j]));
             }
- 	        int gradeof = meas_grades[0]; int finalgrade = grades[0];
+ 	        int lowestGrade = gradeScores[0]; int finalgrade = grades[0];
 
- 	        for ( int j=1; j< meas_grades.length; j++)
+ 	        for ( int j=1; j< gradeScores.length; j++)
  	        {
- 	        	if ( meas_grades[j] < gradeof)
+ 	        	if ( gradeScores[j] < lowestGrade)
  	        	{
- 	        		gradeof = meas_grades[j];
+ 	        		lowestGrade = gradeScores[j];
  	        		finalgrade = grades[j];
  	        	}
- 	        	else if ( meas_grades[j] == gradeof)
+ 	        	else if ( gradeScores[j] == lowestGrade)
  	        	{
- 	        		gradeof = meas_grades[j];
+ 	        		lowestGrade = gradeScores[j];
  	        		if ( finalgrade < grades[j]) finalgrade = grades[j];
  	        	}
  	        }
  	    	if ( finalgrade>99) finalgrade=99;
 
  	        // lowest level score among the measurements, with the highest raw value among ties
- 	        int levelof = levels[0]; int levelValue = Integer.parseInt( valueList.get(0));
+ 	        int lowestLevel = levels[0]; int levelValue = Integer.parseInt( valueList.get(0));
  	        for ( int j=1; j< levels.length; j++)
  	        {
- 	        	if ( levels[j] < levelof)
+ 	        	if ( levels[j] < lowestLevel)
  	        	{
- 	        		levelof = levels[j];
+ 	        		lowestLevel = levels[j];
  	        		levelValue = Integer.parseInt( valueList.get(j));
  	        	}
- 	        	else if ( levels[j] == levelof)
+ 	        	else if ( levels[j] == lowestLevel)
  	        	{
- 	        		levelof = levels[j];
+ 	        		lowestLevel = levels[j];
  	        		if ( levelValue < Integer.parseInt( valueList.get(j))) levelValue = Integer.parseInt( valueList.get(j));
  	        	}
  	        }
  	        
-	        // In clay mode, column 2 shows the lowest level score with its value. Column 3 shows
+	        // In worstEntry mode, column 2 shows the lowest level score with its value. Column 3 shows
 	        // that score, plus one for a zig-zag, with no upper clamp here.
-	        if ( clay)
+	        if ( worstEntry)
     
 	        {
-	        	table[row][2] = ""+levelof+ "("+levelValue+")" ;
-	        	table[row][3] = ""+levelof;
+	        	table[row][2] = ""+lowestLevel+ "("+levelValue+")" ;
+	        	table[row][3] = ""+lowestLevel;
     	        	
    	        
  	        if ( valueList.size()>=3) 
@@ -820,7 +820,7 @@ public class RiskMonitor {
  	        	if ((( Integer.parseInt( valueList.get(0))>Integer.parseInt( valueList.get(1))) && ( Integer.parseInt( valueList.get(2))>Integer.parseInt( valueList.get(1)))  ) ||
  	        		(( Integer.parseInt( valueList.get(0))<Integer.parseInt( valueList.get(1))) && ( Integer.parseInt( valueList.get(2))<Integer.parseInt( valueList.get(1)))  ))
  	        	{
- 	        		table[row][3] = ""+(levelof+1);
+ 	        		table[row][3] = ""+(lowestLevel+1);
  	        			
  	        	}
  	        	
@@ -830,8 +830,8 @@ public class RiskMonitor {
  	        table[row][5] =  "" + finalgrade;
 			table[row][6] =  "" + finalgrade;
  	        
-            // The raw history is only exported outside clay mode.
-            if ( !clay) table[row][7] = channels[i].history;
+            // The raw history is only exported outside worstEntry mode.
+            if ( !worstEntry) table[row][7] = channels[i].history;
             row++;
 		}
 		
@@ -853,7 +853,7 @@ public class RiskMonitor {
 	 */
 	public final int aggregate( int parentId, int measure)
 	{
-	  int []flevels = null;
+	  int []bands = null;
 	  double[] values = null;
 	  ArrayList list = new ArrayList();
 
@@ -866,7 +866,7 @@ public class RiskMonitor {
      		list.add(  Integer.valueOf( (int)this.channels[i].getId()));
      	}
       }
-     flevels = new int[list.size()];
+     bands = new int[list.size()];
      values = new double[list.size()];
      int j=0;
 
@@ -875,19 +875,19 @@ public class RiskMonitor {
     	SegmentStats s = findChannel( ((Integer)list.get(i)).intValue());
    		if ( measure ==-1)
   		{
-   			flevels[j]= RiskMonitor.bandOf( (int)s.getPassRate());
+   			bands[j]= RiskMonitor.bandOf( (int)s.getPassRate());
    			values[j]= (double) ((int)s.getPassRate());
   		}
    		else
    		{
-   			flevels[j]= SegmentStats.categoryOf( s.getEntry(measure));
+   			bands[j]= SegmentStats.categoryOf( s.getEntry(measure));
    			values[j] =  s.getEntry(measure);
    		}
 		j++;
 
      }
 
-     int level = RiskMonitor.dominantLevel(flevels);
+     int level = RiskMonitor.dominantLevel(bands);
      if ( level<=5) 
       return RiskMonitor.averageOfBand(values,level);
      else return level;
