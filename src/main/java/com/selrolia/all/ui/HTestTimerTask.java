@@ -14,7 +14,7 @@ final class HTestTimerTask  implements Runnable {
     private MainActivity activity;
 
     /** The timer is shown only while this is {@code false} */
-    boolean attached;
+    boolean suppressed;
 
     /** The timer is shown only while this is {@code true} */
     boolean enabled;
@@ -44,7 +44,7 @@ final class HTestTimerTask  implements Runnable {
 
         this.activity = activity;
 
-        this.attached = true;
+        this.suppressed = true;
         this.enabled = false;
         this.visible = false;
 
@@ -103,8 +103,8 @@ final class HTestTimerTask  implements Runnable {
 
     /** Updates the visibility of the UI timer and starts the updater task */
     final void updateVisibility() {
-        // Shown only when detached, enabled and a user is active. Hiding also clears expired.
-        this.visible = !this.attached && this.enabled;
+        // Shown only when not suppressed, enabled and a user is active. Hiding also clears expired.
+        this.visible = !this.suppressed && this.enabled;
 
         this.user = SelroliaApp.getInstance().getActiveUser();
         if (this.user == null) {

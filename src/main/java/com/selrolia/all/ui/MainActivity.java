@@ -285,14 +285,14 @@ public class MainActivity extends Activity {
             imBtnScreenMain.setSelected(true);
         }
 
-        hTestTimer.attached = (fragment instanceof RunMeasureFragmentNew) || (fragment instanceof UserLoginFragment);
+        hTestTimer.suppressed = (fragment instanceof RunMeasureFragmentNew) || (fragment instanceof UserLoginFragment);
         SelroliaApp.getInstance().ready = (fragment instanceof RunMeasureFragmentNew);
 
         // The right menu stays hidden until the new fragment registers itself again.
         setRightMenuListener(null);
         fm.beginTransaction().replace(R.id.contentFrame, fragment).commit();
 
-        // Refreshed a second time because attached changed after the first refresh.
+        // Refreshed a second time because suppressed changed after the first refresh.
         hTestTimer.updateVisibility();
     }
 
