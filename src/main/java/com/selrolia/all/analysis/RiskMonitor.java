@@ -250,10 +250,6 @@ public class RiskMonitor {
 	 */
 	private void applyRecords()
 	{
-    	// sp1 and sp2 are the same object as settings, so the only difference between the branches
-    	// below is the mode and pass threshold.
-    	Parameters sp1 = settings;
-    	Parameters sp2 = settings;
     	for ( int i=0; i<records.size(); i++)
     	{
     		if ( ((SignalProcessor)records.get(i))==null )
@@ -270,7 +266,7 @@ public class RiskMonitor {
     				{
     					if ( settings.inverted)
     					{
-    			    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    			    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( settings, CalcMode.Relative);
     						channels[j].tally( channelSamples, settings.window, settings.weights, 0.004);
     					}
     					else
@@ -278,23 +274,23 @@ public class RiskMonitor {
     				}
     				else if ( channels[j].getId()==101)
     				{
-    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( settings, CalcMode.Relative);
     					channels[j].tally( channelSamples, settings.window, settings.weights, 0.004);
     				}
     				else if ( channels[j].getId()==102)
     				{
-    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp2, CalcMode.RelCoridor);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( settings, CalcMode.RelCoridor);
     					channels[j].tally( channelSamples, settings.window, settings.weights, settings.passThreshold);
     				}
     				else if ( channels[j].getId()==103)
     				{
-    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( settings, CalcMode.Relative);
     					channels[j].tally( channelSamples, settings.window, settings.weights, 0.001);
     				}
     				
     				else if ( channels[j].getId()==104)
     				{
-    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( sp1, CalcMode.Relative);
+    		    		Sample[] channelSamples = ((SignalProcessor)records.get(i)).analyze( settings, CalcMode.Relative);
     					channels[j].tally( channelSamples, settings.window, settings.weights, 0.002);
     				}
     				
@@ -442,8 +438,7 @@ public class RiskMonitor {
      	 rate = rate + colorValue;
          rate = rate - 5.0;
        }
-     int b1 = bucketOf(rate);
-     return (byte)b1;
+     return (byte)bucketOf(rate);
 	}
 	
 	public final int getSex()
@@ -476,11 +471,10 @@ public class RiskMonitor {
 	    	
 	    	
 	    	
-    	int l =456;
     	// Layout: 0 systolic, 1 diastolic, 2-5 pulsezone, 6-9 pulselevel, 10 sex, 11
     	// age, then 6 bytes per non-null channel from offset 12. With 74 non-null channels that
     	// is 12 + 74*6 = 456 bytes, so the length must change if channels are added.
-    	byte []payload = new byte[l];
+    	byte []payload = new byte[456];
     	payload[0]= systolic;
     	payload[1]= diastolic;
     	payload[2]= pulsezone;
@@ -512,8 +506,7 @@ public class RiskMonitor {
          		deviceId,
                 payload
          );
-         byte[] encoded = null;
-         encoded = command.getEncoded();
+         byte[] encoded = command.getEncoded();
     	 connection.send(encoded); 
      	long startTime = System.currentTimeMillis();
      	// wait one second, then check whether calibration data arrived
@@ -586,12 +579,12 @@ public class RiskMonitor {
     	    		// kept in 1..5. Example: rate 60 gives ooLime, score 4. Busy makes it 3, and
     	    		// calibration[0]=1 brings it back to 4.
     	    		score	= levelScore(RiskMonitor.levelOf( (int)channels[i].getPassRate()));
-    	    		score= RiskMonitor.clamp(score+(int)calibration[0]);
+    	    		score= RiskMonitor.clamp(score+calibration[0]);
     	    	}
     	    	else
     	    	{
     	    		score	= levelScore(RiskMonitor.levelOf( (int)channels[i].getPassRate()))-1;
-    	    		score= RiskMonitor.clamp(score+(int)calibration[0]);
+    	    		score= RiskMonitor.clamp(score+calibration[0]);
     	    	}
     	    	Level level = RiskMonitor.levelOfValue(score);
     	        res.levels[i]= level;
@@ -600,7 +593,7 @@ public class RiskMonitor {
     	        
      	        for ( int j=0; j< grades.length; j++)
     	        {
-    	        	gradeScores[j]= gradeScore(gradeOfRange((double) grades[j]));
+    	        	gradeScores[j]= gradeScore(gradeOfRange(grades[j]));
     	        }
      	        // Picks the worst grade score over the measurements. Among ties it keeps the
      	        // higher raw value, which is then capped at 99.
@@ -630,8 +623,8 @@ public class RiskMonitor {
     	        	
     	    		// The grade score of the chosen value is shifted by calibration[1] and clamped
     	    		// to 1..5 before it becomes a colour.
-    	    		int shift = RiskMonitor.clamp( gradeScore(gradeOfRange((double) finalgrade)) + (int)calibration[1]);
-    	        	Grade gradeColor = RiskMonitor.gradeOfValue((double) shift);
+    	    		int shift = RiskMonitor.clamp( gradeScore(gradeOfRange(finalgrade)) + calibration[1]);
+    	        	Grade gradeColor = RiskMonitor.gradeOfValue(shift);
     	        	res.colors[i]= gradeColor ;
     	        	res.table[i][2] = finalgrade;
     	        	
@@ -694,7 +687,6 @@ public class RiskMonitor {
 	public final boolean isInAgeRange( SegmentStats stats)
 	{
 		
-		Parameters param2 = settings;
 		return (stats.minAge <=age && stats.maxAge>=age );
 	}
 	
@@ -770,7 +762,7 @@ public class RiskMonitor {
         	
             for ( int j=0; j< grades.length; j++)
             {
-            	gradeScores[j]= gradeScore(gradeOfRange((double) grades[j]));
+            	gradeScores[j]= gradeScore(gradeOfRange(grades[j]));
             }
  	        int lowestGrade = gradeScores[0]; int finalgrade = grades[0];
 
@@ -863,7 +855,7 @@ public class RiskMonitor {
      	{
      		if ( this.channels[i].getParentId()!=parentId) continue;
     		if(!isInAgeRange(channels[i])) continue;
-     		list.add(  Integer.valueOf( (int)this.channels[i].getId()));
+     		list.add(  Integer.valueOf( this.channels[i].getId()));
      	}
       }
      bands = new int[list.size()];
@@ -876,7 +868,7 @@ public class RiskMonitor {
    		if ( measure ==-1)
   		{
    			bands[j]= RiskMonitor.bandOf( (int)s.getPassRate());
-   			values[j]= (double) ((int)s.getPassRate());
+   			values[j]= (int)s.getPassRate();
   		}
    		else
    		{
@@ -1002,7 +994,7 @@ public class RiskMonitor {
 	    {
 	       	if ( channels[i]!=null)
 	       	{
-	      		int id = (int)channels[i].getId();
+	      		int id = channels[i].getId();
 	       		if ( (channels[i].getSex()!=this.sex && channels[i].getSex()!=2) ||
 	       				(channels[i].getParentId()!=0) || !isInAgeRange(channels[i])  || id==71 ||
 	       				  id==72 ||   id==73 ||   id==74 ||  id==75 || id==76 || id==100 || id==101 || id==102 || id==103 || id==104) continue;
@@ -1010,7 +1002,7 @@ public class RiskMonitor {
 	       		int value = aggregate(channels[i].getId(), 0);
 	       		// -1 means no channel in the age range, which is no risk.
 	       		if (value == -1) continue;
-	       		int level = gradeScore(gradeOfRange((double) value));
+	       		int level = gradeScore(gradeOfRange(value));
 	       		if ( level ==1) count1++;
 	       		if ( level ==2) count2++;
 	       	}
