@@ -28,7 +28,7 @@ public abstract class ChartFactory {
 
   private static int[] cachedMargins;
 
-  public static ChartRenderer createChart(Context context, boolean is24HourMode) {
+  public static ChartRenderer createChart(Context context, boolean shortPeriod) {
     XYMultipleSeriesRenderer chartConfig = new XYMultipleSeriesRenderer();
     Resources resources = context.getResources();
     float dp4 = resources.getDimension(R.dimen.dp4);
@@ -70,12 +70,12 @@ public abstract class ChartFactory {
     chartConfig.setZoomRate(0.2f);
     chartConfig.setZoomEnabled(false, false);
 
-    chartConfig.setXLabels(is24HourMode ? 12 : 10);
+    chartConfig.setXLabels(shortPeriod ? 12 : 10);
     chartConfig.setYLabels(6);
     chartConfig.setBarSpacing(1.0);
     XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-    // The label pattern follows the mode: "HH:mm" in 24-hour mode, otherwise "dd/MM".
-    chartView = CalendarController.createChartView(context, dataset, chartConfig, is24HourMode ? "HH:mm" : "dd/MM");
+    // The label pattern follows the period: "HH:mm" for a short one, otherwise "dd/MM".
+    chartView = CalendarController.createChartView(context, dataset, chartConfig, shortPeriod ? "HH:mm" : "dd/MM");
 
     return new ChartRenderer(chartView, dataset, chartConfig);
   }

@@ -19,14 +19,14 @@ public final class ChartHolder {
    * Constructs a new holder with three charts.
    *
    * @param context the application context
-   * @param is24HourMode true for "HH:mm" axis labels, false for "dd/MM"
+   * @param shortPeriod true for a period under two days: "HH:mm" axis labels, else "dd/MM"
    */
-  public ChartHolder(Context context, boolean is24HourMode) {
+  public ChartHolder(Context context, boolean shortPeriod) {
     charts = new ChartRenderer[3];
     this.context = context;
-    charts[0] = ChartFactory.createChart(context, is24HourMode);
-    charts[1] = ChartFactory.createChart(context, is24HourMode);
-    charts[2] = ChartFactory.createChart(context, is24HourMode);
+    charts[0] = ChartFactory.createChart(context, shortPeriod);
+    charts[1] = ChartFactory.createChart(context, shortPeriod);
+    charts[2] = ChartFactory.createChart(context, shortPeriod);
   }
 
   /**
