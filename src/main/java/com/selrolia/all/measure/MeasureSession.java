@@ -286,24 +286,24 @@ public final class MeasureSession implements TransferListener {
         UsbDriver driver = this.usbPort.getDriver();
         readTransfer = new UsbTransfer(driver, new ExtraDataListener(this, measureNumber));
         commandExecutor.submit(readTransfer);
-        byte status = engine.computeLevel(101, 1000);
-        byte r9 = engine.computeLevel(102, 1000);
-        byte mode = engine.computeLevel(103, 1000);
-        byte r11 = engine.computeLevel(104, 1000);
+        byte systolic = engine.computeLevel(101, 1000);
+        byte diastolic = engine.computeLevel(102, 1000);
+        byte pulsezone = engine.computeLevel(103, 1000);
+        byte pulselevel = engine.computeLevel(104, 1000);
         // Bytes 0..11 are the header and each non-null channel adds 6 bytes from offset 12, so at
         // most 74 channels fit: (456 - 12) / 6 = 74.
         byte[] payload = new byte[456];
-        payload[0] = status;
-        payload[1] = r9;
-        payload[2] = mode;
-        // The mode level is repeated in bytes 2..5 and the fourth level in bytes 6..9.
-        payload[3] = mode;
-        payload[4] = mode;
-        payload[5] = mode;
-        payload[6] = r11;
-        payload[7] = r11;
-        payload[8] = r11;
-        payload[9] = r11;
+        payload[0] = systolic;
+        payload[1] = diastolic;
+        payload[2] = pulsezone;
+        // The pulse zone is repeated in bytes 2..5 and the pulse level in bytes 6..9.
+        payload[3] = pulsezone;
+        payload[4] = pulsezone;
+        payload[5] = pulsezone;
+        payload[6] = pulselevel;
+        payload[7] = pulselevel;
+        payload[8] = pulselevel;
+        payload[9] = pulselevel;
         payload[10] = (byte) engine.getSex();
         payload[11] = (byte) engine.getAge();
 
